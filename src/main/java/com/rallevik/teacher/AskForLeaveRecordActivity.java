@@ -17,7 +17,7 @@ import com.rallevik.teacher.adapter.AskForLeaveRecordAdapter;
 import com.rallevik.teacher.bean.Person;
 import com.rallevik.teacher.entity.action.AskForLeaveRecordEntity;
 import com.rallevik.teacher.entity.request.AskForLeaveRequest;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * Lists a class's leave records, ten per request. Pull-down reloads page 1 and replaces the rows;

@@ -46,7 +46,7 @@ import com.rallevik.teacher.utils.CheckNo;
 import com.rallevik.teacher.utils.DESUtils;
 import com.rallevik.teacher.utils.GloableParams;
 import com.rallevik.teacher.utils.SpUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -318,7 +318,7 @@ public class LoginActivity extends NetWorkActivity {
         if (!CommonUtils.isFileExist(apkFilePath))
             return false;
 
-        if (Integer.valueOf(com.rallevik.teacher.utils.CommonUtils.getVersionCode(mContext)) < Integer.valueOf(CommonUtils.getApkVersionCode(mContext, apkFilePath)))
+        if (Integer.valueOf(CommonUtils.getVersionCode(mContext)) < Integer.valueOf(CommonUtils.getApkVersionCode(mContext, apkFilePath)))
             return true;
         else
             return false;
@@ -327,7 +327,7 @@ public class LoginActivity extends NetWorkActivity {
 
     private void greyReleaseRequest() {
         // 根据版本号获取apk更新信息
-        String version = com.rallevik.teacher.utils.CommonUtils.getVersionCode(mContext);
+        String version = CommonUtils.getVersionCode(mContext);
         sendConnection("KJ16015", new String[]{"version", "clientType", "orgId"}, new String[]{version, "3", GlobleApplication.OrgId},
                 REQUEST_GREY_RELEASE, showDialog, GrayReleaseBean.class);
     }

@@ -90,11 +90,11 @@ import com.rallevik.teacher.setting.SettingActivity;
 import com.rallevik.teacher.teachingprogram.MyProgramEditForWeekActivity;
 import com.rallevik.teacher.teachingprogram.TeachingProgramActivity;
 import com.rallevik.teacher.teachingresource.TeachingResourceActivity;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.PreferencesUtils;
 import com.rallevik.teacher.utils.SpUtils;
 import com.rallevik.teacher.utils.StringUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.vedioview.RecorderVideoActivity;
 import com.rallevik.teacher.widget.CircleImageView;
 import com.rallevik.teacher.widget.materialmenu.MaterialMenuDrawable;
@@ -500,7 +500,7 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
             builder.setWhen(System.currentTimeMillis());
             builder.setPriority(Notification.PRIORITY_MAX);
 
-            String ticker = com.rallevik.teacher.utils.CommonUtils.getMessageDigest(message, this);
+            String ticker = CommonUtils.getMessageDigest(message, this);
             String st = getResources().getString(R.string.expression);
             if (message.getType() == EMMessage.Type.TXT) {
                 ticker = ticker.replaceAll("\\[.{2,3}\\]", st);
@@ -1069,7 +1069,7 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
             if (message != null) {
 
                 if (message.getType() == EMMessage.Type.TXT) {
-                    String ticker = com.rallevik.teacher.utils.CommonUtils.getMessageDigest(message, MainActivity.this);
+                    String ticker = CommonUtils.getMessageDigest(message, MainActivity.this);
                     String st = getResources().getString(R.string.expression);
                     ticker = ticker.replaceAll("\\[.{2,3}\\]", st);
                     if (ticker.contains("\"BelongType\":")) {

@@ -29,7 +29,7 @@ import com.rallevik.teacher.adapter.NoticeAdapter;
 import com.rallevik.teacher.commun.NoticeMyRelease;
 import com.rallevik.teacher.commun.NotifyTheAnnouncementActivity;
 import com.rallevik.teacher.newbeans.ItemResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * 通告列表

@@ -31,7 +31,7 @@ import com.rallevik.teacher.bean.StuInfo;
 import com.rallevik.teacher.entity.action.LeaveStudentsEntity;
 import com.rallevik.teacher.entity.request.LeaveStudentsAgreeRequest;
 import com.rallevik.teacher.entity.request.LeaveStudentsRequest;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

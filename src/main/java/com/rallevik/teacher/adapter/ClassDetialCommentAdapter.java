@@ -12,7 +12,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Review;
 import com.rallevik.teacher.utils.CheckNo;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.widget.CircleImageView;
 
 /**

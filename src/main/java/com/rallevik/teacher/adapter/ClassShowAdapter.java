@@ -45,10 +45,10 @@ import com.rallevik.teacher.classshow.praise.view.PraiseView;
 import com.rallevik.teacher.service.ClassShowService;
 import com.rallevik.teacher.service.ZanService;
 import com.rallevik.teacher.sweethouse.TangfenListActivity;
-import com.rallevik.teacher.utils.DateFormateUtils;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.utils.ShareUtil;
 import com.rallevik.teacher.utils.ShareUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 import com.rallevik.teacher.widget.SlidingLayer;
 
@@ -489,7 +489,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
             holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(activity.getActivityContent());
         }
-        holder.tv_time.setText(DateFormateUtils.InfoClassShowdateFormat(activity.getCreateDate()));
+        holder.tv_time.setText(DateFormateUtil.InfoClassShowdateFormat(activity.getCreateDate()));
         holder.tv_zan.setText(activity.getPraiseNum());
         if ("1".equals(activity.getHasPraise())) {
             holder.img_zan.setEnabled(false);

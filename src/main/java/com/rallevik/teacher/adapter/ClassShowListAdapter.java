@@ -36,7 +36,7 @@ import com.rallevik.teacher.classshow.praise.view.PraiseView;
 import com.rallevik.teacher.service.ClassShowService;
 import com.rallevik.teacher.service.ZanService;
 import com.rallevik.teacher.sweethouse.TangfenListActivity;
-import com.rallevik.teacher.utils.DateFormateUtils;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.utils.ShareUtil;
 import com.rallevik.teacher.utils.ShareUtils;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
@@ -435,7 +435,7 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 			holder.tv_title.setText(activity.getActivityContent());
 		}
 
-		holder.tv_time.setText(DateFormateUtils.InfoClassShowdateFormat(activity.getCreateDate()));
+		holder.tv_time.setText(DateFormateUtil.InfoClassShowdateFormat(activity.getCreateDate()));
 		holder.tv_zan.setText(activity.getPraiseNum());
 		// hasPraise must not be null; only "1" (after trimming) counts as praised.
 		if (activity.getHasPraise().trim().equals("1")) {

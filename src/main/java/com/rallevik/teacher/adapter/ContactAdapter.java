@@ -18,7 +18,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.WorkBook;
 import com.rallevik.teacher.circularview.CircularImageView;
 import com.rallevik.teacher.newbeans.Student;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Material;
 import com.rallevik.teacher.bean.Review;
-import com.rallevik.teacher.utils.DateFormateUtils;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.widget.CircleImageView;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class NewCommentAdapter extends IBaseAdapter<Review> {
 		}
 
 		if (review.getCreateDate() != null) {
-			holder.tv_time.setText(DateFormateUtils.InfoClassShowdateFormat(review.getCreateDate()));
+			holder.tv_time.setText(DateFormateUtil.InfoClassShowdateFormat(review.getCreateDate()));
 		}
 
 		// Each review is expected to carry a Material; its content is the url of the image shown.

@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Activity;
 import com.rallevik.teacher.bean.Material;
-import com.rallevik.teacher.newbeans.PraiseResponse;
-import com.rallevik.teacher.utils.DateFormateUtils;
+import com.rallevik.teacher.bean.PraiseResponse;
+import com.kids.commonframe.base.util.DateFormateUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +147,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder3 = (ViewHolder3) convertView.getTag();
 				}
 				holder3.tv_title.setText(t.getActivityContent());
-				holder3.tv_time.setText(DateFormateUtils
+				holder3.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder3.tv_zan.setText(t.getPraiseNum());
 				holder3.tv_comment.setText(t.getReviewNum());
@@ -212,7 +212,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder1 = (ViewHolder1) convertView.getTag();
 				}
 				holder1.tv_title.setText(t.getActivityContent());
-				holder1.tv_time.setText(DateFormateUtils
+				holder1.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder1.tv_zan.setText(t.getPraiseNum());
 				holder1.tv_comment.setText(t.getReviewNum());
@@ -282,7 +282,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder2 = (ViewHolder2) convertView.getTag();
 				}
 				holder2.tv_title.setText(t.getActivityContent());
-				holder2.tv_time.setText(DateFormateUtils
+				holder2.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder2.tv_zan.setText(t.getPraiseNum());
 				holder2.tv_comment.setText(t.getReviewNum());
@@ -334,7 +334,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder4 = (ViewHolder4) convertView.getTag();
 				}
 				holder4.tv_title.setText(t.getActivityContent());
-				holder4.tv_time.setText(DateFormateUtils
+				holder4.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder4.tv_zan.setText(t.getPraiseNum());
 				holder4.tv_comment.setText(t.getReviewNum());
@@ -402,7 +402,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder5 = (ViewHolder5) convertView.getTag();
 				}
 				holder5.tv_title.setText(t.getActivityContent());
-				holder5.tv_time.setText(DateFormateUtils
+				holder5.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder5.tv_zan.setText(t.getPraiseNum());
 				holder5.tv_comment.setText(t.getReviewNum());
@@ -479,7 +479,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder6 = (ViewHolder6) convertView.getTag();
 				}
 				holder6.tv_title.setText(t.getActivityContent());
-				holder6.tv_time.setText(DateFormateUtils
+				holder6.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder6.tv_zan.setText(t.getPraiseNum());
 				holder6.tv_comment.setText(t.getReviewNum());
@@ -562,7 +562,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder7 = (ViewHolder7) convertView.getTag();
 				}
 				holder7.tv_title.setText(t.getActivityContent());
-				holder7.tv_time.setText(DateFormateUtils
+				holder7.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder7.tv_zan.setText(t.getPraiseNum());
 				holder7.tv_comment.setText(t.getReviewNum());
@@ -652,7 +652,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder8 = (ViewHolder8) convertView.getTag();
 				}
 				holder8.tv_title.setText(t.getActivityContent());
-				holder8.tv_time.setText(DateFormateUtils
+				holder8.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder8.tv_zan.setText(t.getPraiseNum());
 				holder8.tv_comment.setText(t.getReviewNum());
@@ -749,7 +749,7 @@ public class OldWonderfulAdapter extends BaseAdapter {
 					holder9 = (ViewHolder9) convertView.getTag();
 				}
 				holder9.tv_title.setText(t.getActivityContent());
-				holder9.tv_time.setText(DateFormateUtils
+				holder9.tv_time.setText(DateFormateUtil
 						.InfoClassShowdateFormat(t.getCreateDate()));
 				holder9.tv_zan.setText(t.getPraiseNum());
 				holder9.tv_comment.setText(t.getReviewNum());

@@ -12,8 +12,8 @@ import com.kids.commonframe.config.GlobalConstant;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
 import com.rallevik.teacher.bean.takepic.PicTake;
-import com.rallevik.teacher.utils.DateFormateUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public class PhotoExAdapter extends IBaseAdapter<PicTake> implements
 		}else if(getYesToday().equals(picTake.getCreateTime())){
 			mHeaderHolder.mTextView.setText("昨天");
 		}else{
-			mHeaderHolder.mTextView.setText(DateFormateUtils.InfoExcitingMomentdateFormat(picTake.getCreateTime()));
+			mHeaderHolder.mTextView.setText(DateFormateUtil.InfoExcitingMomentdateFormat(picTake.getCreateTime()));
 		}
 		
 		return convertView;

@@ -12,7 +12,7 @@ import com.kids.commonframe.config.GlobalConstant;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
 import com.rallevik.teacher.bean.takepic.PicTake;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 public class PictureSelectAdapter extends IBaseAdapter<PicTake>{
 

@@ -15,8 +15,8 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
 import com.rallevik.teacher.bean.takepic.PicTake;
 import com.rallevik.teacher.pictakelist.VideoPreShowActivity;
-import com.rallevik.teacher.utils.DateFormateUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public class VideoExAdapter extends IBaseAdapter<PicTake> implements StickyGridH
 		} else if (getYesToday().equals(picTake.getCreateTime())) {
 			mHeaderHolder.mTextView.setText("昨天");
 		} else {
-			mHeaderHolder.mTextView.setText(DateFormateUtils.InfoExcitingMomentdateFormat(picTake.getCreateTime()));
+			mHeaderHolder.mTextView.setText(DateFormateUtil.InfoExcitingMomentdateFormat(picTake.getCreateTime()));
 		}
 
 		return convertView;

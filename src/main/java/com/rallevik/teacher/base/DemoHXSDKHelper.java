@@ -23,7 +23,7 @@ import com.rallevik.teacher.chaui.domain.User;
 import com.rallevik.teacher.chaui.model.HXSDKModel;
 import com.rallevik.teacher.chaui.recever.CallReceiver;
 import com.rallevik.teacher.commun.ChitChatActivity;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.StringUtils;
 
 import java.text.SimpleDateFormat;

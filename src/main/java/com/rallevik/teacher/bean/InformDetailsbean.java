@@ -1,5 +1,7 @@
 package com.rallevik.teacher.bean;
 
+import com.rallevik.teacher.newbeans.Files;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.rallevik.teacher.beanst;
 
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class AttendancesService {

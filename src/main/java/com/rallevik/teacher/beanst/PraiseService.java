@@ -1,6 +1,6 @@
 package com.rallevik.teacher.beanst;
 
-import com.rallevik.teacher.newbeans.PraiseResponse;
+import com.rallevik.teacher.bean.PraiseResponse;
 
 public class PraiseService {
     /*

@@ -1,6 +1,8 @@
 package com.rallevik.teacher.beanst;
 
+import com.rallevik.teacher.bean.Assess;
 import com.rallevik.teacher.bean.CreateHomeWork;
+import com.rallevik.teacher.newbeans.Student;
 
 import java.io.Serializable;
 import java.util.List;

@@ -815,7 +815,7 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
             try {
                 // Runs whether or not extraction failed, so the retriever is always released.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -29,7 +29,7 @@ import com.rallevik.teacher.bean.NewCommentResponse;
 import com.rallevik.teacher.bean.Review;
 import com.rallevik.teacher.newbeans.GetClassShowListResponse;
 import com.rallevik.teacher.utils.SpUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.List;
 

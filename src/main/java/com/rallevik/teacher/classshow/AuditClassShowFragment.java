@@ -24,7 +24,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ClassShowAdapter;
 import com.rallevik.teacher.bean.Activity;
 import com.rallevik.teacher.newbeans.Mod;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.rallevik.teacher.newbeans.ClassshowAuditSwitchResponse;
 import com.rallevik.teacher.newbeans.Mod;
 import com.rallevik.teacher.pictakelist.SelectPictureActivity;
 import com.rallevik.teacher.pictakelist.SelectVideoActivity;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.SpUtils;
 
 import java.util.List;

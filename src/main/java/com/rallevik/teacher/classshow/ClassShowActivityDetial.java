@@ -67,7 +67,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ClassDetialCommentAdapter;
 import com.rallevik.teacher.adapter.MyImageAdapter;
 import com.rallevik.teacher.bean.Activity;
-import com.rallevik.teacher.bean.Item;
+import com.rallevik.teacher.beanst.Item;
 import com.rallevik.teacher.bean.Material;
 import com.rallevik.teacher.bean.NewCommentResponse;
 import com.rallevik.teacher.bean.PraiseListResponse;
@@ -81,10 +81,10 @@ import com.rallevik.teacher.service.CommentDetialService;
 import com.rallevik.teacher.service.PraiseListService;
 import com.rallevik.teacher.service.ZanService;
 import com.rallevik.teacher.sweethouse.TangfenListActivity;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.utils.ShareUtil;
 import com.rallevik.teacher.utils.ShareUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 import com.rallevik.teacher.widget.CircleImageView;
 import com.viewpagerindicator.HackyViewPager;
@@ -1217,7 +1217,7 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 	/** 显示Pop */
 	private void showPop() {
 
-		mBottomPop.showAtLocation(findViewById(R.id.pull_lv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mBottomPop.showAtLocation((View) findViewById(R.id.pull_lv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/** 初始化Pop */

@@ -22,7 +22,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.newbeans.ClassshowDetailBabyCountResponse;
 import com.rallevik.teacher.newbeans.Student;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.CircleImageView;
 
 import java.util.List;

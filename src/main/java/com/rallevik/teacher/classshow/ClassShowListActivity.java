@@ -42,7 +42,7 @@ import com.rallevik.teacher.bean.Person;
 import com.rallevik.teacher.bean.Review;
 import com.rallevik.teacher.pictakelist.SelectPictureActivity;
 import com.rallevik.teacher.pictakelist.SelectVideoActivity;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.SpUtils;
 
 import java.util.HashMap;

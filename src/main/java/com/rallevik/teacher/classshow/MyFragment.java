@@ -19,7 +19,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ClassShowAdapter;
 import com.rallevik.teacher.bean.Activity;
 import com.rallevik.teacher.newbeans.GetClassShowListResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * Pages through class shows with QueryType "2" and QueryState "1", using activityId as the paging

@@ -19,7 +19,7 @@ import com.rallevik.teacher.bean.Activity;
 import com.rallevik.teacher.bean.GetClassActivityResponse;
 import com.rallevik.teacher.bean.NewCommentResponse;
 import com.rallevik.teacher.bean.Review;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import com.rallevik.teacher.bean.ExtFiles;
 import com.rallevik.teacher.bean.OrgAction;
 import com.rallevik.teacher.bean.OrgActionList;
 import com.rallevik.teacher.utils.SpUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 public class OrgActionListActivity extends NetWorkActivity implements LoadingLayoutInterface,AdapterView.OnItemClickListener{
 		@ViewInject(R.id.pullListView)

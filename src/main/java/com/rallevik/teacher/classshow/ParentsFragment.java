@@ -18,7 +18,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ClassShowAdapter;
 import com.rallevik.teacher.newbeans.GetClassShowListResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * 班级家长秀fragment

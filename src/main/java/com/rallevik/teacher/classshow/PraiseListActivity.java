@@ -18,7 +18,7 @@ import com.rallevik.teacher.beanst.Item;
 import com.rallevik.teacher.newbeans.GetZenPersonResponse;
 import com.rallevik.teacher.service.GetZenPersonService;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import io.vov.vitamio.utils.Log;

@@ -19,7 +19,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ClassShowAdapter;
 import com.rallevik.teacher.bean.Activity;
 import com.rallevik.teacher.newbeans.GetClassShowListResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * Same paging scheme as TeachersFragment, with queryType "5" and queryState "2". It adds an edit

@@ -22,7 +22,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.NoticeRepliedAdapter;
 import com.rallevik.teacher.newbeans.Item;
 import com.rallevik.teacher.newbeans.ItemResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.base.DeleteNoticerBean;
-import com.rallevik.teacher.bean.Files;
+import com.rallevik.teacher.newbeans.Files;
 import com.rallevik.teacher.bean.InformDetailsbean;
 import com.rallevik.teacher.beans.NoticeAnnouncementBean;
 import com.rallevik.teacher.beans.Person;

@@ -30,8 +30,8 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
 import com.rallevik.teacher.homework.FileBean;
 import com.rallevik.teacher.newbeans.Files;
-import com.rallevik.teacher.utils.DateFormateUtil;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.MyImageView;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.rallevik.teacher.base.DeleteNoticerBean;
 import com.rallevik.teacher.newbeans.Item;
 import com.rallevik.teacher.newbeans.ItemResponse;
 import com.rallevik.teacher.service.DeleteNoticerService;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.util.ArrayList;

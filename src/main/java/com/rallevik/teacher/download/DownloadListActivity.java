@@ -30,7 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -47,7 +47,7 @@ import com.rallevik.teacher.beans.ArchiverExResponse;
 import com.rallevik.teacher.beans.MaterialResponse;
 import com.rallevik.teacher.beans.Tag;
 import com.rallevik.teacher.beans.TagResponse;
-import com.rallevik.teacher.commun.calendar.tools.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.service.ExcitingMomentAddService;
 import com.rallevik.teacher.service.ExcitingMomentArchiverService;
 import com.rallevik.teacher.service.ExcitingMomentTagService;
@@ -65,6 +65,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rallevik.teacher.widget.MyGridView;
 
 /**
  * 归档照片的界面

@@ -15,9 +15,9 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.SelectBabyAdpater;
 import com.rallevik.teacher.bean.StuInfo;
 import com.rallevik.teacher.bean.StuInfoResponse;
-import com.rallevik.teacher.utils.CharacterParser;
-import com.rallevik.teacher.utils.SideBar;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.rallevik.teacher.works.views.CharacterParser;
+import com.rallevik.teacher.works.views.SideBar;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

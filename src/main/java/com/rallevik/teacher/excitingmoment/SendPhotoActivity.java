@@ -63,7 +63,7 @@ import com.rallevik.teacher.service.PersonInfoService;
 import com.rallevik.teacher.utils.BitmapHelper;
 import com.rallevik.teacher.utils.ConnectionUtil;
 import com.rallevik.teacher.utils.FileUtils;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.TimeUtils;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 import com.rallevik.teacher.view.Dialog;
@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.rallevik.teacher.widget.MyGridView;
 
 public class SendPhotoActivity extends BaseActivity implements
 		OnClickListener, OnItemClickListener {

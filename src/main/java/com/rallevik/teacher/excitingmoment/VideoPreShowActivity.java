@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.activity.base.BaseActivity;
 import com.rallevik.teacher.bean.takepic.NativeImageLoader;
-import com.rallevik.teacher.config.GlobalConstant;
+import com.kids.commonframe.config.GlobalConstant;
 
 public class VideoPreShowActivity extends BaseActivity implements View.OnClickListener{
 	@ViewInject(R.id.titleLayout)

@@ -28,7 +28,7 @@ import com.rallevik.teacher.bean.WorkBook;
 import com.rallevik.teacher.bean.homework.SelectStudent;
 import com.rallevik.teacher.bean.homework.SelectSutdentReponse;
 import com.rallevik.teacher.newbeans.Student;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.CircleImageView;
 
 import java.util.ArrayList;

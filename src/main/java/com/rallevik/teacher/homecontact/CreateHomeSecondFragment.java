@@ -23,7 +23,7 @@ import com.rallevik.teacher.bean.Assess;
 import com.rallevik.teacher.bean.Item;
 import com.rallevik.teacher.bean.ItemResponse;
 import com.rallevik.teacher.bean.WorkBook;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.NoWatchEditText;
 
 import java.util.ArrayList;

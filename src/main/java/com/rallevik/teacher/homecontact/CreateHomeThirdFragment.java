@@ -36,8 +36,8 @@ import com.rallevik.teacher.bean.WorkBook;
 import com.rallevik.teacher.bean.WorkBookFile;
 import com.rallevik.teacher.homework.TodayHomeworkEditActivity;
 import com.rallevik.teacher.newbeans.SelectHomeContext;
-import com.rallevik.teacher.utils.DateFormateUtil;
-import com.rallevik.teacher.utils.LogUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -39,7 +39,7 @@ import com.rallevik.teacher.bean.homework.SelectStudent;
 import com.rallevik.teacher.customview.SendHomeWorkDialog;
 import com.rallevik.teacher.newbeans.SelectHomeContext;
 import com.rallevik.teacher.newbeans.Student;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

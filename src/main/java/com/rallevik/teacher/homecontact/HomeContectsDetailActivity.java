@@ -48,7 +48,7 @@ import com.rallevik.teacher.bean.HomeContactDetail;
 import com.rallevik.teacher.bean.HomeContactResponse;
 import com.rallevik.teacher.bean.WorkBook;
 import com.rallevik.teacher.bean.WorkBookFile;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.VoicePlayClickListener;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ContactAdapter;
 import com.rallevik.teacher.bean.WorkBook;
 import com.rallevik.teacher.bean.WorkBookResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * Shows work books requested with State "3" in a pull-to-refresh list. The two sibling fragments

@@ -30,7 +30,7 @@ import com.kids.commonframe.base.BaseActivity;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.rallevik.teacher.R;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.widget.MyImageView;
 import com.rallevik.teacher.widget.fileexplorer.FileGroupAdapter;
 

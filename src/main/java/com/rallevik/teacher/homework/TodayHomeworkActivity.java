@@ -58,15 +58,15 @@ import com.rallevik.teacher.bean.homework.QueryManyHomeWorkForCreateTimeResponse
 import com.rallevik.teacher.bean.homework.WorkDate;
 import com.rallevik.teacher.commun.calendar.tools.CalendarGridView;
 import com.rallevik.teacher.commun.calendar.tools.CalendarGridViewAdapter;
-import com.rallevik.teacher.commun.calendar.tools.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.commun.calendar.tools.NumberHelper;
 import com.rallevik.teacher.commun.calendar.tools.Utility;
 import com.rallevik.teacher.commun.calendar.tools.meityitianViewPager;
 import com.rallevik.teacher.homecontact.CreateHomeThirdFragment;
 import com.rallevik.teacher.homecontact.EditHomeContactMainActivity;
 import com.rallevik.teacher.newbeans.HomeWork;
-import com.rallevik.teacher.utils.DateFormateUtil;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.io.File;
@@ -1335,6 +1335,7 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
         @Override
         public void notifyDataSetChanged()
         {
+            super.notifyDataSetChanged();
             mDataSetObservable.notifyChanged();
         }
 

@@ -49,9 +49,9 @@ import com.rallevik.teacher.homecontact.EditHomeContactMainActivity;
 import com.rallevik.teacher.newbeans.MyTextWatcher;
 import com.rallevik.teacher.newbeans.SelectHomeContext;
 import com.rallevik.teacher.utils.FileUtils;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.TimeUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.io.File;
 import java.text.ParseException;

@@ -18,7 +18,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ContactAdapter;
 import com.rallevik.teacher.bean.StuInfo;
 import com.rallevik.teacher.bean.WorkBookResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 	/**
 	 * 家园联系册

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.testin.agent.TestinAgent;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.StuInfo;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.widget.CircleImageView;
 
 import java.text.ParseException;

@@ -26,7 +26,7 @@ import com.rallevik.teacher.chaui.db.ChatDBManager;
 import com.rallevik.teacher.commun.ChitChatActivity;
 import com.rallevik.teacher.service.ParentsService;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.StringUtils;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 import com.rallevik.teacher.widget.CircleImageView;

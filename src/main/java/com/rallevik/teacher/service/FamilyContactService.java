@@ -14,7 +14,7 @@ import com.rallevik.teacher.bean.ReadResponse;
 import com.rallevik.teacher.bean.WorkBookResponse;
 import com.rallevik.teacher.newbeans.HomeWork;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 import java.util.Iterator;

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.GetNewListResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
-import com.rallevik.teacher.utils.LogUtil;
+import com.kids.commonframe.base.util.CommonUtils;
+import com.kids.commonframe.base.util.LogUtil;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /**

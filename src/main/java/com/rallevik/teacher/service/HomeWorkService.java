@@ -7,7 +7,7 @@ import com.rallevik.teacher.bean.SelectHomeFile;
 import com.rallevik.teacher.newbeans.HomeWork;
 import com.rallevik.teacher.newbeans.HomeWorkResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /**

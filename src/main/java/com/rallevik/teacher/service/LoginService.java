@@ -4,7 +4,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.LoginResponse;
 import com.rallevik.teacher.bean.Student;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /**************************************************

@@ -6,8 +6,8 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.Mail;
 import com.rallevik.teacher.bean.MailBoxListBean;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
-import com.rallevik.teacher.utils.LogUtil;
+import com.kids.commonframe.base.util.CommonUtils;
+import com.kids.commonframe.base.util.LogUtil;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /**************************************************

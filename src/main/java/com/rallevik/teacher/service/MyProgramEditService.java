@@ -7,7 +7,7 @@ import com.rallevik.teacher.newbeans.Attach;
 import com.rallevik.teacher.newbeans.DeleteProgramResponse;
 import com.rallevik.teacher.newbeans.ProgramItem;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 import java.util.List;

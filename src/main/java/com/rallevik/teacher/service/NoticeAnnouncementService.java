@@ -7,7 +7,7 @@ import com.rallevik.teacher.beans.Classes;
 import com.rallevik.teacher.beans.NoticeAnnouncementBean;
 import com.rallevik.teacher.beans.Person;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /***********************************************

@@ -3,10 +3,10 @@ package com.rallevik.teacher.service;
 import android.util.Log;
 
 import com.rallevik.teacher.GlobleApplication;
-import com.rallevik.teacher.bean.Files;
+import com.rallevik.teacher.newbeans.Files;
 import com.rallevik.teacher.bean.InformDetailsbean;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class NoticeDetailsService {

@@ -7,7 +7,7 @@ import com.rallevik.teacher.bean.GetPersonResponse;
 import com.rallevik.teacher.bean.TokenResponse;
 import com.rallevik.teacher.bean.UpdatePersonInfoResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class PersonInfoService {

@@ -6,8 +6,8 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.SelectClassAllStudentBean;
 import com.rallevik.teacher.bean.StuInfo;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
-import com.rallevik.teacher.utils.LogUtil;
+import com.kids.commonframe.base.util.CommonUtils;
+import com.kids.commonframe.base.util.LogUtil;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class SelectClassAllStudentService {

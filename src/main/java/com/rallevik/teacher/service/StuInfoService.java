@@ -4,7 +4,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.StuInfo;
 import com.rallevik.teacher.bean.StuInfoResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class StuInfoService {

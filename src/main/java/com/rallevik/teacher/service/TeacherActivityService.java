@@ -13,7 +13,7 @@ import com.rallevik.teacher.beans.PartialRankingResponse;
 import com.rallevik.teacher.beans.TeacherSynthRankingResponse;
 import com.rallevik.teacher.beans.VTypes;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class TeacherActivityService {

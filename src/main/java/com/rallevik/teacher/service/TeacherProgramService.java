@@ -3,10 +3,10 @@ package com.rallevik.teacher.service;
 import android.util.Log;
 
 import com.rallevik.teacher.GlobleApplication;
-import com.rallevik.teacher.beans.Program;
+import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.beans.TeacherProgramResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class TeacherProgramService {

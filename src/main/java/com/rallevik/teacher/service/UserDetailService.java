@@ -5,7 +5,7 @@ import android.util.Log;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.newbeans.UserDetailResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class UserDetailService {

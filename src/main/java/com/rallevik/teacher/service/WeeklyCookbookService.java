@@ -6,7 +6,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.newbeans.Recipe;
 import com.rallevik.teacher.newbeans.RecipeResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 public class WeeklyCookbookService {

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.rallevik.teacher.bean.CreateHomeWork;
 import com.rallevik.teacher.bean.WorkBook;
-import com.rallevik.teacher.beanst.Assess;
-import com.rallevik.teacher.beanst.Student;
-import com.rallevik.teacher.beanst.WorkBookResponse;
+import com.rallevik.teacher.bean.Assess;
+import com.rallevik.teacher.newbeans.Student;
+import com.rallevik.teacher.bean.WorkBookResponse;
 import com.rallevik.teacher.utils.CallPostService;
 import com.rallevik.teacher.utils.Object2Xml;
 

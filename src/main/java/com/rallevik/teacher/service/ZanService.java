@@ -7,7 +7,7 @@ import com.rallevik.teacher.bean.PraiseResponse;
 import com.rallevik.teacher.bean.Response;
 import com.rallevik.teacher.newbeans.ZanResponse;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 /**

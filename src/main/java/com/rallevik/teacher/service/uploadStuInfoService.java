@@ -6,7 +6,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.bean.UploadStuInfoResponse;
 import com.rallevik.teacher.newbeans.StudentFile;
 import com.rallevik.teacher.utils.CallPostService;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.utils.Object2Xml;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.adapter.ChangeClassAdapter;
 import com.rallevik.teacher.newbeans.ChooseClassResponse;
 import com.rallevik.teacher.newbeans.ClassInfo;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.rallevik.teacher.service.PersonInfoService;
 import com.rallevik.teacher.sweethouse.SweetHouse;
 import com.rallevik.teacher.sweethouse.bean.GetSweetHouseResponse;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.utils.SpUtils;
 import com.rallevik.teacher.widget.CircleImageView;
 import com.umeng.analytics.MobclickAgent;

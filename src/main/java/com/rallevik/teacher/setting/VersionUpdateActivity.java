@@ -12,7 +12,7 @@ import com.rallevik.teacher.CustomUpdateDialog;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.GrayReleaseBean;
-import com.rallevik.teacher.utils.CommonUtils;
+import com.kids.commonframe.base.util.CommonUtils;
 
 /**
  * 版本升级

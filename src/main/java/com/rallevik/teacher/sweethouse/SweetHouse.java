@@ -24,8 +24,8 @@ import com.rallevik.teacher.sweethouse.adapter.SweetHouseListAdapter;
 import com.rallevik.teacher.sweethouse.bean.Fans;
 import com.rallevik.teacher.sweethouse.bean.GetSweetHouseResponse;
 import com.rallevik.teacher.sweethouse.bean.TangfenRecordResponse;
-import com.rallevik.teacher.utils.ImageUtils;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ImageUtils;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.widget.CircleImageView;
 
 /**

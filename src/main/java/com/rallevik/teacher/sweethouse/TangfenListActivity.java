@@ -18,7 +18,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.sweethouse.adapter.TangfenDetailsListAdapter;
 import com.rallevik.teacher.sweethouse.bean.Fans;
 import com.rallevik.teacher.sweethouse.bean.TangfenRecordResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 /**
  * Sugar records for one activity. The list pages in both directions by timestamp, and

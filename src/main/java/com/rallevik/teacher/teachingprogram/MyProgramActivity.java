@@ -26,7 +26,7 @@ import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.service.DeleteProgramService;
 import com.rallevik.teacher.service.MyProgramService;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.view.CustomProgressDialog;
 
 import java.util.ArrayList;

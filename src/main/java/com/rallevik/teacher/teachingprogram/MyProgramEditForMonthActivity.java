@@ -25,7 +25,7 @@ import com.kids.commonframe.base.BaseActivity;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
-import com.rallevik.teacher.commun.calendar.tools.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.newbeans.Attach;
 import com.rallevik.teacher.newbeans.DeleteProgramResponse;
 import com.rallevik.teacher.newbeans.ProgramDetailResponse;

@@ -24,7 +24,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.newbeans.MyProgramResponse;
 import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -29,7 +29,7 @@ import com.rallevik.teacher.newbeans.DeleteProgramResponse;
 import com.rallevik.teacher.newbeans.MyProgramResponse;
 import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.service.DeleteProgramService;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Person;
-import com.rallevik.teacher.beans.Program;
+import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.beans.TeacherProgramResponse;
-import com.rallevik.teacher.utils.ToastUtil;
+import com.kids.commonframe.base.util.ToastUtil;
 import com.rallevik.teacher.view.CustomProgressDialogGG;
 
 import java.util.ArrayList;

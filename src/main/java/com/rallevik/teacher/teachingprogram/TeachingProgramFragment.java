@@ -19,11 +19,11 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.activity.base.BaseFragment;
 import com.rallevik.teacher.bean.Person;
-import com.rallevik.teacher.beans.Program;
+import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.beans.TeacherProgramResponse;
 import com.rallevik.teacher.service.TeacherProgramService;
 import com.rallevik.teacher.utils.ConnectionUtil;
-import com.rallevik.teacher.utils.DateFormateUtil;
+import com.kids.commonframe.base.util.DateFormateUtil;
 import com.rallevik.teacher.view.CustomProgressDialog;
 
 import java.util.ArrayList;

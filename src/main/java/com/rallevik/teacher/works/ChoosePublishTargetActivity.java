@@ -18,7 +18,7 @@ import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Person;
 import com.rallevik.teacher.commun.RallevikBaseActivity;
-import com.rallevik.teacher.commun.calendar.tools.MyGridView;
+import com.rallevik.teacher.widget.MyGridView;
 import com.rallevik.teacher.newbeans.ChooseClassResponse;
 import com.rallevik.teacher.newbeans.ClassInfo;
 import com.rallevik.teacher.service.ChooseClassService;

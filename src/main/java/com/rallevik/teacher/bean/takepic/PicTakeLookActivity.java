@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.rallevik.teacher.R;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.widget.JazzyViewPager;
 
 import java.io.File;

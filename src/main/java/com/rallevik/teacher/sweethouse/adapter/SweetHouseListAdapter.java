@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.sweethouse.bean.Fans;
-import com.rallevik.teacher.utils.ImageUtils;
+import com.kids.commonframe.base.util.ImageUtils;
 import com.rallevik.teacher.widget.CircleImageView;
 
 /**

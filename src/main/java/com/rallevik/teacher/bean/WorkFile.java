@@ -1,0 +1,9 @@
+package com.rallevik.teacher.bean;
+
+import java.io.Serializable;
+
+/**
+ * 作业附件
+ */
+public class WorkFile implements Serializable {
+}

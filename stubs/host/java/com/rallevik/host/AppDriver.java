@@ -1,0 +1,347 @@
+package com.rallevik.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's driver (not part of the app): runs the app's activities under Robolectric the way the
+ * device would, one stack of screens, and lets a person or a test type, click, follow started
+ * screens, go back and answer pickers. Every action lets the app's background work settle.
+ */
+public class AppDriver {
+    /** one screen on the stack, with the request code its parent asked a result for (-1: none) */
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        int requestCode = -1;
+        Activity activity() { return controller.get(); }
+    }
+
+    /** an intent the app sent outside itself (gallery, camera, dialer...) */
+    static class External {
+        Intent intent;
+        Activity requester;
+        int requestCode;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private External external;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** starts the manifest's LAUNCHER activity */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
+        if (info == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        main.setClassName(app(), info.activityInfo.name);
+        return open(main, -1);
+    }
+
+    /** starts any activity of the app with string extras */
+    public Activity start(String className, String... extras) {
+        String cls = className.startsWith(".") ? app().getPackageName() + className : className;
+        Intent intent = new Intent().setClassName(app(), cls);
+        for (String kv : extras) {
+            int eq = kv.indexOf('=');
+            intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        return open(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Screen top = top();
+            if (top != null && !top.activity().isFinishing()) top.controller.pause().stop();
+            Screen s = new Screen();
+            s.requestCode = requestCode;
+            stack.add(s);
+            s.controller = Robolectric.buildActivity(cls, intent);
+            s.controller.setup();
+            settle();
+            return current();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no such activity: " + intent.getComponent().getClassName());
+        }
+    }
+
+    public Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        Screen s = top();
+        return s == null ? null : s.activity();
+    }
+
+    /** runs the main looper (and a little fake time) until no work is due for a while; background threads go on meanwhile */
+    public void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(100));
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        closeFinished();
+    }
+
+    /** waits until the condition holds (settling in between), at most 20 s */
+    public boolean await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    private void closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.activity().isFinishing()) continue;
+            ShadowActivity shadow = shadowOf(s.activity());
+            stack.remove(i);
+            s.controller.pause().stop().destroy();
+            if (s.requestCode >= 0 && i > 0) {
+                deliver(stack.get(i - 1).activity(), s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            changed = true;
+        }
+        Screen top = top();
+        if (changed && top != null) {
+            top.controller.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void deliver(Activity to, int requestCode, int resultCode, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(to, requestCode, resultCode, data);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** follows the newest activity the app started; one outside the app is kept for answer() */
+    public String next() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) return "nothing was started";
+        Activity requester = current();
+        int requestCode = -1;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult r = shadowOf(stack.get(i).activity()).peekNextStartedActivityForResult();
+            if (r != null && r.intent.filterEquals(intent)) {
+                requester = stack.get(i).activity();
+                requestCode = shadowOf(requester).getNextStartedActivityForResult().requestCode;
+                break;
+            }
+        }
+        String pkg = intent.getComponent() == null ? intent.getPackage() : intent.getComponent().getPackageName();
+        if (intent.getComponent() == null || !app().getPackageName().equals(pkg)) {
+            external = new External();
+            external.intent = intent;
+            external.requester = requester;
+            external.requestCode = requestCode;
+            return "outside the app: " + intent;
+        }
+        open(intent, requestCode);
+        return "now on " + current().getClass().getName();
+    }
+
+    /** answers the newest request outside the app with RESULT_OK and that file */
+    public String answer(File file) throws Exception {
+        if (external == null) next();
+        if (external == null) return "no request outside the app";
+        Intent data = new Intent().setData(Uri.fromFile(file));
+        Object out = external.intent.getExtras() == null ? null : external.intent.getExtras().get(MediaStore.EXTRA_OUTPUT);
+        if (out instanceof Uri && "file".equals(((Uri) out).getScheme())) {
+            File target = new File(((Uri) out).getPath());
+            target.getParentFile().mkdirs();
+            Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            data.setData((Uri) out);
+        }
+        External e = external;
+        external = null;
+        if (e.requestCode >= 0) deliver(e.requester, e.requestCode, Activity.RESULT_OK, data);
+        settle();
+        return "answered " + e.intent.getAction();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    /** the roots a command searches: the showing dialog, the showing popup, then the screen */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id " + idName);
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + current());
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
+        settle();
+    }
+
+    private static AdapterView<?> adapterView(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> a = adapterView(g.getChildAt(i));
+                if (a != null) return a;
+            }
+        }
+        return null;
+    }
+
+    /** clicks (or long-clicks) data row n of the list or grid with that id */
+    public void row(String idName, int n, boolean longClick) {
+        AdapterView<?> av = adapterView(find(idName));
+        int pos = n + (av instanceof ListView ? ((ListView) av).getHeaderViewsCount() : 0);
+        View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+        if (child == null) child = av.getAdapter().getView(pos, null, av);
+        long itemId = av.getAdapter().getItemId(pos);
+        if (longClick) {
+            av.getOnItemLongClickListener().onItemLongClick(av, child, pos, itemId);
+        } else {
+            av.performItemClick(child, pos, itemId);
+        }
+        settle();
+    }
+
+    public int rows(String idName) {
+        AdapterView<?> av = adapterView(find(idName));
+        int headers = av instanceof ListView ? ((ListView) av).getHeaderViewsCount() + ((ListView) av).getFooterViewsCount() : 0;
+        return av.getAdapter() == null ? 0 : av.getAdapter().getCount() - headers;
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the visible views of the screen and of its newest dialog or popup */
+    public String tree() {
+        StringBuilder sb = new StringBuilder("screen " + (current() == null ? "-" : current().getClass().getName()) + "\n");
+        for (View root : roots()) dump(root, 0, sb);
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = app().getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+            }
+        }
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "hint:" + ((EditText) v).getHint();
+        if (!id.isEmpty() || !text.isEmpty() || v instanceof AdapterView) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) sb.append(" #").append(id);
+            if (!text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" [checked]");
+            if (!v.isEnabled()) sb.append(" [disabled]");
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                sb.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
+            }
+            sb.append('\n');
+            depth++;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth, sb);
+        }
+    }
+
+    /** a PNG of the screen (needs the native graphics mode) */
+    public void shot(File file) throws Exception {
+        View root = roots().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.rallevik.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * The host's command loop (not part of the app). Commands, one a line:
+ * tree | type ID TEXT | click ID | row ID N | longrow ID N | next | back |
+ * start CLASS [key=value ...] | answer FILE | toast | shot FILE | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostSession {
+    @Test
+    public void run() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        AppDriver app = new AppDriver();
+        System.out.println("started " + app.launch().getClass().getName() + "; type commands (tree, type, click, row, longrow, next, back, start, answer, toast, shot, quit)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("> " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "tree": System.out.print(app.tree()); break;
+                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "click": app.click(w[1]); break;
+                    case "row": app.row(w[1], Integer.parseInt(w[2]), false); break;
+                    case "longrow": app.row(w[1], Integer.parseInt(w[2]), true); break;
+                    case "next": System.out.println(app.next()); break;
+                    case "back": app.back(); break;
+                    case "start":
+                        String[] rest = w.length > 2 ? w[2].split("\\s+") : new String[0];
+                        app.start(w[1], Arrays.stream(rest).filter(s -> s.contains("=")).toArray(String[]::new));
+                        break;
+                    case "answer": System.out.println(app.answer(new File(w[1]))); break;
+                    case "toast": System.out.println("toast: " + app.toast()); break;
+                    case "shot": app.shot(new File(w[1])); System.out.println("saved " + w[1]); break;
+                    case "quit": return;
+                    default: System.out.println("unknown command " + w[0]);
+                }
+            } catch (Exception | Error e) {
+                System.out.println("error: " + e);
+            }
+            System.out.println("on " + (app.current() == null ? "-" : app.current().getClass().getName()));
+        }
+    }
+}

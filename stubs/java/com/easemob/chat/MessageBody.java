@@ -1,0 +1,5 @@
+// Stand-in for the EaseMob chat SDK (com.easemob): the body of a message.
+package com.easemob.chat;
+
+public abstract class MessageBody {
+}
