@@ -39,7 +39,10 @@ public class ViewUtils {
                     }
                 }
             }
-            for (final Method method : c.getDeclaredMethods()) {
+            // 按方法名的顺序（如设备上 dex 中的顺序）连接；同一 id 上后连的生效
+            Method[] methods = c.getDeclaredMethods();
+            java.util.Arrays.sort(methods, java.util.Comparator.comparing(Method::getName));
+            for (final Method method : methods) {
                 OnClick onClick = method.getAnnotation(OnClick.class);
                 if (onClick == null) {
                     continue;

@@ -30,6 +30,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** the server's data: a test sets what the server holds before the app asks */
+    protected static com.alibaba.fastjson.JSONObject serverData() {
+        return server.data();
+    }
+
     /** logs the seeded teacher in from the login screen and follows to the home screen */
     protected MainActivity login() {
         app.launch();

@@ -68,6 +68,7 @@ public class AppDriver {
 
     /** starts the manifest's LAUNCHER activity */
     public Activity launch() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         if (info == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
@@ -119,8 +120,9 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 8 && System.currentTimeMillis() < end) {
-            boolean busy = !looper.isIdle();
+            boolean busy = !looper.isIdle() || httpInFlight();
             looper.idleFor(Duration.ofMillis(100));
+            if (runServices()) busy = true;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(40);
@@ -128,7 +130,43 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
-        closeFinished();
+        if (closeFinished()) settle(); // the screen below resumes and may load again
+    }
+
+    /** true while a thread other than this one is in an HTTP exchange (the app's requests, image loads, uploads) */
+    private static boolean httpInFlight() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith("sun.net.www.protocol.http.")) return true;
+            }
+        }
+        return false;
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+    /** starts the services the app asked for, as the device does (a running one gets the new intent); true if any */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        boolean any = false;
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) {
+            String name = i.getComponent().getClassName();
+            android.app.Service s = services.get(name);
+            if (s == null || shadowOf(s).isStoppedBySelf()) {
+                try {
+                    s = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), i).create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("no such service: " + name);
+                }
+                services.put(name, s);
+                shadowOf(app()).setComponentNameAndServiceForBindService(i.getComponent(), s.onBind(i));
+            }
+            s.onStartCommand(i, 0, 1);
+            any = true;
+        }
+        return any;
     }
 
     /** waits until the condition holds (settling in between), at most 20 s */
@@ -141,7 +179,7 @@ public class AppDriver {
         return false;
     }
 
-    private void closeFinished() {
+    private boolean closeFinished() {
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen s = stack.get(i);
@@ -159,6 +197,7 @@ public class AppDriver {
             top.controller.restart().start().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return changed;
     }
 
     private void deliver(Activity to, int requestCode, int resultCode, Intent data) {
@@ -174,6 +213,10 @@ public class AppDriver {
     /** follows the newest activity the app started; one outside the app is kept for answer() */
     public String next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) {
+            settle();
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
         if (intent == null) return "nothing was started";
         Activity requester = current();
         int requestCode = -1;
@@ -209,6 +252,9 @@ public class AppDriver {
             Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             data.setData((Uri) out);
         }
+        if (external.intent.getBooleanExtra("return-data", false)) {
+            data.putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath()));
+        }
         External e = external;
         external = null;
         if (e.requestCode >= 0) deliver(e.requester, e.requestCode, Activity.RESULT_OK, data);
@@ -216,8 +262,11 @@ public class AppDriver {
         return "answered " + e.intent.getAction();
     }
 
+    /** the back key, down then up, through the screen's dispatchKeyEvent as on a device (onBackPressed follows the up) */
     public void back() {
-        current().onBackPressed();
+        Activity a = current();
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -235,7 +284,18 @@ public class AppDriver {
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
-        if (id == 0) throw new IllegalArgumentException("no id " + idName);
+        if (id == 0) {
+            for (View root : roots()) {
+                View v = byText(root, idName);
+                if (v != null) return v;
+            }
+            if (idName.matches("\\d+")) id = Integer.parseInt(idName); // an id the app sets in code
+            else throw new IllegalArgumentException("no id or text " + idName);
+        }
+        for (View root : roots()) {
+            View v = onScreen(root, id);
+            if (v != null) return v;
+        }
         for (View root : roots()) {
             View v = root.findViewById(id);
             if (v != null && v.isShown()) return v;
@@ -247,8 +307,34 @@ public class AppDriver {
         throw new IllegalArgumentException("no view " + idName + " on " + current());
     }
 
+    /** the first view with that id that is on the screen (a pager's other pages hold the same ids) */
+    private static View onScreen(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** a shown view whose text is that text (items built in code, without an id) */
+    private static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        View v = find(idName);
+        if (v instanceof android.widget.NumberPicker) ((android.widget.NumberPicker) v).setValue(Integer.parseInt(text.trim()));
+        else ((EditText) v).setText(text);
         settle();
     }
 
@@ -262,10 +348,13 @@ public class AppDriver {
         if (v instanceof AdapterView) return (AdapterView<?>) v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            AdapterView<?> first = null;
             for (int i = 0; i < g.getChildCount(); i++) {
                 AdapterView<?> a = adapterView(g.getChildAt(i));
-                if (a != null) return a;
+                if (a != null && a.getGlobalVisibleRect(new android.graphics.Rect())) return a;
+                if (first == null) first = a;
             }
+            if (first != null) return first;
         }
         return null;
     }
@@ -279,8 +368,30 @@ public class AppDriver {
         long itemId = av.getAdapter().getItemId(pos);
         if (longClick) {
             av.getOnItemLongClickListener().onItemLongClick(av, child, pos, itemId);
+        } else if (av.getOnItemClickListener() == null && child.hasOnClickListeners()) {
+            child.performClick(); // a row that handles its own clicks
         } else {
             av.performItemClick(child, pos, itemId);
+        }
+        settle();
+    }
+
+    /** pulls the pull-to-refresh list with that id: down reloads, up asks for more (calls its refresh listener) */
+    public void pull(String idName, boolean up) {
+        View v = find(idName);
+        while (!(v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) v = (View) v.getParent();
+        try {
+            java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<View> l =
+                    (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<View>) f.get(v);
+            @SuppressWarnings("unchecked")
+            com.handmark.pulltorefresh.library.PullToRefreshBase<View> p = (com.handmark.pulltorefresh.library.PullToRefreshBase<View>) v;
+            if (up) l.onPullUpToRefresh(p);
+            else l.onPullDownToRefresh(p);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
         settle();
     }
@@ -313,6 +424,7 @@ public class AppDriver {
             try {
                 id = app().getResources().getResourceEntryName(v.getId());
             } catch (Exception ignored) {
+                id = String.valueOf(v.getId());
             }
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * The host's command loop (not part of the app). Commands, one a line:
- * tree | type ID TEXT | click ID | row ID N | longrow ID N | next | back |
+ * tree | type ID TEXT | click ID | row ID N | longrow ID N | pull ID up|down | next | back |
  * start CLASS [key=value ...] | answer FILE | toast | shot FILE | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +23,8 @@ public class HostSession {
     @Test
     public void run() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // native graphics looks up its JNI classes on first use; on a background thread that fails and aborts the JVM
+        android.graphics.BitmapFactory.decodeFile(new File(System.getProperty("host.media", "stubs/media"), "photo1.png").getAbsolutePath());
         AppDriver app = new AppDriver();
         System.out.println("started " + app.launch().getClass().getName() + "; type commands (tree, type, click, row, longrow, next, back, start, answer, toast, shot, quit)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -38,6 +40,7 @@ public class HostSession {
                     case "click": app.click(w[1]); break;
                     case "row": app.row(w[1], Integer.parseInt(w[2]), false); break;
                     case "longrow": app.row(w[1], Integer.parseInt(w[2]), true); break;
+                    case "pull": app.pull(w[1], w.length > 2 && w[2].equals("up")); break;
                     case "next": System.out.println(app.next()); break;
                     case "back": app.back(); break;
                     case "start":

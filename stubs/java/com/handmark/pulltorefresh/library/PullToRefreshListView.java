@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // 与原库相同：布局里的列表属性（分割线等）交给 ListView
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // 与原库相同：列表头部有一行刷新布局，所以条目位置从 1 起
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

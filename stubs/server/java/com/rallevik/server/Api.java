@@ -21,9 +21,19 @@ final class Api {
     private final Map<String, Integer> newsSeen = new HashMap<>();
     private int seq = 1000;
 
+    /** 数据本身（测试用它设定服务器持有的状态） */
+    JSONObject db() {
+        return db;
+    }
+
     Api(String data) {
         db = JSON.parseObject(data, Feature.OrderedField);
         for (JSONObject l : L("leaves")) l.putIfAbsent("offDate", now("yyyy-MM-dd"));
+        for (JSONObject h : L("homework")) h.put("CreateDate", rel(h.getString("CreateDate")));
+        for (JSONObject p : L("programs")) {
+            p.put("StartDate", rel(p.getString("StartDate")));
+            for (Object i : p.getJSONArray("Items") == null ? List.of() : p.getJSONArray("Items")) ((JSONObject) i).put("ExecuteDate", rel(((JSONObject) i).getString("ExecuteDate")));
+        }
         xmlCodes();
         jsonCodes();
     }
@@ -60,16 +70,25 @@ final class Api {
         xml.put("KJ10008", q -> {
             JSONObject p = first("persons", r -> q.s("UserCode").equals(r.getString("UserCode")));
             if (p == null || !q.s("UserPassword").equals(p.getString("Password"))) return fail("1001", "用户名或密码错误");
-            return ok(f(p, "PersonId,Stype") + e("Reserved1", db.getString("logo")) + e("BroadcastMsg", "") + "<StudentList/>"
-                    + w("IPPortList", "IPPortInfo", Stream.of(f(db.getJSONObject("ipport"), null))));
+            return ok(f(p, "PersonId,Stype") + e("Reserved1", db.getString("logo")) + e("BroadcastMsg", db.getString("broadcast")) + "<StudentList/>"
+                    + w("IPPortList", "IPPortInfo", Stream.concat(Stream.of(db.getJSONObject("ipport")), L("environments").stream()).map(x -> f(x, null))));
         });
         xml.put("KJ10001", q -> {
             JSONObject p = person(q.s("PersonId"));
             if (p == null && !q.s("UserCode").isEmpty()) p = first("persons", r -> q.s("UserCode").equals(r.getString("UserCode")));
             return p == null ? fail("1002", "用户不存在") : ok("<Person>" + f(view(p), null) + "</Person>");
         });
-        xml.put("KJ16015", q -> ok(f(db.getJSONObject("release"), null)));
-        xml.put("KJ10036", q -> ok(f(db.getJSONObject("campaign"), null) + "<ActivityList/>"));
+        xml.put("KJ16015", q -> {
+            JSONObject r = db.getJSONObject("release");
+            boolean newer = num(r.getString("versionCode"), 0) > num(q.s("version"), 0);
+            return ok(f(r, "versionInfo,versionUpFlag") + e("updateUrl", newer ? r.getString("updateUrl") : ""));
+        });
+        xml.put("KJ10036", q -> {
+            JSONObject c = db.getJSONObject("campaign");
+            boolean on = !c.getString("ActivityUrl").isEmpty();
+            return ok(f(c, "Reserve1,ActivityUrl") + w("ActivityList", "ActionDialog",
+                    Stream.of(e("Priority", "0") + e("Title", c.get("Title"))).filter(x -> on)));
+        });
         xml.put("KJ10011", q -> ok(w("OperatorList", "Operator", L("persons").stream()
                 .filter(p -> q.s("ClassId").isEmpty() || inClass(p, q.s("ClassId")))
                 .filter(p -> q.s("Stype").isEmpty() || "0".equals(q.s("Stype")) || q.s("Stype").equals(p.getString("Stype")))
@@ -82,8 +101,9 @@ final class Api {
                     return f(o, null);
                 }))));
         xml.put("KJ10086", q -> {
-            String id = L("notices").stream().filter(n -> "2".equals(n.getString("Type"))).map(n -> n.getString("Id"))
-                    .max(Comparator.comparingInt(Api::num)).orElse("0");
+            String id = L("notices").stream().filter(n -> "2".equals(n.getString("Type")) && "4".equals(n.getString("State")))
+                    .max(Comparator.comparing((JSONObject n) -> n.getString("CreateDate")).thenComparingInt(n -> num(n.getString("Id"))))
+                    .map(n -> n.getString("Id")).orElse("0");
             return ok(w("LatestInfoList", "LatestInfo", Stream.of(f(map("ModuleID", q.s("ModuleID"), "LatestItemID", id,
                     "LatestItemTimeStamp", System.currentTimeMillis()), null))));
         });
@@ -200,10 +220,15 @@ final class Api {
         xml.put("TG10014", q -> ok(w("RspList", "Fans", page(L("candies").stream()
                 .filter(c -> !"1".equals(q.s("Type")) || q.s("ActivityId").equals(c.getString("ActivityId")))
                 .sorted(Comparator.comparing((JSONObject c) -> c.getString("LastTimeStamp")).reversed())
-                .filter(c -> q.s("LastTimeStamp").isEmpty() || "0".equals(q.s("LastTimeStamp"))
-                        || c.getString("LastTimeStamp").compareTo(q.s("LastTimeStamp")) < 0)
+                .filter(c -> inPage(c.getString("LastTimeStamp"), q.s("LastTimeStamp"), q.s("directon")))
                 .collect(Collectors.toList()), q.s("Count"), "1").stream()
                 .map(c -> f(c, "LastTimeStamp,StuName,ClassName,StuPhoto,RewardNum,Type,CreateTime")))));
+    }
+
+    /** TG10014 的游标：方向 2 取早于 LastTimeStamp 的记录，方向 1 取晚于它的；-1、0 或空从最新取 */
+    private static boolean inPage(String stamp, String last, String direction) {
+        if (!last.matches("[1-9]\\d*")) return true;
+        return "2".equals(direction) ? Long.parseLong(stamp) < Long.parseLong(last) : Long.parseLong(stamp) > Long.parseLong(last);
     }
 
     /** 一天的食谱：周一到周五按 recipes 供应，周末无 */
@@ -225,9 +250,10 @@ final class Api {
                     case "3": return pub && "2".equals(n.getString("Type"));
                     case "4": return pub && mine;
                     case "5": return !pub && mine;
-                    default: return pub && "1".equals(n.getString("Type"));
+                    default: return pub;
                 }
-            }).sorted(Comparator.comparingInt((JSONObject n) -> num(n.getString("Id"))).reversed()).collect(Collectors.toList());
+            }).sorted(Comparator.comparing((JSONObject n) -> n.getString("CreateDate")).thenComparingInt(n -> num(n.getString("Id"))).reversed())
+                    .collect(Collectors.toList());
             return ok(e("CurrentPage", num(q.s("CurrPage"), 1)) + e("Total", all.size()) + w("Items", "Item",
                     page(all, q.s("PageSize"), q.s("CurrPage")).stream().map(n -> f(noticeView(n),
                             "Id,Title,Content,Digest,CreateDate,Type,Stype,State,PersonId,PersonName,OrgName,TagName,ReadCount")
@@ -307,7 +333,8 @@ final class Api {
             JSONArray att = p.getJSONArray("Attach");
             return ok("<ContentList>" + p.getJSONArray("Contents").stream()
                     .map(c -> e("Content", c)).collect(Collectors.joining()) + "</ContentList>"
-                    + w("AttachList", "Attach", (att == null ? List.of() : att).stream().map(a -> f((JSONObject) a, "AttachName,AttachPath"))));
+                    + w("AttachList", "Attach", (att == null ? List.of() : att).stream().map(a -> f((JSONObject) a, "AttachName,AttachPath")))
+                    + w("ProgramItemList", "ProgramItem", p.getJSONArray("Items") == null ? Stream.empty() : p.getJSONArray("Items").stream().map(a -> f((JSONObject) a, null))));
         });
         xml.put("KJ07008", q -> {
             JSONObject p = myProgram(q);
@@ -485,7 +512,8 @@ final class Api {
         if (q.find("AttachList") != null || !p.containsKey("Attach")) p.put("Attach", new JSONArray(q.all("Attach").stream().map(a -> new JSONObject(map("AttachName", a.s("AttachName"),
                 "AttachPath", a.s("AttachPath")))).collect(Collectors.toList())));
         if (q.find("ProgramItemList") != null || !p.containsKey("Items")) p.put("Items", new JSONArray(q.all("ProgramItem").stream().map(a -> new JSONObject(map("ItemName", a.s("ItemName"),
-                "ItemContent", a.s("ItemContent"), "ExecuteDate", a.s("ExecuteDate")))).collect(Collectors.toList())));
+                "ItemContent", a.s("ItemContent"), "ExecuteDate", a.s("ExecuteDate"), "BeginTime", a.s("BeginTime"), "EndTime", a.s("EndTime"),
+                "AmPm", a.s("AmPm")))).collect(Collectors.toList())));
     }
 
     private void homeworkCodes() {
@@ -594,6 +622,13 @@ final class Api {
             if (p == null) return "!用户不存在";
             String[][] m = {{"name", "Name"}, {"sex", "Sex"}, {"birthday", "Birth"}, {"picture", "Picture"}};
             for (String[] k : m) if (q.containsKey(k[0])) p.put(k[1], q.getString(k[0]));
+            return null;
+        });
+        json.put("LoginController/findPassword", q -> {
+            JSONObject p = first("persons", r -> Objects.equals(q.getString("phone"), r.getString("UserCode")));
+            if (p == null) return "!该手机号未注册";
+            // 短信网关不在本机：发出的短信记在 sms 里
+            L("sms").add(new JSONObject(map("phone", q.getString("phone"), "text", "您的登录密码为：" + p.getString("Password"))));
             return null;
         });
         json.put("LoginController/putFeedback", q -> {
@@ -832,6 +867,8 @@ final class Api {
         for (String k : "PersonId,Name,Stype,Sex,Birth,Tel,Picture,Email,Address,TeacherId,TeacherSignature".split(","))
             if (p.containsKey(k)) v.put(k, p.get(k));
         v.putIfAbsent("Stype", "3");
+        v.computeIfPresent("Sex", (k, x) -> "1".equals(x) ? "男" : "2".equals(x) ? "女" : x);
+        v.computeIfPresent("Birth", (k, x) -> x.toString().replaceAll("\\D", ""));
         v.put("Account", p.getOrDefault("UserCode", p.getOrDefault("Tel", "")));
         JSONObject org = db.getJSONObject("org");
         v.put("OrgId", org.get("OrgId"));
@@ -864,6 +901,15 @@ final class Api {
 
     private static String now(String fmt) {
         return new SimpleDateFormat(fmt, Locale.CHINA).format(new Date());
+    }
+
+    /** 种子里的相对日期：M0 为本月（yyyy-MM），M-1-15 为上月 15 日，D0 为今天 */
+    private static String rel(String v) {
+        if ("D0".equals(v)) return java.time.LocalDate.now().toString();
+        Matcher m = Pattern.compile("M(-?\\d+)(-\\d+)?").matcher(v == null ? "" : v);
+        if (!m.matches()) return v;
+        java.time.LocalDate d = java.time.LocalDate.now().plusMonths(Integer.parseInt(m.group(1)));
+        return m.group(2) == null ? d.toString().substring(0, 7) : d.withDayOfMonth(Integer.parseInt(m.group(2).substring(1))).toString();
     }
 
     private static int num(String s) {

@@ -47,6 +47,11 @@ public final class BackendServer {
         }
     }
 
+    /** 服务器持有的数据（测试用它设定状态） */
+    public com.alibaba.fastjson.JSONObject data() {
+        return api.db();
+    }
+
     public void stop() {
         try {
             server.close();
@@ -91,7 +96,10 @@ public final class BackendServer {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(L1));
                 out.flush();
                 byte[] early = in.readNBytes(in.available());
-                SSLSocket t = (SSLSocket) ssl().getSocketFactory().createSocket(s, new ByteArrayInputStream(early), true);
+                // Conscrypt (Robolectric's provider) has no socket over already read bytes; the client waits for the 200 anyway
+                SSLSocket t = (SSLSocket) (early.length == 0 ? ssl().getSocketFactory().createSocket(s, "uc.qbox.me", 443, true)
+                        : ssl().getSocketFactory().createSocket(s, new ByteArrayInputStream(early), true));
+                t.setUseClientMode(false);
                 loop(t, new BufferedInputStream(t.getInputStream()), t.getOutputStream());
                 return;
             }

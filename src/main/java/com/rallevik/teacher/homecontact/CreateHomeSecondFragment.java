@@ -269,14 +269,15 @@ public class CreateHomeSecondFragment extends NetWorkFragment{
 					
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Typed text changes the item only in two cases: an empty field stores
-						// "0", and a value at or above a non-zero maximum stores the maximum. The
-						// field's own text is left as typed.
+						// An empty field stores "0", a typed value is stored as typed, and a value
+						// at or above a non-zero maximum stores the maximum. The field's own text
+						// is left as typed.
 						if(TextUtils.isEmpty(s)){
 							bean.setInitialvalue("0");
 							
 						}else{
 							String ppp=s.toString();
+							bean.setInitialvalue(ppp);
 							
 							
 							String maxValueStr=bean.getMaximum();

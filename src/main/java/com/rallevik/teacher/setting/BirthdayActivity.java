@@ -38,6 +38,10 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.birthday);
 		TestinAgent.init(this);
+		et_birthday = (EditText) findViewById(R.id.et_birthday);
+		btn_queding = (Button) findViewById(R.id.btn_queding);
+		btn_queding.setOnClickListener(this);
+		c = Calendar.getInstance();
 		Intent intent = getIntent();
 		// Requires the launching intent to carry extras, since a null getExtras() would throw
 		// here.
@@ -68,6 +72,9 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		// 输入框里的日期（如 1991年03月08日）按 yyyyMMdd 提交
+		startStr = et_birthday.getText().toString().replaceAll("\\D", "");
+		updateBirth();
 	}
 
 	public void updateBirth(){

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rallevik.teacher.R;
+
 /**
  * 通用提示对话框: 标题、内容和左右按钮
  * model 0 只显示左按钮, 1 只显示右按钮, 2 两个都显示
@@ -49,6 +51,8 @@ public class CustomDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         leftBtn = new Button(context);
         rightBtn = new Button(context);
+        leftBtn.setId(R.id.leftBtn);
+        rightBtn.setId(R.id.rightBtn);
         buttons.addView(leftBtn, new LinearLayout.LayoutParams(0, -2, 1));
         buttons.addView(rightBtn, new LinearLayout.LayoutParams(0, -2, 1));
         root.addView(titleView);

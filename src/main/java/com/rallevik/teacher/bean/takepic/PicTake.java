@@ -44,8 +44,9 @@ public class PicTake implements Serializable {
         this.path = path;
     }
 
+    /** 显示用的地址，未设时为本地文件的 file:// 地址 */
     public String getUrl() {
-        return url;
+        return url != null || picPath == null ? url : "file://" + picPath;
     }
 
     public void setUrl(String url) {

@@ -172,8 +172,8 @@ public class ClassCircleService extends Service {
     }
 
     /**
-     * If setForeground cannot be found, IllegalStateException is thrown before the notification is
-     * built.
+     * If neither setForeground nor startForeground (SDK 5 and up) exists, IllegalStateException is
+     * thrown before the notification is built.
      */
     @TargetApi(16)
     public void initSendNotifi() {
@@ -181,7 +181,7 @@ public class ClassCircleService extends Service {
         try {
             mSetForeground = getClass().getMethod("setForeground", mSetForegroundSignature);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(
+            if (Build.VERSION.SDK_INT < 5) throw new IllegalStateException(
                     "OS doesn't have Service.startForeground OR Service.setForeground!");
         }
 

@@ -1,0 +1,116 @@
+package com.rallevik.teacher.homework;
+
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.rallevik.teacher.AppTestBase;
+import com.rallevik.teacher.bean.SelectHomeFile;
+import com.rallevik.teacher.homecontact.EditHomeContactMainActivity;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 今日作业：按日期查看（KJ12008、KJ12010），布置、编辑和发布（KJ16002 + 七牛、KJ12009） */
+public class HomeworkJobsTest extends AppTestBase {
+    private static final int MARKED = Color.rgb(255, 102, 0);
+
+    private TodayHomeworkActivity openHomework() {
+        login();
+        app.row("menuListView", 4, false);
+        app.next();
+        assertTrue(app.current() instanceof TodayHomeworkActivity);
+        return (TodayHomeworkActivity) app.current();
+    }
+
+    /** 日历显示的那一页上某天的格子：id 为 position + 500，每周从星期一开始 */
+    private int position(Calendar month, int day) {
+        Calendar first = (Calendar) month.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day - 1;
+    }
+
+    private int color(Calendar month, int day) {
+        return ((TextView) app.find(String.valueOf(position(month, day) + 500))).getCurrentTextColor();
+    }
+
+    /** 日历顶部的年月（标题布局 id 77） */
+    private void assertMonth(Calendar month) {
+        String title = month.get(Calendar.YEAR) + "年" + String.format("%02d", month.get(Calendar.MONTH) + 1) + "月";
+        assertEquals(title, ((TextView) ((ViewGroup) app.find("77")).getChildAt(0)).getText().toString());
+    }
+
+    private String firstContent() {
+        return app.text("tv_content");
+    }
+
+    @Test
+    public void homeworkByDayAndMonth() {
+        openHomework();
+        app.click("flipper_hide_show");
+        Calendar month = Calendar.getInstance();
+        assertMonth(month);
+        app.row("55", position(month, 1), false);
+        assertEquals("和爸爸妈妈一起读绘本", firstContent());
+
+        // 滑到上个月：重新查询有作业的日子
+        ((ViewPager) app.find("55")).setCurrentItem(0);
+        app.settle();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.add(Calendar.MONTH, -1);
+        assertMonth(month);
+        assertEquals(MARKED, color(month, 15));
+        assertEquals(Color.BLACK, color(month, 14));
+        app.row("55", position(month, 15), false);
+        assertEquals("观察树叶的颜色", firstContent());
+        assertEquals(1, ((AdapterView<?>) app.find("gv_homework_file")).getCount());
+    }
+
+    @Test
+    public void createEditAndPublishHomework() throws Exception {
+        openHomework();
+        assertEquals("暂无作业", app.text("tv_no_homework"));
+        open("btn_createBtn", TodayHomeworkEditActivity.class);
+        app.click("saveBtn");
+        assertEquals("您还没有编辑作业，请您先编辑！", app.toast());
+
+        app.type("et_homework_content", "认识十种水果");
+        app.row("grid_view", 0, false);
+        app.next();
+        assertTrue(app.current() instanceof AttachmentSelectActivity);
+        app.row("attachment_images", 0, false);
+        assertEquals("完成(1/5)", app.text("attachment_done"));
+        app.click("attachment_done");
+        app.click("saveBtn");
+        assertTrue(app.await(() -> app.current() instanceof TodayHomeworkActivity && app.find("ll_homework_content").isShown()));
+        assertEquals("认识十种水果", firstContent());
+        AdapterView<?> files = (AdapterView<?>) app.find("gv_homework_file");
+        assertEquals(1, files.getCount());
+        // 附件已传到七牛，按作业里的地址取得到
+        HttpURLConnection c = (HttpURLConnection) new URL(((SelectHomeFile) files.getItemAtPosition(0)).getPath()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        // 编辑后发布：打开家园联系册，今日作业随广播刷新
+        open("tv_editBtn", TodayHomeworkEditActivity.class);
+        app.type("et_homework_content", "认识五种蔬菜");
+        app.click("createBtn");
+        assertEquals("保存成功！", app.toast());
+        app.next();
+        assertTrue(app.current() instanceof EditHomeContactMainActivity);
+        app.back();
+        assertTrue(app.await(() -> app.current() instanceof TodayHomeworkActivity && "认识五种蔬菜".equals(firstContent())));
+        assertEquals(1, ((AdapterView<?>) app.find("gv_homework_file")).getCount());
+    }
+}
