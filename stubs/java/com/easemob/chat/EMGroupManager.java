@@ -1,5 +1,7 @@
-// Stand-in for the EaseMob chat SDK (com.easemob): the chat groups kept in memory. The host registers groups
-// with createOrUpdateLocalGroup(new EMGroup(id, name, members)); "from server" reads that store.
+// Stand-in for the EaseMob chat SDK (com.easemob): the chat groups kept in memory. getGroupsFromServer asks the
+// chat service's REST path (GET http://a1.easemob.com/.../users/USER/joined_chatgroups, which the JVM's proxy
+// hands to the backend replacement: one group per class) and keeps the answer as the service's state;
+// the other "from server" calls and the group changes work on that store.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -28,8 +30,23 @@ public class EMGroupManager {
         return new ArrayList<EMGroup>(groups.values());
     }
 
-    /** 当前用户所在的群 */
+    /** 当前用户所在的群：从聊天服务取回 */
     public synchronized List<EMGroup> getGroupsFromServer() throws EaseMobException {
+        String user = EMChatManager.getInstance().getCurrentUser();
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://a1.easemob.com/rallevik/teacher/users/" + user + "/joined_chatgroups").openConnection();
+            String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+            org.json.JSONArray data = new org.json.JSONObject(body).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                org.json.JSONObject g = data.getJSONObject(i);
+                List<String> members = new ArrayList<String>();
+                for (int j = 0; j < g.getJSONArray("members").length(); j++) members.add(g.getJSONArray("members").getString(j));
+                groups.put(g.getString("groupid"), new EMGroup(g.getString("groupid"), g.getString("groupname"), members));
+            }
+        } catch (Exception e) {
+            throw new EaseMobException("groups of " + user + ": " + e);
+        }
         List<EMGroup> list = new ArrayList<EMGroup>();
         for (EMGroup group : groups.values()) {
             if (group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())) list.add(group);

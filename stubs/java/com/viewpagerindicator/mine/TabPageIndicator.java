@@ -69,7 +69,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(index);
+                    viewPager.setCurrentItem(index, false); // no scroll animation: nothing draws it off the device
                 }
             });
             tabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

@@ -65,6 +65,11 @@ public class HomeJobsTest extends AppTestBase {
         r.put("updateUrl", "http://files.example/teacher.png");
     }
 
+    /** the page the screen's web view loads */
+    private String webUrl() {
+        return shadowOf((WebView) app.find("detail_webView")).getLastLoadedUrl();
+    }
+
     private void tryLogin() {
         app.launch();
         app.type("loginNameText", USER);
@@ -84,6 +89,7 @@ public class HomeJobsTest extends AppTestBase {
             app.row("mainMenuGv", i, false);
             app.next();
             assertTrue(grid[i].getSimpleName(), grid[i].isInstance(app.current()));
+            if (i == 0) assertTrue(webUrl().startsWith("http://www.kids.example/growth.html?role=2&personId=20001"));
             app.back();
         }
         Class<?>[] drawer = {TeachingProgramActivity.class, WeeklyCookbookActivity.class, TeachingResourceActivity.class,
@@ -94,6 +100,7 @@ public class HomeJobsTest extends AppTestBase {
             app.row("menuListView", i + 1, false);
             app.next();
             assertTrue(drawer[i].getSimpleName(), drawer[i].isInstance(app.current()));
+            if (i == 2) assertTrue(webUrl().startsWith("http://www.kids.example/resource.html?role=2&personId=20001"));
             app.back();
         }
         app.row("menuListView", 0, false);
@@ -148,9 +155,8 @@ public class HomeJobsTest extends AppTestBase {
         login();
         assertNotNull(dialog());
         assertTrue(app.find("iv_action_show").isShown());
-        IntegralExchange page = open("tv_button", IntegralExchange.class);
-        String url = shadowOf((WebView) page.findViewById(R.id.detail_webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://www.kids.example/campaign.html?role=2&personId=20001"));
+        open("tv_button", IntegralExchange.class);
+        assertTrue(webUrl().startsWith("http://www.kids.example/campaign.html?role=2&personId=20001"));
     }
 
     @Test
@@ -179,6 +185,8 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(app.await(() -> dialog() != null));
         assertEquals("新版本说明", app.text("update_message"));
         assertFalse(app.find("update_cancel").isShown());
+        app.back();
+        assertNotNull(dialog());
         assertTrue(app.current() instanceof LoginActivity);
         assertNull(shadowOf(app.app()).getNextStartedActivity());
     }
@@ -255,21 +263,6 @@ public class HomeJobsTest extends AppTestBase {
         open("loginPasswordLayout", FindPasswordActivity.class);
         app.click("find_password_submit");
         assertEquals("该手机号未注册", app.toast());
-    }
-
-    @Test
-    public void growthRecordAndTeacherResourcesOpenTheLoginReplysPages() {
-        login();
-        app.row("mainMenuGv", 0, false);
-        app.next();
-        String growth = shadowOf((WebView) app.find("detail_webView")).getLastLoadedUrl();
-        assertTrue(growth, growth.startsWith("http://www.kids.example/growth.html?"));
-        app.back();
-        app.click("homeBtn");
-        app.row("menuListView", 3, false);
-        app.next();
-        String res = shadowOf((WebView) app.find("detail_webView")).getLastLoadedUrl();
-        assertTrue(res, res.startsWith("http://www.kids.example/resource.html?"));
     }
 
     @Test

@@ -116,10 +116,8 @@ public class NoticeJobsTest extends AppTestBase {
     @Test
     public void aNoticeOpensItsTextAndPicturesAndABigEventItsPage() throws Exception {
         openNotices();
-        System.out.println("DBG row " + rowOf("pullListView", "元旦放假通知"));
         app.row("pullListView", rowOf("pullListView", "元旦放假通知"), false);
-        System.out.println("DBG next " + app.next());
-        System.out.println("DBG " + app.tree());
+        app.next();
         assertTrue(app.current() instanceof NoticeDetailsActivity);
         assertTrue(app.await(() -> "元旦放假通知".equals(app.text("noticedetails_title"))));
         assertEquals("元旦放假三天，1月4日正常入园。", app.text("noticedetails_content_details"));

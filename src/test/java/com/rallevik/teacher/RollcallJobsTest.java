@@ -55,6 +55,7 @@ public class RollcallJobsTest extends AppTestBase {
         app.click("tv_sick_leave");
         app.click("commitBtn");
         assertTrue(app.await(() -> app.tree().contains("宝宝考勤情况提交完成")));
+        app.click("rightBtn");
         reopenRollcall(2);
         assertEquals(R.drawable.badge_income, badge(0));
         assertEquals(R.drawable.badge_sick, badge(1));
@@ -67,7 +68,6 @@ public class RollcallJobsTest extends AppTestBase {
         assertTrue(app.tree().contains("今日宝宝请假名单"));
         assertTrue(app.tree().contains("王小红"));
         app.click("rightBtn");
-        app.settle();
         reopenRollcall(2);
         assertFalse(app.tree().contains("今日宝宝请假名单"));
         assertEquals(R.drawable.badge_absence, badge(1));
@@ -120,6 +120,8 @@ public class RollcallJobsTest extends AppTestBase {
     public void nothingSelectedIsRefused() {
         login();
         openRollcall(2);
+        app.click("rbt_selectall");
+        app.click("rbt_cancelselect");
         app.click("tv_leaveKin");
         assertEquals("请选择学生", app.toast());
         app.click("commitBtn");

@@ -62,6 +62,11 @@ public class AppDriver {
     private final List<Screen> stack = new ArrayList<>();
     private External external;
 
+    public AppDriver() {
+        // the device's media player plays every file: one second long, prepared at once
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -122,6 +127,7 @@ public class AppDriver {
         while (quiet < 8 && System.currentTimeMillis() < end) {
             boolean busy = !looper.isIdle() || httpInFlight();
             looper.idleFor(Duration.ofMillis(100));
+            if (current() != null) computeScroll(current().getWindow().getDecorView());
             if (runServices()) busy = true;
             quiet = busy ? 0 : quiet + 1;
             try {
@@ -167,6 +173,12 @@ public class AppDriver {
             any = true;
         }
         return any;
+    }
+
+    /** what drawing a frame does for scrolling views (a pager's smooth scroll); the host draws no frames */
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     /** waits until the condition holds (settling in between), at most 20 s */
@@ -262,11 +274,11 @@ public class AppDriver {
         return "answered " + e.intent.getAction();
     }
 
-    /** the back key, down then up, through the screen's dispatchKeyEvent as on a device (onBackPressed follows the up) */
+    /** the back key, down then up, to the front window (showing dialog, popup, else the screen) as on a device */
     public void back() {
-        Activity a = current();
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        View front = roots().get(0).getRootView();
+        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -274,11 +286,17 @@ public class AppDriver {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        if (d != null && d.isShowing() && !gone(d.getContext())) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** a dialog of a closed screen: on a device its window goes with the screen */
+    private static boolean gone(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
     }
 
     public View find(String idName) {

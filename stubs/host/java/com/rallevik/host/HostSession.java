@@ -15,7 +15,7 @@ import java.util.Arrays;
 /**
  * The host's command loop (not part of the app). Commands, one a line:
  * tree | type ID TEXT | click ID | row ID N | longrow ID N | pull ID up|down | next | back |
- * start CLASS [key=value ...] | answer FILE | toast | shot FILE | quit
+ * start CLASS [key=value ...] | answer FILE | toast | shot FILE | say FROM[@GROUP] TEXT | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,18 @@ public class HostSession {
                     case "answer": System.out.println(app.answer(new File(w[1]))); break;
                     case "toast": System.out.println("toast: " + app.toast()); break;
                     case "shot": app.shot(new File(w[1])); System.out.println("saved " + w[1]); break;
+                    case "say": // say FROM[@GROUP] TEXT: the chat service delivers a message from another user
+                        String[] f = w[1].split("@");
+                        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.TXT);
+                        m.setFrom(f[0]);
+                        if (f.length > 1) {
+                            m.setChatType(com.easemob.chat.EMMessage.ChatType.GroupChat);
+                            m.setReceipt(f[1]);
+                        }
+                        m.addBody(new com.easemob.chat.TextMessageBody(w.length > 2 ? w[2] : ""));
+                        com.easemob.chat.EMChatManager.getInstance().receive(m);
+                        app.settle();
+                        break;
                     case "quit": return;
                     default: System.out.println("unknown command " + w[0]);
                 }

@@ -15,7 +15,7 @@ import java.util.Arrays;
  */
 public class MediaProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "mime_type", "date_added",
-            "date_modified", "_size", "bucket_id", "bucket_display_name", "width", "height", "duration", "orientation"};
+            "date_modified", "_size", "bucket_id", "bucket_display_name", "width", "height", "duration", "orientation", "title"};
 
     @Override
     public boolean onCreate() {
@@ -55,6 +55,7 @@ public class MediaProvider extends ContentProvider {
             case "bucket_display_name": return "media";
             case "width": case "height": return 64;
             case "duration": return video ? 1000 : 0;
+            case "title": return f.getName().replaceFirst("\\.[^.]*$", "");
             default: return null;
         }
     }

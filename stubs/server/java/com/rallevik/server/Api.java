@@ -64,6 +64,15 @@ final class Api {
         return r.toJSONString();
     }
 
+    /** 聊天服务的群：每个班一个群，成员为班上的老师和家长；只列出 user 所在的群 */
+    synchronized String chatGroups(String user) {
+        return new JSONObject(map("data", L("classes").stream().map(c -> {
+            String id = c.getString("ClassId");
+            return map("groupid", "g" + id, "groupname", c.get("Name"), "members", L("persons").stream()
+                    .filter(p -> inClass(p, id)).map(p -> p.get("PersonId")).collect(Collectors.toList()));
+        }).filter(g -> ((List<?>) g.get("members")).contains(user)).collect(Collectors.toList()))).toJSONString();
+    }
+
     // ---------------------------------------------------------------- XML codes
 
     private void xmlCodes() {
@@ -650,7 +659,7 @@ final class Api {
             String last = str(q, "lastId");
             String me = str(q, "curPersonId", "personId");
             List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || str(q, "classId").equals(p.getString("classId")))
-                    .filter(p -> str(q, "stupersonId").isEmpty() || str(q, "stupersonId").equals(p.getString("stupersonId")) || !"1".equals(str(q, "viewType")))
+                    .filter(p -> "2".equals(str(q, "viewType")) || str(q, "personId").equals(p.getString("personId")))
                     .filter(p -> last.isEmpty() || num(last) <= 0 || num(p.getString("activityId")) < num(last))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
             JSONObject r = new JSONObject(true);

@@ -131,6 +131,7 @@ public final class BackendServer {
             return new Object[] {200, json, "{\"ttl\":86400,\"up\":{\"acc\":{\"main\":[\"upload.qiniup.com\"]},\"src\":{\"main\":[]},"
                     + "\"old_acc\":{\"main\":[]},\"old_src\":{\"main\":[]}}}"};
         }
+        if (path.endsWith("/joined_chatgroups")) return new Object[] {200, json, api.chatGroups(path.split("/")[path.split("/").length - 2])};
         if (method.equals("GET")) return file(path);
         if (path.endsWith("/Service")) return new Object[] {200, "text/xml; charset=UTF-8", api.xml(text)};
         int c = path.indexOf("/controller/");

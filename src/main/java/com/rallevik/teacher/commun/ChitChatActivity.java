@@ -62,6 +62,7 @@ public class ChitChatActivity extends RallevikBaseActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
             if (message != null && toId.equals(isGroup ? message.getTo() : message.getFrom())) {
+                abortBroadcast();
                 refresh();
             }
         }
@@ -102,10 +103,10 @@ public class ChitChatActivity extends RallevikBaseActivity implements View.OnCli
         ImageView back = (ImageView) findViewById(R.id.titlebar_img_left);
         back.setImageResource(R.drawable.back_btn);
         back.setVisibility(View.VISIBLE);
-        TextView setting = (TextView) findViewById(R.id.titleRigthBtn);
+        TextView setting = (TextView) findViewById(R.id.titleRightText);
         setting.setText("设置");
         setting.setVisibility(View.VISIBLE);
-        setting.setOnClickListener(this);
+        findViewById(R.id.titleRigthBtn).setOnClickListener(this);
         findViewById(R.id.titleLeftLayout).setOnClickListener(this);
         findViewById(R.id.chat_send).setOnClickListener(this);
         inputEdit = (EditText) findViewById(R.id.chat_input);

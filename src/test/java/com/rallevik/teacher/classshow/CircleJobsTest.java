@@ -1,5 +1,6 @@
 package com.rallevik.teacher.classshow;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,17 +8,26 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.R;
+import com.rallevik.teacher.base.QiNiuUtil;
+import com.rallevik.teacher.classshow.circle.ClassActionDetailActivity;
+import com.rallevik.teacher.classshow.circle.ClassActionHistoryActivity;
 import com.rallevik.teacher.classshow.circle.ClassActionListActivity;
 import com.rallevik.teacher.entity.action.ActionEntity;
+import com.rallevik.teacher.entity.action.MaterialEntity;
 
 import com.rallevik.host.MediaProvider;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CircleJobsTest extends AppTestBase {
 
@@ -64,6 +74,25 @@ public class CircleJobsTest extends AppTestBase {
     private void reload(ClassActionListActivity feed) {
         feed.requestData(false, 2, "0", "10");
         app.settle();
+    }
+
+    /** the local post has its server id: the send went through */
+    private boolean sent(String content) {
+        ListView lv = list();
+        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
+            ActionEntity a = (ActionEntity) lv.getItemAtPosition(pos);
+            if (content.equals(a.getContent())) return a.getActivityId() != null && !a.getActivityId().isEmpty();
+        }
+        return false;
+    }
+
+    private MaterialEntity material(String content) {
+        ListView lv = list();
+        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
+            ActionEntity a = (ActionEntity) lv.getItemAtPosition(pos);
+            if (content.equals(a.getContent())) return a.getMaterialArray().get(0);
+        }
+        return null;
     }
 
     private void option(View row, String item) {
@@ -134,7 +163,15 @@ public class CircleJobsTest extends AppTestBase {
     @Test
     public void postPhotos() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        feed();
+        ClassActionListActivity feed = feed();
+        sendPhoto("春游照片", null);
+        assertTrue(app.await(() -> post("春游照片") != null && sent("春游照片")));
+        reload(feed);
+        assertTrue(material("春游照片").getMaterialUrl().startsWith(QiNiuUtil.IMAGE_PRE_URL));
+    }
+
+    /** camera → 照片 → the first picture → text → send; lost is deleted just before sending */
+    private void sendPhoto(String text, File lost) {
         app.click("iv_title_rigthbtn");
         app.click("照片");
         app.next();
@@ -142,8 +179,117 @@ public class CircleJobsTest extends AppTestBase {
         app.click("titleRigthBtn");
         app.next();
         assertTrue(app.current() instanceof ClassCircleSendActivity);
-        app.type("classcircle_send_content", "春游照片");
+        app.type("classcircle_send_content", text);
+        if (lost != null) assertTrue(lost.delete());
         app.click("title_tv_rigth");
-        assertTrue(app.await(() -> post("春游照片") != null));
+    }
+
+    @Test
+    public void failedSendStaysWithRetryAndDelete() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File dir = Files.createTempDirectory("media").toFile(), pic = new File(dir, "p.png");
+        System.setProperty("host.media", dir.getPath());
+        try {
+            ClassActionListActivity feed = feed();
+            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
+            sendPhoto("上传失败", pic);
+            assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("上传失败"), R.id.errorview_state))));
+            post("上传失败").findViewById(R.id.classCircleDelete).performClick();
+            app.click("删除");
+            assertNull(post("上传失败"));
+
+            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
+            sendPhoto("重新发送", pic);
+            assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("重新发送"), R.id.errorview_state))));
+            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
+            post("重新发送").findViewById(R.id.action_list_error_layout).performClick();
+            assertEquals("该班级圈已重新发送...", app.toast());
+            assertTrue(app.await(() -> sent("重新发送")));
+            reload(feed);
+            assertNull(post("上传失败"));
+            assertTrue(post("重新发送") != null);
+        } finally {
+            System.clearProperty("host.media");
+        }
+    }
+
+    @Test
+    public void postShortVideo() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ClassActionListActivity feed = feed();
+        app.click("iv_title_rigthbtn");
+        app.click("小视频");
+        app.next();
+        app.click("picButton");
+        app.click("titleRigthBtn");
+        app.next();
+        assertTrue(app.current() instanceof ClassCircleSendActivity);
+        app.type("classcircle_send_content", "做操视频");
+        app.click("title_tv_rigth");
+        assertTrue(app.await(() -> post("做操视频") != null && sent("做操视频")));
+        reload(feed);
+        MaterialEntity video = material("做操视频");
+        assertEquals("3", video.getMaterialType());
+        assertTrue(video.getMaterialUrl().startsWith(QiNiuUtil.VIDEO_PRE_URL));
+    }
+
+    @Test
+    public void picturesZoomAndVideoPlays() {
+        feed();
+        post("户外活动").findViewById(R.id.pic01).performClick();
+        app.settle();
+        assertTrue(app.find("viewPagerLayout").isShown());
+        app.back();
+        assertTrue(!app.find("viewPagerLayout").isShown());
+        View row = post("小明在家唱歌");
+        row.findViewById(R.id.classCirclePlayBtn).performClick();
+        assertTrue(app.await(() -> ((android.view.ViewGroup) post("小明在家唱歌").findViewById(R.id.classCircleVideoLayout)).getChildCount() == 1));
+    }
+
+    @Test
+    public void sharePostThroughTheSystem() {
+        feed();
+        option(post("户外活动"), "classActionShareLayout");
+        Intent chooser = shadowOf(app.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("share.html?id=44"));
+    }
+
+    @Test
+    public void newCommentsOpenDetailAndReply() {
+        ClassActionListActivity feed = feed();
+        assertEquals("2条新消息，点击查看", app.text("rl_newcomment"));
+        app.click("rl_newcomment");
+        app.next();
+        assertEquals(2, app.rows("lv_newCommentList"));
+        app.row("lv_newCommentList", 0, false);
+        app.next();
+        assertTrue(app.current() instanceof ClassActionDetailActivity);
+        app.click("张爸爸:真棒！");
+        app.type("actionListEdit", "谢谢");
+        app.click("actionListSend");
+        app.back();
+        app.back();
+        reload(feed);
+        assertEquals("张爸爸:真棒！\n李老师回复张爸爸:谢谢\n", comments(post("今天做手工")));
+        assertTrue(!app.find("rl_newcomment").isShown());
+    }
+
+    @Test
+    public void authorHeadOpensTheirPosts() {
+        feed();
+        post("小明在家唱歌").findViewById(R.id.classCircleHead).performClick();
+        app.next();
+        assertTrue(app.current() instanceof ClassActionHistoryActivity);
+        assertEquals(1, app.rows("pullListView"));
+        app.back();
+        post("今天做手工").findViewById(R.id.classCircleHead).performClick();
+        app.next();
+        ListView lv = list();
+        assertTrue(post("今天做手工") != null && post("户外活动") == null);
+        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
+            assertEquals("20001", ((ActionEntity) lv.getItemAtPosition(pos)).getPersonId());
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.bean.SelectHomeFile;
 import com.rallevik.teacher.homecontact.EditHomeContactMainActivity;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +52,24 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals(title, ((TextView) ((ViewGroup) app.find("77")).getChildAt(0)).getText().toString());
     }
 
+    /** 当天第一条作业内容，还没有时为 null */
     private String firstContent() {
-        return app.text("tv_content");
+        try {
+            return app.text("tv_content");
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private void awaitContent(String text) {
+        assertTrue(app.tree(), app.await(() -> app.current() instanceof TodayHomeworkActivity && text.equals(firstContent())));
+    }
+
+    /** 服务器上今天这个班的作业 */
+    private JSONObject today() {
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return serverData().getJSONArray("homework").stream().map(o -> (JSONObject) o)
+                .filter(h -> date.equals(h.getString("CreateDate")) && "101".equals(h.getString("ClassId"))).findFirst().orElse(null);
     }
 
     @Test
@@ -60,7 +79,7 @@ public class HomeworkJobsTest extends AppTestBase {
         Calendar month = Calendar.getInstance();
         assertMonth(month);
         app.row("55", position(month, 1), false);
-        assertEquals("和爸爸妈妈一起读绘本", firstContent());
+        awaitContent("和爸爸妈妈一起读绘本");
 
         // 滑到上个月：重新查询有作业的日子
         ((ViewPager) app.find("55")).setCurrentItem(0);
@@ -71,14 +90,15 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals(MARKED, color(month, 15));
         assertEquals(Color.BLACK, color(month, 14));
         app.row("55", position(month, 15), false);
-        assertEquals("观察树叶的颜色", firstContent());
+        awaitContent("观察树叶的颜色");
         assertEquals(1, ((AdapterView<?>) app.find("gv_homework_file")).getCount());
     }
 
     @Test
     public void createEditAndPublishHomework() throws Exception {
+        serverData().getJSONArray("homework").remove(today());
         openHomework();
-        assertEquals("暂无作业", app.text("tv_no_homework"));
+        assertTrue(app.await(() -> "暂无作业".equals(app.text("tv_no_homework"))));
         open("btn_createBtn", TodayHomeworkEditActivity.class);
         app.click("saveBtn");
         assertEquals("您还没有编辑作业，请您先编辑！", app.toast());
@@ -91,12 +111,13 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals("完成(1/5)", app.text("attachment_done"));
         app.click("attachment_done");
         app.click("saveBtn");
-        assertTrue(app.await(() -> app.current() instanceof TodayHomeworkActivity && app.find("ll_homework_content").isShown()));
-        assertEquals("认识十种水果", firstContent());
+        awaitContent("认识十种水果");
         AdapterView<?> files = (AdapterView<?>) app.find("gv_homework_file");
         assertEquals(1, files.getCount());
         // 附件已传到七牛，按作业里的地址取得到
-        HttpURLConnection c = (HttpURLConnection) new URL(((SelectHomeFile) files.getItemAtPosition(0)).getPath()).openConnection();
+        String path = ((SelectHomeFile) files.getItemAtPosition(0)).getPath();
+        assertEquals(path, today().getJSONArray("Files").getJSONObject(0).getString("Path"));
+        HttpURLConnection c = (HttpURLConnection) new URL(path).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             assertTrue(in.readAllBytes().length > 0);
@@ -110,7 +131,8 @@ public class HomeworkJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof EditHomeContactMainActivity);
         app.back();
-        assertTrue(app.await(() -> app.current() instanceof TodayHomeworkActivity && "认识五种蔬菜".equals(firstContent())));
+        awaitContent("认识五种蔬菜");
         assertEquals(1, ((AdapterView<?>) app.find("gv_homework_file")).getCount());
+        assertEquals("认识五种蔬菜", today().getJSONArray("Works").getJSONObject(0).getString("Content"));
     }
 }

@@ -769,8 +769,8 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 				public void onClick(View v) {
 					if (action != null) {
 						if (sendData.sendState == 10001) {
-							if (sendData.sendState == 20002
-									|| sendData.sendState == 20000) {
+							if (sendData.errorType == 20002
+									|| sendData.errorType == 20000) {
 								CustomDialog dialog = new CustomDialog(activity);
 								dialog.setModel(2);
 								dialog.setMessage("发送失败,请删除后重新发送...");
@@ -794,7 +794,7 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 														Context.BIND_AUTO_CREATE);
 											}
 										});
-								dialog.setLeftBtnListener("取消", null);
+								dialog.setRightBtnListener("取消", null);
 								dialog.show();
 							} else {
 
