@@ -182,11 +182,10 @@ public class HomeJobsTest extends AppTestBase {
     public void aForcedUpdateHasNoWayPast() {
         update("2");
         tryLogin();
-        assertTrue(app.await(() -> dialog() != null));
+        assertTrue(app.await(() -> dialog() instanceof CustomUpdateDialog));
         assertEquals("新版本说明", app.text("update_message"));
         assertFalse(app.find("update_cancel").isShown());
-        app.back();
-        assertNotNull(dialog());
+        assertFalse(shadowOf(dialog()).isCancelable());
         assertTrue(app.current() instanceof LoginActivity);
         assertNull(shadowOf(app.app()).getNextStartedActivity());
     }
@@ -196,7 +195,7 @@ public class HomeJobsTest extends AppTestBase {
         update("1");
         SpUtils.setParam(app.app(), "autoupdate", false);
         tryLogin();
-        assertTrue(app.await(() -> dialog() != null));
+        assertTrue(app.await(() -> dialog() instanceof CustomUpdateDialog));
         app.click("update_cancel");
         assertTrue(app.await(() -> {
             if (!(app.current() instanceof MainActivity)) app.next();

@@ -144,7 +144,7 @@ public class AppDriver {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement f : e.getValue()) {
-                if (f.getClassName().startsWith("sun.net.www.protocol.http.")) return true;
+                if (f.getClassName().startsWith("sun.net.www.protocol.http.") || f.getClassName().equals("okhttp3.RealCall")) return true;
             }
         }
         return false;
@@ -274,11 +274,11 @@ public class AppDriver {
         return "answered " + e.intent.getAction();
     }
 
-    /** the back key, down then up, to the front window (showing dialog, popup, else the screen) as on a device */
+    /** the back key, down then up, through the screen's dispatchKeyEvent as on a device (onBackPressed follows the up) */
     public void back() {
-        View front = roots().get(0).getRootView();
-        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Activity a = current();
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 

@@ -193,6 +193,9 @@ public class CircleJobsTest extends AppTestBase {
             ClassActionListActivity feed = feed();
             Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
             sendPhoto("上传失败", pic);
+            app.await(() -> false);
+            System.out.println("DBG " + app.current() + " " + (post("上传失败") == null ? "none" : shown(post("上传失败"), R.id.errorview_state)) + " " + app.toast());
+            for (int i = list().getHeaderViewsCount(); i < list().getCount(); i++) { ActionEntity a = (ActionEntity) list().getItemAtPosition(i); System.out.println("DBG " + a.getContent() + " " + a.getActivityId() + " " + (a.getSendData() == null ? "" : a.getSendData().sendState + "/" + a.getSendData().errorType)); }
             assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("上传失败"), R.id.errorview_state))));
             post("上传失败").findViewById(R.id.classCircleDelete).performClick();
             app.click("删除");

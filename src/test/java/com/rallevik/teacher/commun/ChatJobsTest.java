@@ -188,6 +188,7 @@ public class ChatJobsTest extends AppTestBase {
         shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
         receive("40003", null, "孩子有点发烧");
         assertEquals("1", conversation("40003").noread);
+        assertTrue(app.await(() -> "赵妈妈".equals(conversation("40003").ToName)));
         List<Notification> chats = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if ("孩子有点发烧".equals(String.valueOf(shadowOf(n).getContentText()))) chats.add(n);

@@ -7,11 +7,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallevik.host.MediaProvider;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.bean.SelectHomeFile;
+import com.rallevik.teacher.bean.Work;
 import com.rallevik.teacher.homecontact.EditHomeContactMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,13 +55,10 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals(title, ((TextView) ((ViewGroup) app.find("77")).getChildAt(0)).getText().toString());
     }
 
-    /** 当天第一条作业内容，还没有时为 null */
+    /** 当天作业列表的第一条内容，没有时为 null */
     private String firstContent() {
-        try {
-            return app.text("tv_content");
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        AdapterView<?> list = (AdapterView<?>) app.find("ll_homework_content");
+        return list.isShown() && list.getCount() > 0 ? ((Work) list.getItemAtPosition(0)).getContent() : null;
     }
 
     private void awaitContent(String text) {
@@ -97,6 +97,7 @@ public class HomeworkJobsTest extends AppTestBase {
     @Test
     public void createEditAndPublishHomework() throws Exception {
         serverData().getJSONArray("homework").remove(today());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         openHomework();
         assertTrue(app.await(() -> "暂无作业".equals(app.text("tv_no_homework"))));
         open("btn_createBtn", TodayHomeworkEditActivity.class);
@@ -107,6 +108,7 @@ public class HomeworkJobsTest extends AppTestBase {
         app.row("grid_view", 0, false);
         app.next();
         assertTrue(app.current() instanceof AttachmentSelectActivity);
+        assertTrue(app.await(() -> app.rows("attachment_images") == 2));
         app.row("attachment_images", 0, false);
         assertEquals("完成(1/5)", app.text("attachment_done"));
         app.click("attachment_done");
