@@ -145,6 +145,9 @@ public class AppDriver {
             if (e.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().startsWith("sun.net.www.protocol.http.") || f.getClassName().equals("okhttp3.RealCall")) return true;
+                // the app's own work on a running thread (a reply being parsed, a task in the background)
+                if (e.getKey().getState() == Thread.State.RUNNABLE
+                        && (f.getClassName().startsWith("com.rallevik.teacher.") || f.getClassName().startsWith("com.kids.commonframe."))) return true;
             }
         }
         return false;
@@ -287,6 +290,11 @@ public class AppDriver {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && !gone(d.getContext())) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) { // dialogs under the newest one, newest first
+            Dialog o = shown.get(i);
+            if (o != d && o.isShowing() && !gone(o.getContext()) && !roots.contains(o.getWindow().getDecorView())) roots.add(o.getWindow().getDecorView());
+        }
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
         if (current() != null) roots.add(current().getWindow().getDecorView());

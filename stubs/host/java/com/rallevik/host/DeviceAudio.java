@@ -18,7 +18,8 @@ import java.io.OutputStream;
 /**
  * The device's microphone and audio player, stood in for by the host (not part of the app; registered
  * in robolectric.properties). The recorder writes what it "hears", silence, as an AMR file as long as
- * the recording ran; the player plays any non-empty local file, for as long as its AMR frames last.
+ * the recording ran (video recordings get no file); the player plays any non-empty local file, for
+ * as long as its AMR frames last.
  */
 public class DeviceAudio {
     private static final byte[] AMR_HEADER = "#!AMR\n".getBytes();
@@ -28,6 +29,14 @@ public class DeviceAudio {
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
         private long started;
+        private boolean video;
+
+        @Implementation
+        @Override
+        protected void setVideoSource(int source) {
+            super.setVideoSource(source);
+            video = true;
+        }
 
         @Implementation
         @Override
@@ -40,6 +49,7 @@ public class DeviceAudio {
         @Override
         protected void stop() {
             super.stop();
+            if (video || getOutputPath() == null) return; // the camera is not stood in for here
             long frames = (SystemClock.elapsedRealtime() - started) / 20;
             try (OutputStream out = new FileOutputStream(getOutputPath())) {
                 out.write(AMR_HEADER);

@@ -323,7 +323,7 @@ final class Api {
             JSONObject p = new JSONObject(true);
             p.put("ProgramId", id());
             p.put("State", "1");
-            for (String k : "PersonId,Stype,StartDate".split(",")) p.put(k, q.s(k));
+            for (String k : "PersonId,Stype,StartDate,ReviewState,ReviewReason".split(",")) p.put(k, q.s(k));
             p.put("ClassId", q.s("ClassId").isEmpty() ? String.valueOf(person(q.s("PersonId")) == null ? "" : person(q.s("PersonId")).get("StuClassId")) : q.s("ClassId"));
             program(p, q);
             L("programs").add(p);

@@ -115,9 +115,9 @@ public class OldWonderfulAdapter extends BaseAdapter {
 		ViewHolder9 holder9 = null;
 		Activity t = list.get(position);
 		// The material count picks the layout: counts 1 to 9 each have their own row layout and
-		// holder. A null list, an empty list or more than nine materials matches no branch, and
-		// the incoming convertView is returned unchanged. That view is null when the list has no
-		// view to recycle.
+		// holder. A null list, an empty list or more than nine materials matches no branch and
+		// gets an empty row.
+		convertView = new View(context);
 		if (t.getMaterialList() != null) {
 			// 三张图的样式
 			if (t.getMaterialList().size() == 3) {

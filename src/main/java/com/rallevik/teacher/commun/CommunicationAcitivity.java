@@ -78,9 +78,10 @@ public class CommunicationAcitivity extends RallevikBaseActivity implements Adap
         listView.setOnItemClickListener(this);
         chatDb = new ChatDBManager(this);
         personId = GlobleApplication.getInstance().getPersonId();
-        // 排在首页的接收者（优先级 3）之前，不拦截；等它记下会话后再刷新
+        // 新消息：排在首页的接收者（优先级 3）之前，不拦截，等它记下会话后再刷新；聊天助手记下会话后也发刷新广播
         IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
         filter.setPriority(4);
+        filter.addAction("com.rallevik.schoolmaster.chat.action.refreshhistorylist");
         registerReceiver(newMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

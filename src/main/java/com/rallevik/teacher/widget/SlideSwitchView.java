@@ -7,11 +7,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Checkable;
 
 /**
  * 开关：点击切换，开为绿色，关为灰色
  */
-public class SlideSwitchView extends View implements View.OnClickListener {
+public class SlideSwitchView extends View implements View.OnClickListener, Checkable {
 
     private boolean checked;
     private OnSwitchChangedListener listener;
@@ -39,6 +40,11 @@ public class SlideSwitchView extends View implements View.OnClickListener {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    @Override
+    public void toggle() {
+        onClick(this);
     }
 
     @Override

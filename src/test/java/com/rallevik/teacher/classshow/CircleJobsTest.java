@@ -19,9 +19,6 @@ import com.rallevik.host.MediaProvider;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -164,14 +161,14 @@ public class CircleJobsTest extends AppTestBase {
     public void postPhotos() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ClassActionListActivity feed = feed();
-        sendPhoto("春游照片", null);
+        sendPhoto("春游照片");
         assertTrue(app.await(() -> post("春游照片") != null && sent("春游照片")));
         reload(feed);
         assertTrue(material("春游照片").getMaterialUrl().startsWith(QiNiuUtil.IMAGE_PRE_URL));
     }
 
-    /** camera → 照片 → the first picture → text → send; lost is deleted just before sending */
-    private void sendPhoto(String text, File lost) {
+    /** camera → 照片 → the first picture → text → send */
+    private void sendPhoto(String text) {
         app.click("iv_title_rigthbtn");
         app.click("照片");
         app.next();
@@ -180,40 +177,29 @@ public class CircleJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof ClassCircleSendActivity);
         app.type("classcircle_send_content", text);
-        if (lost != null) assertTrue(lost.delete());
         app.click("title_tv_rigth");
     }
 
     @Test
-    public void failedSendStaysWithRetryAndDelete() throws Exception {
+    public void failedSendStaysWithRetryAndDelete() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        File dir = Files.createTempDirectory("media").toFile(), pic = new File(dir, "p.png");
-        System.setProperty("host.media", dir.getPath());
-        try {
-            ClassActionListActivity feed = feed();
-            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
-            sendPhoto("上传失败", pic);
-            app.await(() -> false);
-            System.out.println("DBG " + app.current() + " " + (post("上传失败") == null ? "none" : shown(post("上传失败"), R.id.errorview_state)) + " " + app.toast());
-            for (int i = list().getHeaderViewsCount(); i < list().getCount(); i++) { ActionEntity a = (ActionEntity) list().getItemAtPosition(i); System.out.println("DBG " + a.getContent() + " " + a.getActivityId() + " " + (a.getSendData() == null ? "" : a.getSendData().sendState + "/" + a.getSendData().errorType)); }
-            assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("上传失败"), R.id.errorview_state))));
-            post("上传失败").findViewById(R.id.classCircleDelete).performClick();
-            app.click("删除");
-            assertNull(post("上传失败"));
+        ClassActionListActivity feed = feed();
+        Object posts = serverData().put("posts", "server fault");
+        sendPhoto("上传失败");
+        assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("上传失败"), R.id.errorview_state))));
+        post("上传失败").findViewById(R.id.classCircleDelete).performClick();
+        app.click("删除");
+        assertNull(post("上传失败"));
 
-            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
-            sendPhoto("重新发送", pic);
-            assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("重新发送"), R.id.errorview_state))));
-            Files.copy(Paths.get("stubs/media/photo1.png"), pic.toPath());
-            post("重新发送").findViewById(R.id.action_list_error_layout).performClick();
-            assertEquals("该班级圈已重新发送...", app.toast());
-            assertTrue(app.await(() -> sent("重新发送")));
-            reload(feed);
-            assertNull(post("上传失败"));
-            assertTrue(post("重新发送") != null);
-        } finally {
-            System.clearProperty("host.media");
-        }
+        sendPhoto("重新发送");
+        assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("重新发送"), R.id.errorview_state))));
+        serverData().put("posts", posts);
+        post("重新发送").findViewById(R.id.action_list_error_layout).performClick();
+        assertEquals("该班级圈已重新发送...", app.toast());
+        assertTrue(app.await(() -> sent("重新发送")));
+        reload(feed);
+        assertNull(post("上传失败"));
+        assertTrue(post("重新发送") != null);
     }
 
     @Test
@@ -253,6 +239,7 @@ public class CircleJobsTest extends AppTestBase {
     public void sharePostThroughTheSystem() {
         feed();
         option(post("户外活动"), "classActionShareLayout");
+        assertTrue(!app.find("classActionSweetLayout").isShown());
         Intent chooser = shadowOf(app.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -186,17 +186,17 @@ public class ChatJobsTest extends AppTestBase {
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app.app().getPackageName(), 1, null);
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
-        receive("40003", null, "孩子有点发烧");
-        assertEquals("1", conversation("40003").noread);
-        assertTrue(app.await(() -> "赵妈妈".equals(conversation("40003").ToName)));
+        receive("20002", null, "下午开会");
+        assertEquals("1", conversation("20002").noread);
+        assertTrue(app.await(() -> "王园长".equals(conversation("20002").ToName)));
         List<Notification> chats = new ArrayList<>();
         for (Notification n : shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if ("孩子有点发烧".equals(String.valueOf(shadowOf(n).getContentText()))) chats.add(n);
+            if ("下午开会".equals(String.valueOf(shadowOf(n).getContentText()))) chats.add(n);
         }
         assertEquals(1, chats.size());
         Intent open = shadowOf(chats.get(0).contentIntent).getSavedIntent();
         assertEquals(ChitChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("40003", open.getStringExtra("toId"));
+        assertEquals("20002", open.getStringExtra("toId"));
     }
 
     @Test
