@@ -62,7 +62,7 @@ public class HomeJobsTest extends AppTestBase {
         r.put("versionCode", "2");
         r.put("versionUpFlag", flag);
         r.put("versionInfo", "新版本说明");
-        r.put("updateUrl", "http://files.example/teacher.png");
+        r.put("updateUrl", "http://files.example/teacher-2.apk");
     }
 
     /** the page the screen's web view loads */
@@ -205,17 +205,26 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void withAutoUpdateTheApkIsFetchedOnWifi() throws Exception {
+    public void withAutoUpdateTheApkIsFetchedOnWifiAndOfferedAtTheNextStart() throws Exception {
         update("1");
-        login();
-        assertEquals("http://files.example/teacher.png", SpUtils.getParam(app.app(), "ApkUpdateUrl", ""));
+        MainActivity first = login();
+        assertEquals("http://files.example/teacher-2.apk", SpUtils.getParam(app.app(), "ApkUpdateUrl", ""));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         app.app().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        File apk = new File(DownloadConfig.DOWNLOAD_PATH + "teacher.png");
-        assertTrue(app.await(() -> apk.length() > 0));
+        File apk = new File(DownloadConfig.DOWNLOAD_PATH + "teacher-2.apk");
+        assertTrue(app.await(() -> apk.length() == new File("stubs/server/files/teacher-2.apk").length()));
+        app.launch(); // the next start shows the install prompt
+        assertTrue(app.await(() -> {
+            if (!(app.current() instanceof MainActivity) || app.current() == first) app.next();
+            return app.current() instanceof MainActivity && app.current() != first;
+        }));
+        assertTrue(app.tree().contains("版本更新"));
+        app.click("rightBtn");
+        android.content.Intent install = shadowOf(app.app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

@@ -279,6 +279,12 @@ public class AppDriver {
 
     /** the back key, down then up, through the screen's dispatchKeyEvent as on a device (onBackPressed follows the up) */
     public void back() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) { // a showing popup takes the back key first
+            p.dismiss();
+            settle();
+            return;
+        }
         Activity a = current();
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));

@@ -787,7 +787,7 @@ final class Api {
         return m;
     }
 
-    /** 别人对我的动态的评论和点赞 */
+    /** 别人对我的动态的评论（type 2）和点赞（type 1） */
     private List<Map<String, Object>> news(String me) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (JSONObject p : L("posts")) {
@@ -796,9 +796,9 @@ final class Api {
             String url = ms.isEmpty() ? "" : ms.get(0).getString("materialUrl");
             for (Object o : p.getJSONArray("reviews")) {
                 JSONObject r = (JSONObject) o;
-                if (!me.equals(r.getString("revPerId"))) l.add(newsItem(p, r.getString("revPerId"), r.getString("reviewContent"), r.getString("createDate"), "1", url));
+                if (!me.equals(r.getString("revPerId"))) l.add(newsItem(p, r.getString("revPerId"), r.getString("reviewContent"), r.getString("createDate"), "2", url));
             }
-            for (Object i : p.getJSONArray("praises")) if (!me.equals(i)) l.add(newsItem(p, String.valueOf(i), "", p.getString("createDate"), "2", url));
+            for (Object i : p.getJSONArray("praises")) if (!me.equals(i)) l.add(newsItem(p, String.valueOf(i), "", p.getString("createDate"), "1", url));
         }
         return l;
     }

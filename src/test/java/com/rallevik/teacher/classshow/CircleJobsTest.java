@@ -253,6 +253,7 @@ public class CircleJobsTest extends AppTestBase {
         app.click("rl_newcomment");
         app.next();
         assertEquals(2, app.rows("lv_newCommentList"));
+        assertEquals("真棒！", app.text("actionNewsContext"));
         app.row("lv_newCommentList", 0, false);
         app.next();
         assertTrue(app.current() instanceof ClassActionDetailActivity);

@@ -1,24 +1,84 @@
 package com.rallevik.teacher.myclass;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
 import com.rallevik.teacher.AppTestBase;
+import com.rallevik.teacher.commun.ChitChatActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** 我的班级（没有菜单打开，由宿主的 start 打开） */
 public class MyClassJobsTest extends AppTestBase {
 
-    /** login → 我的班级 → a child → 历史信息 */
-    @Test
-    public void childHistory() {
+    /** login → 我的班级 */
+    private MyClassActivity myClass() {
         login();
         app.start(".myclass.MyClassActivity");
-        app.row("myclass_gv", 0, false);
+        assertTrue(app.current() instanceof MyClassActivity);
+        return (MyClassActivity) app.current();
+    }
+
+    /** 我的班级 → a child */
+    private void child(int n) {
+        myClass();
+        app.row("myclass_gv", n, false);
         app.next();
+        assertTrue(app.current() instanceof StudentInfoActivity);
+    }
+
+    private static String teacherClass() {
+        for (Object o : serverData().getJSONArray("persons")) {
+            if ("20001".equals(((JSONObject) o).getString("PersonId"))) return ((JSONObject) o).getString("StuClassId");
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheClassAndSwitchesToAnother() {
+        myClass();
+        assertEquals("大一班", app.text("title_tv_title"));
+        assertEquals(2, app.rows("myclass_gv"));
+        assertEquals("共 2 位宝宝,", app.text("myclass_total"));
+        assertTrue(app.tree().contains("张小明"));
+
+        app.click("mid_layout");
+        assertEquals(2, app.rows("myclass_pw_list"));
+        app.row("myclass_pw_list", 1, false);
+        assertTrue(app.await(() -> "中二班".equals(app.text("title_tv_title"))));
+        assertTrue(app.tree().contains("赵小亮"));
+        assertEquals("102", teacherClass());
+    }
+
+    @Test
+    public void showsTheChildAndItsParentAndChatsWithThem() {
+        child(0);
+        assertEquals("张小明", app.text("tv_stuInfo_name"));
+        assertEquals("男", app.text("fm_stuInfo_sex"));
+        assertEquals("张爸爸(爸爸)", app.text("fm_stuInfo_name"));
+        assertEquals("13900000001", app.text("fm_stuInfo_phone"));
+
+        app.click("stuInfo_rb_newmsg");
+        app.next();
+        assertTrue(app.current() instanceof ChitChatActivity);
+        Intent i = app.current().getIntent();
+        assertEquals("40001", i.getStringExtra("toId"));
+        assertEquals("20001", i.getStringExtra("fromId"));
+    }
+
+    @Test
+    public void showsTheChildsHistoryTabs() {
+        child(0);
         app.click("stuInfo_rb_oldmsg");
         app.next();
         assertTrue(app.current() instanceof StudentHistoryActivity);
-        System.out.println(app.tree());
+        // 家园联系册: the book sent to the child; 精彩瞬间: the class's posts
+        assertTrue(app.tree().contains("tv_stu_name \"张小明\""));
+        assertTrue(app.tree().contains("tv_title \"户外活动\""));
+        app.click("入园离园");
+        assertTrue(app.await(() -> app.tree().contains("08:05")));
     }
 }

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.GlobleApplication;
 import com.rallevik.teacher.LoginActivity;
 import com.rallevik.teacher.MainActivity;
+import com.rallevik.teacher.R;
 import com.rallevik.teacher.activity.user.ChangePasswordActivity;
 import com.rallevik.teacher.chaui.model.HXSDKModel;
 import com.rallevik.teacher.service.LoginService;
@@ -154,18 +157,25 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(model.getSettingMsgNotification());
     }
 
+    /** the unread-reply badge of the list's last row (the seeded feedback, the oldest) */
+    private boolean lastRowBadge() {
+        ListView list = ((PullToRefreshListView) app.find("pullListView")).getRefreshableView();
+        View row = list.getChildAt(list.getHeaderViewsCount() + app.rows("pullListView") - 1 - list.getFirstVisiblePosition());
+        return row.findViewById(R.id.feedback_hint_img).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void feedbackReplyIsReadAndTheListShowsIt() {
         settings();
         open("grade_feedback", FeedbackListActivity.class);
-        assertTrue(app.await(() -> app.rows("pullListView") > 0 && app.find("feedback_hint_img").isShown()));
+        assertTrue(app.await(() -> app.rows("pullListView") > 0 && lastRowBadge()));
         app.row("pullListView", app.rows("pullListView") - 1, false);
         app.next();
         assertEquals("感谢反馈，我们会考虑。", app.text("feedback_detail_content"));
         assertEquals("客服小李", app.text("feedback_detail_replayName"));
         assertTrue(app.await(() -> "1".equals(serverData().getJSONArray("feedback").getJSONObject(0).getString("readStatus"))));
         app.back();
-        assertFalse(app.find("feedback_hint_img").isShown());
+        assertFalse(lastRowBadge());
     }
 
     @Test

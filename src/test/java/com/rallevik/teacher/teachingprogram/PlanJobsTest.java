@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +70,8 @@ public class PlanJobsTest extends AppTestBase {
         ListView list = ((PullToRefreshListView) app.find("pullListView")).getRefreshableView();
         List<String> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            rows.add(item instanceof Program ? ((Program) item).getTitle() + " " + ((Program) item).getState()
-                    : ((com.rallevik.teacher.beans.Program) item).getTitle());
+            Program p = (Program) list.getItemAtPosition(i);
+            rows.add(p.getState() == null ? p.getTitle() : p.getTitle() + " " + p.getState());
         }
         return rows;
     }
@@ -205,6 +205,7 @@ public class PlanJobsTest extends AppTestBase {
 
     /** 没有入口的审核页：不通过并写备注，下载附件 */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewPlanAndDownloadAttachment() {
         login();
         Attach attach = new Attach();
