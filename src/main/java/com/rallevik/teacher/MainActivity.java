@@ -426,7 +426,7 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
                     if (stuIcon != null && !stuIcon.equals("")) {
                         _chatDb.updateTonameAndIconById(personId, name, stuIcon, "", tel);
                     } else {
-                        if (TextUtils.isEmpty(picture)) {
+                        if (!TextUtils.isEmpty(picture)) {
                             _chatDb.updateTonameAndIconById(personId, name, picture, "", tel);
                         }
                     }

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs (issue 6) and the login's auto-login, from the start against the server. */
+/** The home screen's jobs and the login's auto-login, from the start against the server. */
 public class HomeJobsTest extends AppTestBase {
 
     /** puts back what a test set in the server's data */

@@ -439,7 +439,19 @@ public class AppDriver {
     }
 
     public String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        View custom = t == null ? null : t.getView();
+        // a toast with its own view: the text of its first TextView
+        return ShadowToast.getTextOfLatestToast() == null && custom != null ? firstText(custom) : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** the visible views of the screen and of its newest dialog or popup */

@@ -213,6 +213,9 @@ public class ChatHistorySearchActivity extends RallevikBaseActivity {
 	}
 
 	private void getMemberDataFromDB() {
+		for (GroupMember member : ItemList) {
+			memberMap.put(member.getPersonId(), member);
+		}
 	}
 
 	/**

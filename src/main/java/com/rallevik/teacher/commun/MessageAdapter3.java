@@ -116,15 +116,16 @@ public class MessageAdapter3 extends BaseAdapter {
 		EMMessage message = messages.get(position);
 		String name;
 		String icon;
-		if (chatType == 1 && username.equals(message.getFrom())) {
-			name = _toUserName;
-			icon = _toUserIcon;
-		} else if (chatType != 1 && memberMap != null && memberMap.containsKey(message.getFrom())) {
+		if (message.getFrom() != null && message.getFrom().equals(EMChatManager.getInstance().getCurrentUser())) {
+			name = _fromUserName;
+			icon = _fromUserIcon;
+		} else if (memberMap != null && memberMap.containsKey(message.getFrom())) {
+			// 群成员
 			name = memberMap.get(message.getFrom()).getName();
 			icon = memberMap.get(message.getFrom()).getPicture();
 		} else {
-			name = _fromUserName;
-			icon = _fromUserIcon;
+			name = _toUserName;
+			icon = _toUserIcon;
 		}
 		((TextView) convertView.findViewById(R.id.chat_search_name)).setText(TextUtils.isEmpty(name) ? message.getFrom() : name);
 		((TextView) convertView.findViewById(R.id.chat_search_time))

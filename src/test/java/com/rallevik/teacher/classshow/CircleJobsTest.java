@@ -115,6 +115,23 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void feedPagesByLastId() {
+        for (int i = 0; i < 10; i++) {
+            serverData().getJSONArray("posts").add(com.alibaba.fastjson.JSON.parseObject("{activityId:'" + (100 + i) + "',personId:'20002',"
+                    + "personType:'2',orgId:'1',classId:'101',stupersonId:'',content:'第" + i + "条',createDate:'2026-12-17 10:00:00',"
+                    + "materials:[],praises:[],reviews:[],candies:[]}"));
+        }
+        long all = serverData().getJSONArray("posts").stream().filter(p -> "101".equals(((com.alibaba.fastjson.JSONObject) p).getString("classId"))).count();
+        feed();
+        assertEquals(10, app.rows("pullListView"));
+        app.pull("pullListView", true);
+        assertEquals(all, app.rows("pullListView"));
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int pos = list().getHeaderViewsCount(); pos < list().getCount(); pos++) ids.add(((ActionEntity) list().getItemAtPosition(pos)).getActivityId());
+        assertEquals(all, ids.size());
+    }
+
+    @Test
     public void likeAndUnlikeAPost() {
         ClassActionListActivity feed = feed();
         option(post("小明在家唱歌"), "classActionZan");
@@ -172,6 +189,8 @@ public class CircleJobsTest extends AppTestBase {
         app.click("iv_title_rigthbtn");
         app.click("照片");
         app.next();
+        app.click("titleRigthBtn");
+        assertEquals("你还没有选择图片", app.toast());
         app.click("picButton");
         app.click("titleRigthBtn");
         app.next();

@@ -264,6 +264,9 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("0", conversation("g101").isBlock);
         receive("40001", "g101", "解除后的消息");
         assertEquals(before + 1, history("g101").size());
+        open("search_history", ChatHistorySearchActivity.class);
+        assertTrue(app.await(() -> "张爸爸".equals(text(row("list", app.rows("list") - 1), R.id.chat_search_name))));
+        app.back();
 
         app.click("Exit_group");
         assertTrue(app.await(() -> app.current() instanceof CommunicationAcitivity || app.next().contains("Communication")));

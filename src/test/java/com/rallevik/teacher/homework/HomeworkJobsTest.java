@@ -99,7 +99,7 @@ public class HomeworkJobsTest extends AppTestBase {
         serverData().getJSONArray("homework").remove(today());
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         openHomework();
-        assertTrue(app.await(() -> "暂无作业".equals(app.text("tv_no_homework"))));
+        assertTrue(app.tree(), app.await(() -> "暂无作业".equals(app.text("tv_no_homework"))));
         open("btn_createBtn", TodayHomeworkEditActivity.class);
         app.click("saveBtn");
         assertEquals("您还没有编辑作业，请您先编辑！", app.toast());

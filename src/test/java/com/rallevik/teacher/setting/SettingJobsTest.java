@@ -205,12 +205,12 @@ public class SettingJobsTest extends AppTestBase {
         }
         try {
             settings();
-            SweetHouse house = open("sweet_house", SweetHouse.class);
+            open("sweet_house", SweetHouse.class);
             assertTrue(shows("tv_tangfen_total", "糖粉总数：36"));
             assertTrue(app.await(() -> app.rows("pull_lv") == 10));
-            house.onPullUpToRefresh(null);
+            app.pull("pull_lv", true);
             assertTrue(app.await(() -> app.rows("pull_lv") == 11));
-            house.onPullUpToRefresh(null);
+            app.pull("pull_lv", true);
             app.settle();
             assertEquals(11, app.rows("pull_lv"));
             open("img_title_right", SweetHouseRule.class);
