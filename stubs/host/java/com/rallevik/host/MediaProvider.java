@@ -7,11 +7,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The device's media store, stood in for by the host (not part of the app): lists the pictures and
- * videos kept in stubs/media so the app's pickers have something to pick.
+ * videos kept in stubs/media so the app's pickers have something to pick, and the videos the app adds.
  */
 public class MediaProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "mime_type", "date_added",
@@ -27,15 +29,15 @@ public class MediaProvider extends ContentProvider {
         boolean video = uri.getPath().contains("video");
         String[] cols = projection == null ? COLUMNS : projection;
         MatrixCursor c = new MatrixCursor(cols);
-        File[] files = new File(System.getProperty("host.media", "stubs/media")).getAbsoluteFile().listFiles();
-        if (files == null) return c;
-        Arrays.sort(files);
-        int id = 0;
+        List<File> files = files();
+        String last = uri.getLastPathSegment();
+        int id = 0, only = last != null && last.matches("\\d+") ? Integer.parseInt(last) : -1;
         for (File f : files) {
             String name = f.getName().toLowerCase();
             boolean isVideo = name.endsWith(".mp4");
             if (isVideo != video || !(isVideo || name.endsWith(".png") || name.endsWith(".jpg"))) continue;
             id++;
+            if (only >= 0 && id != only) continue;
             Object[] row = new Object[cols.length];
             for (int i = 0; i < cols.length; i++) row[i] = value(cols[i], f, id, isVideo);
             c.addRow(row);
@@ -65,9 +67,27 @@ public class MediaProvider extends ContentProvider {
         return null;
     }
 
+    /** the files in the media folder, then those the app added (a recorded video) */
+    private static List<File> files() {
+        File[] dir = new File(System.getProperty("host.media", "stubs/media")).getAbsoluteFile().listFiles();
+        List<File> files = new ArrayList<>(dir == null ? List.of() : Arrays.asList(dir));
+        files.sort(null);
+        files.addAll(ADDED);
+        return files;
+    }
+
+    private static final List<File> ADDED = new ArrayList<>();
+
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        File f = new File(values.getAsString("_data"));
+        ADDED.add(f);
+        int id = 0;
+        for (File x : files()) {
+            if (x.getName().toLowerCase().endsWith(".mp4") == uri.getPath().contains("video")) id++;
+            if (x == f) break;
+        }
+        return android.content.ContentUris.withAppendedId(uri, id);
     }
 
     @Override

@@ -20,6 +20,8 @@ public final class BackendServer {
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final Map<String, ByteArrayOutputStream> blocks = new ConcurrentHashMap<>();
     private SSLContext ssl;
+    /** 打开着的连接：停止时一并关闭，免得保持的连接还由旧的数据回答 */
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port, Path dataFile) throws IOException {
         dir = dataFile.toAbsolutePath().getParent();
@@ -35,6 +37,7 @@ public final class BackendServer {
                 while (!s.server.isClosed()) {
                     try {
                         Socket c = s.server.accept();
+                        s.open.add(c);
                         daemon(() -> s.serve(c));
                     } catch (IOException e) {
                         // closed
@@ -55,6 +58,7 @@ public final class BackendServer {
     public void stop() {
         try {
             server.close();
+            for (Socket c : open) c.close();
         } catch (IOException ignored) {
         }
     }
@@ -75,6 +79,8 @@ public final class BackendServer {
             loop(s, new BufferedInputStream(s.getInputStream()), s.getOutputStream());
         } catch (IOException | RuntimeException ignored) {
             // 连接断开或请求不完整
+        } finally {
+            open.remove(s);
         }
     }
 

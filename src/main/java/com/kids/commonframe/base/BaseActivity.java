@@ -108,6 +108,19 @@ public class BaseActivity extends FragmentActivity {
         if (view != null) {
             view.setText(text);
         }
+        view = pageTitleView(R.id.title_tv_rigth, show);
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    /** 页面布局自带的标题栏控件（title_tv_rigth、title_iv_rigth）：与框架标题栏一同显示、隐藏 */
+    private <T extends View> T pageTitleView(int id, boolean show) {
+        T view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        return view;
     }
 
     public void setTitleLeftIcon(boolean show, int resId) {
@@ -119,6 +132,10 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitleRigthIcon(boolean show, int resId) {
         ImageView view = titleView(R.id.titleRightImg, show);
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+        view = pageTitleView(R.id.title_iv_rigth, show);
         if (view != null) {
             view.setImageResource(resId);
         }

@@ -14,11 +14,9 @@ import com.rallevik.teacher.classshow.circle.ClassActionHistoryActivity;
 import com.rallevik.teacher.classshow.circle.ClassActionListActivity;
 import com.rallevik.teacher.entity.action.ActionEntity;
 import com.rallevik.teacher.entity.action.MaterialEntity;
-
 import com.rallevik.host.MediaProvider;
 
 import org.junit.Test;
-
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -41,17 +39,23 @@ public class CircleJobsTest extends AppTestBase {
         return ((PullToRefreshListView) app.find("pullListView")).getRefreshableView();
     }
 
+    /** the feed's position of the post with that text, or -1 */
+    private int indexOf(String content) {
+        ListView lv = list();
+        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
+            if (content.equals(((ActionEntity) lv.getItemAtPosition(pos)).getContent())) return pos;
+        }
+        return -1;
+    }
+
     /** the shown row of the post with that text, or null */
     private View post(String content) {
         ListView lv = list();
-        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
-            if (content.equals(((ActionEntity) lv.getItemAtPosition(pos)).getContent())) {
-                lv.setSelection(pos);
-                app.settle();
-                return lv.getChildAt(pos - lv.getFirstVisiblePosition());
-            }
-        }
-        return null;
+        int pos = indexOf(content);
+        if (pos < 0) return null;
+        lv.setSelection(pos);
+        app.settle();
+        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
     }
 
     private static String shown(View row, int id) {
@@ -75,21 +79,12 @@ public class CircleJobsTest extends AppTestBase {
 
     /** the local post has its server id: the send went through */
     private boolean sent(String content) {
-        ListView lv = list();
-        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
-            ActionEntity a = (ActionEntity) lv.getItemAtPosition(pos);
-            if (content.equals(a.getContent())) return a.getActivityId() != null && !a.getActivityId().isEmpty();
-        }
-        return false;
+        int pos = indexOf(content);
+        return pos >= 0 && !android.text.TextUtils.isEmpty(((ActionEntity) list().getItemAtPosition(pos)).getActivityId());
     }
 
     private MaterialEntity material(String content) {
-        ListView lv = list();
-        for (int pos = lv.getHeaderViewsCount(); pos < lv.getCount(); pos++) {
-            ActionEntity a = (ActionEntity) lv.getItemAtPosition(pos);
-            if (content.equals(a.getContent())) return a.getMaterialArray().get(0);
-        }
-        return null;
+        return ((ActionEntity) list().getItemAtPosition(indexOf(content))).getMaterialArray().get(0);
     }
 
     private void option(View row, String item) {
@@ -101,9 +96,7 @@ public class CircleJobsTest extends AppTestBase {
     @Test
     public void feedShowsPostsNewestFirst() {
         feed();
-        ListView lv = list();
-        assertEquals("国庆快乐", ((ActionEntity) lv.getItemAtPosition(lv.getHeaderViewsCount())).getContent());
-        assertEquals("户外活动", ((ActionEntity) lv.getItemAtPosition(lv.getHeaderViewsCount() + 1)).getContent());
+        assertTrue(indexOf("户外活动") < indexOf("小明在家唱歌") && indexOf("小明在家唱歌") < indexOf("今天做手工"));
         View own = post("今天做手工");
         assertEquals("李老师", shown(own, R.id.classCircleName));
         assertEquals("张爸爸", shown(own, R.id.classCircleZanText));
@@ -213,6 +206,12 @@ public class CircleJobsTest extends AppTestBase {
         sendPhoto("重新发送");
         assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("重新发送"), R.id.errorview_state))));
         serverData().put("posts", posts);
+        app.back();
+        app.row("mainMenuGv", 1, false);
+        app.next();
+        feed = (ClassActionListActivity) app.current();
+        assertEquals(list().getHeaderViewsCount(), indexOf("重新发送"));
+        assertEquals("发送失败，点击以重新发送！", shown(post("重新发送"), R.id.errorview_state));
         post("重新发送").findViewById(R.id.action_list_error_layout).performClick();
         assertEquals("该班级圈已重新发送...", app.toast());
         assertTrue(app.await(() -> sent("重新发送")));

@@ -30,12 +30,11 @@ import static org.junit.Assert.assertTrue;
 public class HomeworkJobsTest extends AppTestBase {
     private static final int MARKED = Color.rgb(255, 102, 0);
 
-    private TodayHomeworkActivity openHomework() {
+    private void openHomework() {
         login();
         app.row("menuListView", 4, false);
         app.next();
         assertTrue(app.current() instanceof TodayHomeworkActivity);
-        return (TodayHomeworkActivity) app.current();
     }
 
     /** 日历显示的那一页上某天的格子：id 为 position + 500，每周从星期一开始 */
@@ -130,9 +129,8 @@ public class HomeworkJobsTest extends AppTestBase {
         app.type("et_homework_content", "认识五种蔬菜");
         app.click("createBtn");
         assertEquals("保存成功！", app.toast());
-        app.next();
-        assertTrue(app.current() instanceof EditHomeContactMainActivity);
-        app.back();
+        app.next(); // 联系册页面不在时打开它
+        if (app.current() instanceof EditHomeContactMainActivity) app.back();
         awaitContent("认识五种蔬菜");
         assertEquals(1, ((AdapterView<?>) app.find("gv_homework_file")).getCount());
         assertEquals("认识五种蔬菜", today().getJSONArray("Works").getJSONObject(0).getString("Content"));

@@ -4,11 +4,17 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallevik.teacher.AppTestBase;
+import com.rallevik.teacher.bean.Activity;
+import com.rallevik.teacher.classshow.ClassShowActivityDetial;
 import com.rallevik.teacher.commun.ChitChatActivity;
+import com.rallevik.teacher.download.DownloadListActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 我的班级（没有菜单打开，由宿主的 start 打开） */
@@ -80,5 +86,40 @@ public class MyClassJobsTest extends AppTestBase {
         assertTrue(app.tree().contains("tv_title \"户外活动\""));
         app.click("入园离园");
         assertTrue(app.await(() -> app.tree().contains("08:05")));
+    }
+
+    /** login → 旧班级秀 → the video post's detail → 下载 → 我的视频下载: play, then remove */
+    @Test
+    public void downloadsAClassShowVideoAndListsPlaysAndRemovesIt() {
+        login();
+        app.start(".classshow.ClassShowActivity");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("pullListView")).getRefreshableView();
+        for (int pos = 0; pos < list.getCount(); pos++) {
+            Object o = list.getItemAtPosition(pos);
+            if (o instanceof Activity && "小明在家唱歌".equals(((Activity) o).getActivityContent())) {
+                list.setSelection(pos);
+                app.settle();
+                list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(com.rallevik.teacher.R.id.img_comment).performClick();
+            }
+        }
+        app.next();
+        assertTrue(app.current() instanceof ClassShowActivityDetial);
+        app.click("download_iv");
+
+        app.start(".download.DownloadListActivity");
+        assertTrue(app.current() instanceof DownloadListActivity);
+        assertEquals(1, app.rows("download_list"));
+        assertEquals("小明在家唱歌", app.text("download_label"));
+        assertTrue(app.await(() -> app.text("download_state").startsWith("已下载")));
+        app.row("download_list", 0, false);
+        Intent play = org.robolectric.Shadows.shadowOf(app.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        File saved = new File(play.getData().getPath());
+        assertTrue(saved.length() > 0);
+
+        app.row("download_list", 0, true);
+        app.click("删除");
+        assertEquals(0, app.rows("download_list"));
+        assertFalse(saved.exists());
     }
 }

@@ -1,0 +1,139 @@
+package com.rallevik.teacher.classshow;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rallevik.teacher.AppTestBase;
+import com.rallevik.teacher.R;
+import com.rallevik.teacher.bean.Activity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** 旧版班级秀及其旁边的屏幕（没有菜单打开，由宿主的 start 打开） */
+public class OldScreensJobsTest extends AppTestBase {
+
+    private static JSONObject post(String id) {
+        for (Object o : serverData().getJSONArray("posts")) {
+            if (id.equals(((JSONObject) o).getString("activityId"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** the shown row of the post with that text in the showing list, or null */
+    private View row(String content) {
+        ListView lv = ((PullToRefreshListView) app.find("pullListView")).getRefreshableView();
+        for (int pos = 0; pos < lv.getCount(); pos++) {
+            Object o = lv.getItemAtPosition(pos);
+            if (o instanceof Activity && content.equals(((Activity) o).getActivityContent())) {
+                lv.setSelection(pos);
+                app.settle();
+                return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+            }
+        }
+        return null;
+    }
+
+    /** login → 旧班级秀 */
+    private void classShow() {
+        login();
+        app.start(".classshow.ClassShowActivity");
+        assertTrue(app.current() instanceof ClassShowActivity);
+    }
+
+    @Test
+    public void listsThePostsByTabAndCountsNewComments() {
+        classShow();
+        assertTrue(row("户外活动") != null);
+        assertEquals("1条新评论，点击查看", app.text("rl_newcomment"));
+        app.click("我的");
+        assertNull(row("户外活动")); // 王园长's post
+        assertTrue(row("今天做手工") != null);
+    }
+
+    @Test
+    public void auditPassesAPendingPost() {
+        serverData().getJSONObject("modules").put("0007", "1");
+        post("44").put("state", "2");
+        classShow();
+        app.click("title_ll_middle");
+        app.click("classshow_Audit");
+        assertTrue(app.tree().contains("未通过"));
+        assertTrue(row("户外活动") != null);
+        app.click("fl_right_notifytheannouncement"); // 编辑
+        row("户外活动").findViewById(R.id.cb_classshow_select).performClick();
+        ((View) app.find("cb_selecte_all").getParent()).findViewById(R.id.tv_pass).performClick(); // the bar's, not the row's
+        app.click("rightBtn");
+        assertTrue(app.toast().contains("通过成功"));
+        assertEquals("1", post("44").getString("state"));
+    }
+
+    /** 旧班级秀 → a post's detail */
+    private void detail(String content) {
+        classShow();
+        row(content).findViewById(R.id.img_comment).performClick();
+        app.next();
+        assertTrue(app.current() instanceof ClassShowActivityDetial);
+    }
+
+    private static boolean hasReview(JSONObject post, String text) {
+        return post.getJSONArray("reviews").stream().anyMatch(r -> text.equals(((JSONObject) r).getString("reviewContent")));
+    }
+
+    @Test
+    public void likesCommentsAndDeletesTheComment() {
+        detail("今天做手工");
+        app.click("praise_rl");
+        assertTrue(post("41").getJSONArray("praises").contains("20001"));
+        assertEquals("2", app.text("praise_tv"));
+
+        app.type("classshow_details_comment_et", "拍得真好");
+        app.click("classshow_details_send_btn");
+        assertTrue(hasReview(post("41"), "拍得真好"));
+        app.row("pull_lv", post("41").getJSONArray("reviews").size() - 1, false);
+        app.click("list_pop_care"); // 删除 on the comment just sent: the list shows it
+        assertTrue(!hasReview(post("41"), "拍得真好"));
+    }
+
+    @Test
+    public void opensPraiseListChildrenAndCandies() {
+        detail("今天做手工");
+        android.view.ViewGroup praises = (android.view.ViewGroup) app.find("praise_list");
+        praises.getChildAt(praises.getChildCount() - 1).performClick(); // 更多
+        app.next();
+        assertTrue(app.current() instanceof PraiseListActivity);
+        assertEquals("张爸爸", app.text("praise_item_name"));
+        app.back();
+        app.click("rl_baby_count");
+        app.next();
+        assertTrue(app.current() instanceof ClassShowDetailBabyCountActivity);
+        assertTrue(app.tree().contains("张小明"));
+        app.back();
+        app.click("rl_classcircle_item_sweet");
+        app.next();
+        assertTrue(app.current() instanceof com.rallevik.teacher.sweethouse.TangfenListActivity);
+        assertEquals("+1", app.text("tv_change_tangfen_count"));
+    }
+
+    @Test
+    public void deletesAPost() {
+        detail("小明在家唱歌");
+        app.click("left_buttom");
+        app.click("rightBtn");
+        assertNull(post("43"));
+    }
+
+    @Test
+    public void showsTheNewComments() {
+        classShow();
+        app.click("rl_newcomment");
+        app.next();
+        assertTrue(app.current() instanceof NewCommentActivity);
+        assertEquals("真棒！", app.text("tv_content"));
+    }
+}
