@@ -122,7 +122,7 @@ public class SendPhotoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exc_send);
 		Intent intent = getIntent();
-		uploadList = (List<PicTake>) intent.getSerializableExtra("list");
+		uploadList = (List<PicTake>) intent.getSerializableExtra("picTakeList");
 		if (null == uploadList) {
 			uploadList = new ArrayList<>();
 		}

@@ -95,6 +95,7 @@ public class OldScreensJobsTest extends AppTestBase {
         app.type("classshow_details_comment_et", "拍得真好");
         app.click("classshow_details_send_btn");
         assertTrue(hasReview(post("41"), "拍得真好"));
+        assertEquals("评论成功", app.toast());
         app.row("pull_lv", post("41").getJSONArray("reviews").size() - 1, false);
         app.click("list_pop_care"); // 删除 on the comment just sent: the list shows it
         assertTrue(!hasReview(post("41"), "拍得真好"));
@@ -135,5 +136,83 @@ public class OldScreensJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof NewCommentActivity);
         assertEquals("真棒！", app.text("tv_content"));
+    }
+
+    /** login → 精彩瞬间: pick a device photo, a tag and a child, send; the post shows in the old class show */
+    @Test
+    public void sendsAHighlightPhotoToAChild() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        app.start(".excitingmoment.SelectPhoneVideoActivity");
+        app.click("check");
+        app.click("base_txt_right");
+        app.next();
+        assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendPhotoActivity);
+        app.click("tag");
+        app.click("手工");
+        app.type("content", "做手工的照片");
+        app.click("text_right");
+        assertTrue(app.tree().contains("请选择宝宝！")); // no child chosen: nothing is sent
+        app.click("button1");
+        app.click("select_child");
+        app.next();
+        app.click("ex_select_all");
+        app.click("ex_complete");
+        assertTrue(app.text("select_child").contains("已选2位宝宝"));
+        int before = serverData().getJSONArray("posts").size();
+        app.click("text_right");
+        app.click("确定");
+        assertTrue(app.await(() -> serverData().getJSONArray("posts").size() == before + 1));
+        JSONObject sent = serverData().getJSONArray("posts").getJSONObject(before);
+        assertEquals(2, sent.getJSONArray("stuIds").size());
+        assertEquals(1, sent.getJSONArray("materials").size());
+        app.start(".classshow.ClassShowActivity");
+        assertTrue(row("做手工的照片") != null);
+    }
+
+    /** 归档视频: the video its extras name, a tag, a note and a child; the server holds the archive */
+    @Test
+    public void archivesAVideoToAChild() {
+        String clip = new java.io.File("stubs/media/clip.mp4").getAbsolutePath();
+        // the device reads the clip's length (Robolectric's retriever knows only what it is told)
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        login();
+        app.start(".excitingmoment.ArchivingVideo", "videoUri=" + clip, "previewUri=" + new java.io.File("stubs/media/photo1.png").getAbsolutePath());
+        app.click("tag");
+        app.click("手工");
+        app.type("content", "唱歌视频");
+        app.click("select_child");
+        app.next();
+        app.click("ex_select_all");
+        app.click("ex_complete");
+        assertEquals("时长：00:00:03", app.text("tv_longtime_a"));
+        app.click("bt_send");
+        app.click("确定");
+        assertTrue(app.await(() -> serverData().getJSONArray("archives") != null));
+        JSONObject archive = serverData().getJSONArray("archives").getJSONObject(0);
+        assertEquals("唱歌视频", archive.getString("Remarks"));
+        assertEquals(2, archive.getJSONArray("StuIds").size());
+        assertEquals(1, archive.getJSONArray("MaterialIds").size());
+    }
+
+    /** 录像 → 使用: the recorded clip, a tag and a child; sent as the highlights are */
+    @Test
+    public void publishesARecordedVideo() {
+        String clip = new java.io.File("stubs/media/clip.mp4").getAbsolutePath();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        login();
+        app.start(".camera.UseRadioActivity", "url=" + clip);
+        assertEquals("时长：3′′", app.text("tv_longtime"));
+        app.click("tag");
+        app.click("手工");
+        app.type("content", "录的视频");
+        app.click("select_child");
+        app.next();
+        app.click("ex_select_all");
+        app.click("ex_complete");
+        int before = serverData().getJSONArray("posts").size();
+        app.click("bt_send");
+        app.click("确定");
+        assertTrue(app.await(() -> serverData().getJSONArray("posts").size() == before + 1));
     }
 }
