@@ -102,6 +102,8 @@ public class AppDriver {
             s.requestCode = requestCode;
             stack.add(s);
             s.controller = Robolectric.buildActivity(cls, intent);
+            // a screen asked for a result knows its caller, as on a device
+            if (requestCode >= 0 && top != null) shadowOf(s.controller.get()).setCallingActivity(top.activity().getComponentName());
             s.controller.setup();
             settle();
             return current();
