@@ -3,8 +3,12 @@ package com.rallevik.teacher;
 import com.rallevik.host.AppDriver;
 import com.rallevik.server.BackendServer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,6 +32,24 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** a rule that puts the server's data back after each test: {@code @Rule public final ExternalResource seed = keepSeed();} */
+    protected static ExternalResource keepSeed() {
+        return new ExternalResource() {
+            private String seed;
+
+            @Override
+            protected void before() {
+                seed = serverData().toJSONString();
+            }
+
+            @Override
+            protected void after() {
+                serverData().clear();
+                serverData().putAll(JSON.parseObject(seed, Feature.OrderedField));
+            }
+        };
     }
 
     /** the server's data: a test sets what the server holds before the app asks */

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.rallevik.teacher.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,18 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 家园联系册: browse the tabs, read a book, create, edit and save a draft, from the home screen */
 public class HomeContactJobsTest extends AppTestBase {
-    private String seed;
-
-    @Before
-    public void keepSeed() {
-        seed = serverData().toJSONString();
-    }
-
-    @After
-    public void restoreSeed() {
-        serverData().clear();
-        serverData().putAll(JSON.parseObject(seed, Feature.OrderedField));
-    }
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     private void openList() {
         login();

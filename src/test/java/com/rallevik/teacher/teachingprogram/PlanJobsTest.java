@@ -9,9 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.R;
@@ -21,9 +19,9 @@ import com.rallevik.teacher.newbeans.Program;
 import com.rallevik.teacher.works.ChoosePublishTargetActivity;
 import com.rallevik.teacher.works.MyProgramSubmitForCreateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,18 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 教学计划：列表与删除（KJ07001、KJ07009、KJ07003），月计划、周计划的保存与发布（KJ07004/05/06/08），以及没有入口的计划页面 */
 public class PlanJobsTest extends AppTestBase {
-    private String seed;
-
-    @Before
-    public void keepSeed() {
-        seed = serverData().toJSONString();
-    }
-
-    @After
-    public void restoreSeed() {
-        serverData().clear();
-        serverData().putAll(JSON.parseObject(seed, Feature.OrderedField));
-    }
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     private void openPlans() {
         login();
