@@ -74,6 +74,13 @@ public class AppDriver {
     /** starts the manifest's LAUNCHER activity */
     public Activity launch() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        // the device's back camera and the quality it records in
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
+                60, android.media.CamcorderProfile.QUALITY_HIGH, android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264,
+                2000000, 15, 640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         if (info == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
@@ -105,11 +112,24 @@ public class AppDriver {
             // a screen asked for a result knows its caller, as on a device
             if (requestCode >= 0 && top != null) shadowOf(s.controller.get()).setCallingActivity(top.activity().getComponentName());
             s.controller.setup();
+            showSurfaces(s.activity().getWindow().getDecorView());
             settle();
             return current();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no such activity: " + intent.getComponent().getClassName());
         }
+    }
+
+    /** the device makes the surface of each shown SurfaceView (a camera preview) and tells its callbacks */
+    private static void showSurfaces(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+            for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(holder);
+                c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) showSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     public Screen top() {
@@ -376,6 +396,22 @@ public class AppDriver {
         View v = find(idName);
         if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
         settle();
+    }
+
+    /** presses the view for that many seconds of the device's time (a long press that records), then lifts the finger */
+    public void hold(String idName, int seconds) {
+        View v = find(idName);
+        touch(v, android.view.MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < seconds; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(v, android.view.MotionEvent.ACTION_UP);
+        settle();
+    }
+
+    private static void touch(View v, int action) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private static AdapterView<?> adapterView(View v) {

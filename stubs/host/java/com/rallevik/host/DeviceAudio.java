@@ -1,11 +1,13 @@
 package com.rallevik.host;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -14,12 +16,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
- * The device's microphone and audio player, stood in for by the host (not part of the app; registered
- * in robolectric.properties). The recorder writes what it "hears", silence, as an AMR file as long as
- * the recording ran (video recordings get no file); the player plays any non-empty local file, for
- * as long as its AMR frames last.
+ * The device's microphone, camera recorder and audio player, stood in for by the host (not part of the
+ * app; registered in robolectric.properties). The recorder writes what it "hears", silence, as an AMR
+ * file as long as the recording ran; a video recording is the host's clip (stubs/media/clip.mp4), as
+ * long as the recording ran; the player plays any non-empty local file, for as long as its AMR frames last.
  */
 public class DeviceAudio {
     private static final byte[] AMR_HEADER = "#!AMR\n".getBytes();
@@ -49,8 +53,18 @@ public class DeviceAudio {
         @Override
         protected void stop() {
             super.stop();
-            if (video || getOutputPath() == null) return; // the camera is not stood in for here
-            long frames = (SystemClock.elapsedRealtime() - started) / 20;
+            if (getOutputPath() == null) return;
+            long ran = SystemClock.elapsedRealtime() - started;
+            if (video) {
+                try {
+                    Files.copy(new File(System.getProperty("host.media", "stubs/media"), "clip.mp4").toPath(), new File(getOutputPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+                ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ran));
+                return;
+            }
+            long frames = ran / 20;
             try (OutputStream out = new FileOutputStream(getOutputPath())) {
                 out.write(AMR_HEADER);
                 for (long i = 0; i < frames; i++) out.write(SILENT_FRAME);

@@ -12,8 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The device's media store, stood in for by the host (not part of the app): lists the pictures and
- * videos kept in stubs/media so the app's pickers have something to pick, and the videos the app adds.
+ * The device's media store, stood in for by the host (not part of the app): lists the pictures,
+ * videos and documents kept in stubs/media so the app's pickers have something to pick, and the videos the app adds.
  */
 public class MediaProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "mime_type", "date_added",
@@ -26,16 +26,17 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        boolean video = uri.getPath().contains("video");
+        boolean video = uri.getPath().contains("video"), file = uri.getPath().endsWith("/file");
         String[] cols = projection == null ? COLUMNS : projection;
         MatrixCursor c = new MatrixCursor(cols);
         List<File> files = files();
         String last = uri.getLastPathSegment();
         int id = 0, only = last != null && last.matches("\\d+") ? Integer.parseInt(last) : -1;
         for (File f : files) {
-            String name = f.getName().toLowerCase();
-            boolean isVideo = name.endsWith(".mp4");
-            if (isVideo != video || !(isVideo || name.endsWith(".png") || name.endsWith(".jpg"))) continue;
+            String mime = mime(f);
+            boolean isVideo = "video/mp4".equals(mime);
+            // the files table holds every file; its query here names the mime types it wants
+            if (mime == null || (file ? selection != null && !selection.contains("'" + mime + "'") : isVideo != video || !(isVideo || mime.startsWith("image/")))) continue;
             id++;
             if (only >= 0 && id != only) continue;
             Object[] row = new Object[cols.length];
@@ -50,7 +51,7 @@ public class MediaProvider extends ContentProvider {
             case "_id": return id;
             case "_data": return f.getAbsolutePath();
             case "_display_name": return f.getName();
-            case "mime_type": return video ? "video/mp4" : f.getName().endsWith(".png") ? "image/png" : "image/jpeg";
+            case "mime_type": return mime(f);
             case "date_added": case "date_modified": return f.lastModified() / 1000;
             case "_size": return f.length();
             case "bucket_id": return 1;
@@ -60,6 +61,10 @@ public class MediaProvider extends ContentProvider {
             case "title": return f.getName().replaceFirst("\\.[^.]*$", "");
             default: return null;
         }
+    }
+
+    private static String mime(File f) {
+        return f.getName().toLowerCase().endsWith(".mp4") ? "video/mp4" : java.net.URLConnection.guessContentTypeFromName(f.getName().toLowerCase());
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Person;
 import com.rallevik.teacher.bean.TokenResponse;
 import com.rallevik.teacher.beans.ArchiverExResponse;
+import com.rallevik.teacher.camera.TakeRadioActivity;
 import com.rallevik.teacher.beans.MaterialResponse;
 import com.rallevik.teacher.beans.Tag;
 import com.rallevik.teacher.beans.TagResponse;
@@ -121,7 +122,7 @@ public class ArchivingPhoto extends BaseActivity implements View.OnClickListener
 		initData();
 		getToken();
 	}
-	private ArrayList<String> urls;
+	private ArrayList<String> urls = TakeRadioActivity.picUrls;
 	private Map<String, String> tags;
 
 	private int TagHeight;// 标签高度

@@ -3,6 +3,7 @@ package com.rallevik.teacher.classshow;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rallevik.teacher.AppTestBase;
@@ -159,15 +160,37 @@ public class OldScreensJobsTest extends AppTestBase {
         app.click("ex_select_all");
         app.click("ex_complete");
         assertTrue(app.text("select_child").contains("已选2位宝宝"));
-        int before = serverData().getJSONArray("posts").size();
-        app.click("text_right");
-        app.click("确定");
-        assertTrue(app.await(() -> serverData().getJSONArray("posts").size() == before + 1));
-        JSONObject sent = serverData().getJSONArray("posts").getJSONObject(before);
+        JSONObject sent = sendsOnePost("text_right");
         assertEquals(2, sent.getJSONArray("stuIds").size());
         assertEquals(1, sent.getJSONArray("materials").size());
         app.start(".classshow.ClassShowActivity");
         assertTrue(row("做手工的照片") != null);
+    }
+
+    /** sends with that button and confirms; the server then holds one more post, which this returns */
+    private JSONObject sendsOnePost(String button) {
+        int before = serverData().getJSONArray("posts").size();
+        app.click(button);
+        app.click("确定");
+        assertTrue(app.await(() -> serverData().getJSONArray("posts").size() == before + 1));
+        return serverData().getJSONArray("posts").getJSONObject(before);
+    }
+
+    /** on a send or archive screen: the tag 手工, the note, and every child */
+    private void tagNoteAndChildren(String note) {
+        app.click("tag");
+        app.click("手工");
+        app.type("content", note);
+        app.click("select_child");
+        app.next();
+        app.click("ex_select_all");
+        app.click("ex_complete");
+    }
+
+    /** the newest archive the server holds (an empty one before any) */
+    private static JSONObject lastArchive() {
+        JSONArray archives = serverData().getJSONArray("archives");
+        return archives == null ? new JSONObject() : archives.getJSONObject(archives.size() - 1);
     }
 
     /** 归档视频: the video its extras name, a tag, a note and a child; the server holds the archive */
@@ -178,41 +201,110 @@ public class OldScreensJobsTest extends AppTestBase {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         login();
         app.start(".excitingmoment.ArchivingVideo", "videoUri=" + clip, "previewUri=" + new java.io.File("stubs/media/photo1.png").getAbsolutePath());
-        app.click("tag");
-        app.click("手工");
-        app.type("content", "唱歌视频");
-        app.click("select_child");
-        app.next();
-        app.click("ex_select_all");
-        app.click("ex_complete");
+        tagNoteAndChildren("唱歌视频");
         assertEquals("时长：00:00:03", app.text("tv_longtime_a"));
         app.click("bt_send");
         app.click("确定");
-        assertTrue(app.await(() -> serverData().getJSONArray("archives") != null));
-        JSONObject archive = serverData().getJSONArray("archives").getJSONObject(0);
-        assertEquals("唱歌视频", archive.getString("Remarks"));
-        assertEquals(2, archive.getJSONArray("StuIds").size());
-        assertEquals(1, archive.getJSONArray("MaterialIds").size());
+        assertTrue(app.await(() -> "唱歌视频".equals(lastArchive().getString("Remarks"))));
+        assertEquals(2, lastArchive().getJSONArray("StuIds").size());
+        assertEquals(1, lastArchive().getJSONArray("MaterialIds").size());
     }
 
-    /** 录像 → 使用: the recorded clip, a tag and a child; sent as the highlights are */
+    /** 长按录制 → 使用视频: the recorded clip, a tag and a child; sent as the highlights are */
     @Test
     public void publishesARecordedVideo() {
-        String clip = new java.io.File("stubs/media/clip.mp4").getAbsolutePath();
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         login();
-        app.start(".camera.UseRadioActivity", "url=" + clip);
-        assertEquals("时长：3′′", app.text("tv_longtime"));
-        app.click("tag");
-        app.click("手工");
-        app.type("content", "录的视频");
-        app.click("select_child");
+        app.start(".camera.TakeRadioActivity");
+        app.hold("btn_enterlong", 3);
+        app.click("btn_use_radio");
         app.next();
-        app.click("ex_select_all");
-        app.click("ex_complete");
-        int before = serverData().getJSONArray("posts").size();
+        assertEquals("时长：3′′", app.text("tv_longtime"));
+        tagNoteAndChildren("录的视频");
+        sendsOnePost("bt_send");
+    }
+
+    /** 归档照片: the photos the camera and picker share, a tag, a note and a child; the server holds the archive */
+    @Test
+    public void archivesPhotosToAChild() {
+        login();
+        com.rallevik.teacher.camera.TakeRadioActivity.picUrls.clear();
+        com.rallevik.teacher.camera.TakeRadioActivity.picUrls.add(new java.io.File("stubs/media/photo1.png").getAbsolutePath());
+        app.start(".excitingmoment.ArchivingPhoto");
+        assertEquals(2, app.rows("grid_view")); // the photo and the add button
+        tagNoteAndChildren("手工照片");
         app.click("bt_send");
         app.click("确定");
-        assertTrue(app.await(() -> serverData().getJSONArray("posts").size() == before + 1));
+        assertTrue(app.await(() -> "手工照片".equals(lastArchive().getString("Remarks"))));
+        assertEquals(1, lastArchive().getJSONArray("MaterialIds").size());
+    }
+
+    /** 选择图片 → 预览: the chosen photo is shown, and 完成 closes the preview */
+    @Test
+    public void previewsTheChosenPictures() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        app.start(".bean.takepic.PictureSelectActivity");
+        app.click("picButton");
+        app.click("titleRigthBtn");
+        app.next();
+        assertTrue(app.current() instanceof com.rallevik.teacher.bean.takepic.PicTakeLookActivity);
+        assertEquals("1/1", app.text("titleText"));
+        app.click("doFinish");
+        assertTrue(!(app.current() instanceof com.rallevik.teacher.bean.takepic.PicTakeLookActivity));
+    }
+
+    @Test
+    public void listsTheOldPostList() {
+        login();
+        app.start(".classshow.ClassShowListActivity");
+        assertTrue(row("今天做手工") != null);
+    }
+
+    /** 精彩瞬间 → 视频: preview a device video (played outside the app), pick it, a tag and a child, send */
+    @Test
+    public void sendsAHighlightVideo() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        app.start(".excitingmoment.VideoPreShowActivity", "videoUri=" + new java.io.File("stubs/media/clip.mp4").getAbsolutePath());
+        app.click("video_upper");
+        assertTrue(app.next().contains("video/*"));
+        app.start(".excitingmoment.SelectPhoneVideoActivity");
+        app.click("视频");
+        app.find("lv_exc_video_home").findViewById(R.id.check).performClick();
+        app.click("base_txt_right");
+        app.next();
+        assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendVideoActivity);
+        tagNoteAndChildren("户外的视频");
+        sendsOnePost("rightLayout");
+    }
+
+    /** 拍照 → 预览 → 使用: the picture joins the grid and is sent */
+    @Test
+    public void publishesACameraPicture() throws Exception {
+        login();
+        app.start(".camera.UsePictureActivity");
+        app.row("grid_view", 0, false); // the add tile opens the camera
+        app.answer(new java.io.File("stubs/media/photo1.png"));
+        app.next();
+        app.click("titleRigthBtn"); // 使用
+        assertEquals(2, app.rows("grid_view"));
+        tagNoteAndChildren("拍的照片");
+        sendsOnePost("bt_send");
+    }
+
+    /** viewers: a device photo in the highlights picker, an image by its address, the device's documents */
+    @Test
+    public void showsPhotosImagesAndDocuments() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        app.start(".excitingmoment.SelectPhoneVideoActivity");
+        app.row("list_view", 0, false);
+        app.next();
+        assertEquals("1/2", app.text("count"));
+        app.start(".ImagesDetailActivity", "INTENT_IMAGE_URL_TAG=file://" + new java.io.File("stubs/media/photo2.png").getAbsolutePath());
+        assertEquals(View.INVISIBLE, app.find("progressBar").getVisibility()); // loaded (a failure hides it)
+        app.start(".homework.DocFileActivity");
+        app.row("listView_doc", 0, false);
+        assertEquals("notes.txt", app.text("tv_name"));
     }
 }
