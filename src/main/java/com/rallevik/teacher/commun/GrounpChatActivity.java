@@ -21,7 +21,9 @@ import com.rallevik.teacher.adapter.GroupQunInfoAdapter;
 import com.rallevik.teacher.bean.Person;
 import com.rallevik.teacher.chaui.db.ChatDBManager;
 import com.rallevik.teacher.chaui.domain.ChatHistoryEntity;
+import com.rallevik.teacher.commun.db.MemberDBManager;
 import com.rallevik.teacher.newbeans.GroupMember;
+import com.rallevik.teacher.newbeans.Operator;
 import com.rallevik.teacher.widget.MyGridView;
 
 import java.util.ArrayList;
@@ -94,6 +96,35 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 	}
 
 	private void initData() {
+		// 群成员：取服务器上的群，名字和头像取本地成员库
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					EMGroup group = EMGroupManager.getInstance().getGroupFromServer(groupId);
+					MemberDBManager memberDb = new MemberDBManager(getApplicationContext());
+					final ArrayList<GroupMember> members = new ArrayList<GroupMember>();
+					for (String id : group.getMembers()) {
+						Operator operator = memberDb.getOperatorById(id);
+						if (operator != null) {
+							GroupMember member = new GroupMember();
+							member.setPersonId(operator.getId());
+							member.setName(operator.getName());
+							member.setPicture(operator.getPicture());
+							members.add(member);
+						}
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ItemList.addAll(members);
+							adapter.notifyDataSetChanged();
+						}
+					});
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	/**

@@ -227,10 +227,12 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void groupSettingsRenameTheGroupButNotToNothingAndDissolveIt() throws EaseMobException {
+    public void groupSettingsShowTheMembersRenameTheGroupButNotToNothingAndDissolveIt() throws EaseMobException {
         openMessages();
         openConversation("中二班");
         open("titleRigthBtn", GrounpChatActivity.class);
+        assertTrue(app.await(() -> app.rows("set_group_gridview") == 4)); // the class's teachers and parents
+        assertEquals("赵妈妈", text(row("set_group_gridview", 2), R.id.uName));
         open("set_group_name_txt", EditTextActivity.class);
         app.click("name_save_grounp");
         assertEquals("请输入要修改的内容", app.toast());
