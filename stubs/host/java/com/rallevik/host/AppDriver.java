@@ -398,6 +398,13 @@ public class AppDriver {
         settle();
     }
 
+    /** swipes the pager with that id: left shows the next page, right the one before */
+    public void swipe(String idName, boolean left) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(idName);
+        pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
+        settle();
+    }
+
     /** presses the view for that many seconds of the device's time (a long press that records), then lifts the finger */
     public void hold(String idName, int seconds) {
         View v = find(idName);

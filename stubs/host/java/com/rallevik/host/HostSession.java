@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * The host's command loop (not part of the app). Commands, one a line:
- * tree | type ID TEXT | click ID | hold ID SECONDS | row ID N | longrow ID N | pull ID up|down | next | back |
+ * tree | type ID TEXT | click ID | hold ID SECONDS | swipe ID left|right | row ID N | longrow ID N | pull ID up|down | next | back |
  * start CLASS [key=value ...] | answer FILE | toast | shot FILE | say FROM[@GROUP] TEXT | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class HostSession {
         // native graphics looks up its JNI classes on first use; on a background thread that fails and aborts the JVM
         android.graphics.BitmapFactory.decodeFile(new File(System.getProperty("host.media", "stubs/media"), "photo1.png").getAbsolutePath());
         AppDriver app = new AppDriver();
-        System.out.println("started " + app.launch().getClass().getName() + "; type commands (tree, type, click, hold, row, longrow, next, back, start, answer, toast, shot, quit)");
+        System.out.println("started " + app.launch().getClass().getName() + "; type commands (tree, type, click, hold, swipe, row, longrow, next, back, start, answer, toast, shot, quit)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -39,6 +39,7 @@ public class HostSession {
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "click": app.click(w[1]); break;
                     case "hold": app.hold(w[1], Integer.parseInt(w[2])); break;
+                    case "swipe": app.swipe(w[1], w.length > 2 && w[2].equals("left")); break;
                     case "row": app.row(w[1], Integer.parseInt(w[2]), false); break;
                     case "longrow": app.row(w[1], Integer.parseInt(w[2]), true); break;
                     case "pull": app.pull(w[1], w.length > 2 && w[2].equals("up")); break;

@@ -1,7 +1,6 @@
 package com.rallevik.teacher.homework;
 
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -81,8 +80,7 @@ public class HomeworkJobsTest extends AppTestBase {
         awaitContent("和爸爸妈妈一起读绘本");
 
         // 滑到上个月：重新查询有作业的日子
-        ((ViewPager) app.find("55")).setCurrentItem(0);
-        app.settle();
+        app.swipe("55", false);
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.add(Calendar.MONTH, -1);
         assertMonth(month);
