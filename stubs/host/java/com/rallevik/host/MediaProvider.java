@@ -34,13 +34,12 @@ public class MediaProvider extends ContentProvider {
         int id = 0, only = last != null && last.matches("\\d+") ? Integer.parseInt(last) : -1;
         for (File f : files) {
             String mime = mime(f);
-            boolean isVideo = "video/mp4".equals(mime);
             // the files table holds every file; its query here names the mime types it wants
-            if (mime == null || (file ? selection != null && !selection.contains("'" + mime + "'") : isVideo != video || !(isVideo || mime.startsWith("image/")))) continue;
+            if (mime == null || (file ? selection != null && !selection.contains("'" + mime + "'") : !mime.startsWith(video ? "video/" : "image/"))) continue;
             id++;
             if (only >= 0 && id != only) continue;
             Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++) row[i] = value(cols[i], f, id, isVideo);
+            for (int i = 0; i < cols.length; i++) row[i] = value(cols[i], f, id, mime.startsWith("video/"));
             c.addRow(row);
         }
         return c;
