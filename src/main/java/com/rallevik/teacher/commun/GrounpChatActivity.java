@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * 群聊设置
  */
-public class GrounpChatActivity extends RallevikBaseActivity implements View.OnClickListener,View.OnLongClickListener {
+public class GrounpChatActivity extends RallevikBaseActivity implements View.OnClickListener,AdapterView.OnItemLongClickListener {
 	/**
 	 * Group chat settings: do-not-disturb switch, clearing and searching history, renaming, member
 	 * removal and leaving the group.
@@ -116,6 +117,7 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							ItemList.clear();
 							ItemList.addAll(members);
 							adapter.notifyDataSetChanged();
 						}
@@ -147,7 +149,7 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 		grounp_exit.setOnClickListener(this);
 		update_name.setOnClickListener(this);
 		setting_block.setOnClickListener(this);
-		myGridView.setOnLongClickListener(this);
+		myGridView.setOnItemLongClickListener(this);
 
 	}
 
@@ -281,7 +283,8 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 					@Override
 					public void run() {
 						try {
-							EMGroupManager.getInstance().removeUserFromGroup(groupId, groupId);
+							EMGroupManager.getInstance().removeUserFromGroup(groupId, personId);
+							initData();
 						} catch (EaseMobException e) {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -309,7 +312,8 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 		}
 	}
 	@Override
-	public boolean onLongClick(View v) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		personId = ItemList.get(position).getPersonId();
 		String st1 = "确定删除群成员吗？";
 		Intent intent = new Intent(getApplicationContext(),AlertDialog.class);
 		intent.putExtra("cancel", true);

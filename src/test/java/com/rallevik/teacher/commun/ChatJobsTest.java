@@ -227,12 +227,17 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void groupSettingsShowTheMembersRenameTheGroupButNotToNothingAndDissolveIt() throws EaseMobException {
+    public void groupSettingsShowTheMembersRemoveOneRenameTheGroupButNotToNothingAndDissolveIt() throws EaseMobException {
         openMessages();
         openConversation("中二班");
         open("titleRigthBtn", GrounpChatActivity.class);
         assertTrue(app.await(() -> app.rows("set_group_gridview") == 4)); // the class's teachers and parents
         assertEquals("赵妈妈", text(row("set_group_gridview", 2), R.id.uName));
+        app.row("set_group_gridview", 2, true);
+        app.next();
+        app.click("确定");
+        assertTrue(app.await(() -> app.rows("set_group_gridview") == 3));
+        assertFalse(group("g102").getMembers().contains("40003"));
         open("set_group_name_txt", EditTextActivity.class);
         app.click("name_save_grounp");
         assertEquals("请输入要修改的内容", app.toast());
