@@ -126,7 +126,7 @@ public class SendPhotoActivity extends BaseActivity implements
 		if (null == uploadList) {
 			uploadList = new ArrayList<>();
 		}
-		// A "bean" extra is appended after any "list" extra, so both sources can seed the grid.
+		// A "bean" extra is appended after any "picTakeList" extra, so both sources can seed the grid.
 		PicTake cammerTake = (PicTake) intent.getSerializableExtra("bean");
 		if (null != cammerTake) {
 			uploadList.add(cammerTake);

@@ -761,8 +761,8 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 				holder.classCircleSendState.setText("发送失败，点击以重新发送！");
 			}
 
-			// Tapping a failed post restarts the upload by starting ClassCircleService with the
-			// same SendData. Any other state only shows a toast.
+			// Tapping a failed post with error 20000 or 20002 shows the delete dialog; another
+			// failed post is sent again through ClassCircleService. Any other state only shows a toast.
 			holder.classCircleErrorLayout.setOnClickListener(new OnClickListener() {
 
 				@Override
