@@ -57,10 +57,6 @@ public class EMMessage implements Parcelable {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public Type getType() {
         return type;
     }

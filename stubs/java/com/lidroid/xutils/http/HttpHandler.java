@@ -88,7 +88,7 @@ public class HttpHandler<T> {
                     finish((T) target, code);
                     return;
                 }
-                throw new HttpException(code, conn.getResponseMessage(), null);
+                throw new HttpException(code + " " + conn.getResponseMessage(), null);
             }
             boolean append = have > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             long current = append ? have : 0;
@@ -124,7 +124,7 @@ public class HttpHandler<T> {
             }
             state = State.FAILURE;
             final HttpException error = e instanceof HttpException ? (HttpException) e
-                    : new HttpException(0, e.toString(), e);
+                    : new HttpException(e.toString(), e);
             post(new Runnable() {
                 public void run() {
                     if (callBack != null) callBack.onFailure(error, error.getMessage());

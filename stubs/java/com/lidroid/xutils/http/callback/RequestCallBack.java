@@ -11,10 +11,6 @@ public abstract class RequestCallBack<T> {
     public RequestCallBack() {
     }
 
-    public Object getUserTag() {
-        return userTag;
-    }
-
     public void setUserTag(Object userTag) {
         this.userTag = userTag;
     }
