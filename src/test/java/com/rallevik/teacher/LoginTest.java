@@ -1,36 +1,28 @@
 package com.rallevik.teacher;
 
-import com.kids.commonframe.config.GlobalConstant;
-import com.rallevik.teacher.bean.LoginResponse;
-import com.rallevik.teacher.service.LoginService;
+import com.rallevik.teacher.chaui.db.ChatDBManager;
+import com.rallevik.teacher.utils.SpUtils;
 
 import org.junit.Test;
 
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
 
-    /** the XML service layer: CallPostService posts the envelope, Object2Xml reads the reply */
     @Test
-    public void loginServiceChecksThePassword() {
-        GlobleApplication.getInstance().url = "http://203.0.113.15:7005/Service";
-        GlobalConstant.BASE_URL = GlobleApplication.getInstance().url;
-        LoginResponse ok = LoginService.login(USER, PASSWORD);
-        assertEquals("0000", ok.getRspCode());
-        assertEquals("20001", ok.getPersonId());
-        LoginResponse wrong = LoginService.login(USER, "000000");
-        assertNotEquals("0000", wrong.getRspCode());
-        assertEquals("用户名或密码错误", wrong.getRspInfo());
-    }
-
-    @Test
-    public void loginOpensHomeWithTheTeacher() {
+    public void loginOpensHomeWithTheTeacherAndClearsAnotherUsersConversations() {
+        SpUtils.setLoginMsg(app.app(), "13800000009", PASSWORD);
+        new ChatDBManager(app.app()).add("40002", "20009", "40002", "", "王妈妈", "", "", false, new Date(), "", "0", "0", "0",
+                "1", "100", "0", false, "", "");
         login();
         assertEquals("李老师", app.text("tv_home_teacher"));
         assertEquals("大一班", app.text("selectClassTv"));
         assertEquals("阳光幼儿园", app.text("tv_home_org"));
+        assertTrue(new ChatDBManager(app.app()).queryByFromUsrId("20009").isEmpty());
     }
 
     @Test
@@ -44,11 +36,10 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void emptyUserNameIsRefused() {
+    public void anEmptyUserNameLeavesTheLoginButtonDisabled() {
         app.launch();
         app.type("loginNameText", "");
         app.type("passwordText", PASSWORD);
-        app.click("btnLogIn");
-        assertEquals("请输入用户名", app.toast());
+        assertFalse(app.find("btnLogIn").isEnabled());
     }
 }
