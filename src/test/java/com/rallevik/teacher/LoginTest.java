@@ -28,7 +28,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginOpensHomeWithTheTeacher() {
         login();
-        assertEquals("李老师", app.text("tv_home_teacher"));
+        assertEquals("李丽", app.text("tv_home_teacher"));
         assertEquals("大一班", app.text("selectClassTv"));
         assertEquals("阳光幼儿园", app.text("tv_home_org"));
     }

@@ -73,6 +73,13 @@ final class Api {
         }).filter(g -> ((List<?>) g.get("members")).contains(user)).collect(Collectors.toList()))).toJSONString();
     }
 
+    /** 大事记详情页（queryKJDetail.action）：所问通知的标题和内容 */
+    synchronized String detail(String id) {
+        JSONObject n = first("notices", r -> r.getString("Id").equals(id));
+        return n == null ? null : "<html><head><meta charset=\"utf-8\">" + e("title", n.get("Title")) + "</head><body>" + e("h3", n.get("Title"))
+                + e("p", n.getOrDefault("Content", n.get("Digest"))) + "</body></html>";
+    }
+
     // ---------------------------------------------------------------- XML codes
 
     private void xmlCodes() {
@@ -94,8 +101,8 @@ final class Api {
         });
         xml.put("KJ10036", q -> {
             JSONObject c = db.getJSONObject("campaign");
-            boolean on = !c.getString("ActivityUrl").isEmpty();
-            return ok(f(c, "Reserve1,ActivityUrl") + w("ActivityList", "ActionDialog",
+            boolean on = !c.getString("ActivityUrl").isEmpty() && q.s("Type").equals(c.getString("Type"));
+            return ok(e("Reserve1", on ? c.get("Reserve1") : "") + e("ActivityUrl", on ? c.get("ActivityUrl") : "") + w("ActivityList", "ActionDialog",
                     Stream.of(e("Priority", "0") + e("Title", c.get("Title"))).filter(x -> on)));
         });
         xml.put("KJ10011", q -> ok(w("OperatorList", "Operator", L("persons").stream()
@@ -147,7 +154,7 @@ final class Api {
                 int st = num(n.s("StuState"), 0);
                 s.put("AttenceState", st);
                 s.put("AttDay", now("yyyy-MM-dd"));
-                L("attendance").add(new JSONObject(map("StuId", s.get("PersonId"), "DataDay", now("yyyy-MM-dd"),
+                L("attendance").add(new JSONObject(map("StuId", s.get("PersonId"), "DataDay", now("yyyyMMdd"),
                         "DataTime", now("HH:mm:ss"), "AttenceFlag", String.valueOf(st), "Remark", st < names.length ? names[st] : "")));
             }
             return ok("");
@@ -221,12 +228,13 @@ final class Api {
             JSONObject p = person(q.s("PersonId"));
             if (p == null) return fail("1002", "用户不存在");
             String today = now("yyyy-MM-dd");
-            int todaySent = L("candies").stream().filter(c -> c.getString("CreateTime").startsWith(today))
+            int todaySent = L("candies").stream().filter(c -> c.getString("CreateTime").startsWith(today) && q.s("PersonId").equals(c.getString("PersonId")))
                     .mapToInt(c -> c.getIntValue("RewardNum")).sum();
             return ok(f(p, "SugarNum") + e("TodaySugar", todaySent) + e("CandyNum", p.get("SugarNum")) + e("TodayCandy", todaySent)
                     + e("UpperLimit", todaySent >= 20 ? "1" : "0"));
         });
         xml.put("TG10014", q -> ok(w("RspList", "Fans", page(L("candies").stream()
+                .filter(c -> q.s("PersonId").equals(c.getString("PersonId")))
                 .filter(c -> !"1".equals(q.s("Type")) || q.s("ActivityId").equals(c.getString("ActivityId")))
                 .sorted(Comparator.comparing((JSONObject c) -> c.getString("LastTimeStamp")).reversed())
                 .filter(c -> inPage(c.getString("LastTimeStamp"), q.s("LastTimeStamp"), q.s("directon")))
@@ -240,13 +248,13 @@ final class Api {
         return "2".equals(direction) ? Long.parseLong(stamp) < Long.parseLong(last) : Long.parseLong(stamp) > Long.parseLong(last);
     }
 
-    /** 一天的食谱：周一到周五按 recipes 供应，周末无 */
+    /** 一天的食谱：recipes 里 Weekday（1 为周一，7 为周日）与该日相同的 */
     private String recipes(String date) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(stamp(date + " 00:00:00"));
-        boolean weekday = c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
+        String day = String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
         String org = db.getJSONObject("org").getString("OrgId");
-        return w("RecipeList", "Recipe", L("recipes").stream().filter(r -> weekday && stamp(date + " 00:00:00") > 0).map(r -> e("RecipeId", date.replace("-", "") + r.get("TimeGroupId"))
+        return w("RecipeList", "Recipe", L("recipes").stream().filter(r -> day.equals(r.getString("Weekday")) && stamp(date + " 00:00:00") > 0).map(r -> e("RecipeId", date.replace("-", "") + r.get("TimeGroupId"))
                 + e("OrgId", org) + e("RecipeDate", date) + f(r, "TimeGroupId,TimeGroupName,FoodName,FoodNum,FoodUnit,FoodImage,FoodContent") + e("CreateDate", date)));
     }
 
@@ -322,7 +330,7 @@ final class Api {
         xml.put("KJ07004", q -> {
             JSONObject p = new JSONObject(true);
             p.put("ProgramId", id());
-            p.put("State", "1");
+            p.put("State", "2".equals(q.s("ReviewState")) ? "5" : "1");
             for (String k : "PersonId,Stype,StartDate,ReviewState,ReviewReason".split(",")) p.put(k, q.s(k));
             p.put("ClassId", q.s("ClassId").isEmpty() ? String.valueOf(person(q.s("PersonId")) == null ? "" : person(q.s("PersonId")).get("StuClassId")) : q.s("ClassId"));
             program(p, q);
@@ -437,7 +445,8 @@ final class Api {
         });
         xml.put("KJ020027", q -> ok(w("ModList", "module", q.all("mod").stream()
                 .map(m -> e("mod", m.text()) + e("modstate", db.getJSONObject("modules").getOrDefault(m.text(), "0"))))));
-        xml.put("KJ020015", q -> ok(w("TagList", "Tag", L("tags").stream().map(t -> f(t, "TagId,TagName")))));
+        xml.put("KJ020015", q -> ok(w("TagList", "Tag", L("tags").stream().filter(t -> q.s("OrgId").equals(t.getString("OrgId"))
+                && q.s("PersonId").equals(t.getString("PersonId"))).map(t -> f(t, "TagId,TagName")))));
         xml.put("KJ020003", q -> {
             if (q.s("Content").isEmpty()) return fail("1013", "素材地址为空");
             String id = id();
@@ -556,6 +565,7 @@ final class Api {
         xml.put("KJ12111", q -> ok(w("StuList", "SelectStudent", students(q.s("ClassId")).stream()
                 .map(s -> f(map("StuId", s.get("PersonId"), "StuName", s.get("Name"), "StuPicture", s.get("Picture"), "State", "0"), null)))));
         xml.put("KJ12113", q -> ok(w("ItemList", "Item", L("assess").stream()
+                .filter(a -> q.s("OrgId").equals(a.getString("OrgId")) && q.s("Fid").equals(a.getString("Fid")))
                 .map(a -> f(a, "ItemId,Name,Stype,Initialvalue,Maximum,Superimposedvalue,Linkunit")))));
         xml.put("KJ12114", q -> {
             String st = q.s("State");
@@ -636,8 +646,9 @@ final class Api {
         json.put("LoginController/findPassword", q -> {
             JSONObject p = first("persons", r -> Objects.equals(q.getString("phone"), r.getString("UserCode")));
             if (p == null) return "!该手机号未注册";
+            p.put("Password", String.format("%06d", new Random().nextInt(1000000)));
             // 短信网关不在本机：发出的短信记在 sms 里
-            L("sms").add(new JSONObject(map("phone", q.getString("phone"), "text", "您的登录密码为：" + p.getString("Password"))));
+            L("sms").add(new JSONObject(map("phone", q.getString("phone"), "text", "您的新密码为：" + p.getString("Password"))));
             return null;
         });
         json.put("LoginController/putFeedback", q -> {
@@ -658,7 +669,7 @@ final class Api {
         json.put("ActivityController/CR0001", q -> {
             String last = str(q, "lastId");
             String me = str(q, "curPersonId", "personId");
-            List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || str(q, "classId").equals(p.getString("classId")))
+            List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || Arrays.asList(p.getString("classId").split(",")).contains(str(q, "classId")))
                     .filter(p -> "2".equals(str(q, "viewType")) || str(q, "personId").equals(p.getString("personId")))
                     .filter(p -> last.isEmpty() || num(last) <= 0 || num(p.getString("activityId")) < num(last))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
@@ -721,7 +732,7 @@ final class Api {
             int n = Math.max(1, num(str(q, "num"), 1));
             p.getJSONArray("candies").add(new JSONObject(map("candyPerId", str(q, "personId"), "candyNum", n)));
             if (giver != null) giver.put("SugarNum", String.valueOf(Math.max(0, giver.getIntValue("SugarNum") - n)));
-            L("candies").add(new JSONObject(map("ActivityId", p.get("activityId"), "LastTimeStamp", String.valueOf(System.currentTimeMillis()),
+            L("candies").add(new JSONObject(map("PersonId", str(q, "personId"), "ActivityId", p.get("activityId"), "LastTimeStamp", String.valueOf(System.currentTimeMillis()),
                     "StuName", s == null ? "" : s.get("Name"), "ClassName", s == null ? "" : className(s.getString("ClassId")),
                     "StuPhoto", s == null ? "" : s.get("Picture"), "RewardNum", String.valueOf(n), "Type", "1", "CreateTime", now("yyyy-MM-dd HH:mm:ss"))));
             return null;

@@ -118,7 +118,7 @@ public final class BackendServer {
             boolean close = "close".equalsIgnoreCase(h.get("connection")) || "close".equalsIgnoreCase(h.get("proxy-connection"));
             Object[] r;
             try {
-                r = handle(rl[0], path, h.getOrDefault("content-type", ""), body);
+                r = handle(rl[0], path, q < 0 ? "" : url.substring(q + 1), h.getOrDefault("content-type", ""), body);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 r = new Object[] {500, "text/plain", String.valueOf(e)};
@@ -130,7 +130,7 @@ public final class BackendServer {
     }
 
     /** 分派：XML 接口、JSON 接口、七牛、文件 */
-    private Object[] handle(String method, String path, String type, byte[] body) {
+    private Object[] handle(String method, String path, String query, String type, byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8);
         String json = "application/json";
         if (path.startsWith("/v2/query")) {
@@ -138,6 +138,10 @@ public final class BackendServer {
                     + "\"old_acc\":{\"main\":[]},\"old_src\":{\"main\":[]}}}"};
         }
         if (path.endsWith("/joined_chatgroups")) return new Object[] {200, json, api.chatGroups(path.split("/")[path.split("/").length - 2])};
+        if (method.equals("GET") && path.endsWith("queryKJDetail.action")) {
+            String page = api.detail(query.replaceFirst("^(.*&)?model\\.ItemId=([^&]*).*$", "$2"));
+            return page == null ? new Object[] {404, "text/plain", "not found"} : new Object[] {200, "text/html; charset=UTF-8", page};
+        }
         if (method.equals("GET")) return file(path);
         if (path.endsWith("/Service")) return new Object[] {200, "text/xml; charset=UTF-8", api.xml(text)};
         int c = path.indexOf("/controller/");

@@ -74,11 +74,11 @@ public class AttendanceAdapter extends BaseAdapter implements PinnedSectionListV
                 holder.twoStatusTime.setText(item.AttenceFlag);
                 break;
             case Item.SECTION:
-                // The characters at indices 1 to 8 are read, so DataDay must be long enough to
-                // yield them, or an ArrayIndexOutOfBoundsException is thrown.
+                // The characters at indices 0 to 7 are read, so DataDay must be long enough to
+                // yield them (yyyyMMdd), or an ArrayIndexOutOfBoundsException is thrown.
                 String[] dayChars = item.DataDay.toString().split("");
-                String strs = dayChars[1] + dayChars[2] + dayChars[3] + dayChars[4] + " 年 " + dayChars[5] + dayChars[6] + " 月 " +
-                        dayChars[7] + dayChars[8] + " 日 ";
+                String strs = dayChars[0] + dayChars[1] + dayChars[2] + dayChars[3] + " 年 " + dayChars[4] + dayChars[5] + " 月 " +
+                        dayChars[6] + dayChars[7] + " 日 ";
                 holder.groupName.setText(strs);
                 break;
         }

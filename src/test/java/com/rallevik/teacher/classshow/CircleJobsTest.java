@@ -98,7 +98,7 @@ public class CircleJobsTest extends AppTestBase {
         feed();
         assertTrue(indexOf("户外活动") < indexOf("小明在家唱歌") && indexOf("小明在家唱歌") < indexOf("今天做手工"));
         View own = post("今天做手工");
-        assertEquals("李老师", shown(own, R.id.classCircleName));
+        assertEquals("李丽", shown(own, R.id.classCircleName));
         assertEquals("张爸爸", shown(own, R.id.classCircleZanText));
         assertEquals("张爸爸:真棒！\n", comments(own));
         assertTrue(own.findViewById(R.id.classCircleDelete).isShown());
@@ -128,9 +128,9 @@ public class CircleJobsTest extends AppTestBase {
     public void likeAndUnlikeAPost() {
         ClassActionListActivity feed = feed();
         option(post("小明在家唱歌"), "classActionZan");
-        assertTrue(shown(post("小明在家唱歌"), R.id.classCircleZanText).startsWith("李老师"));
+        assertTrue(shown(post("小明在家唱歌"), R.id.classCircleZanText).startsWith("李丽"));
         reload(feed);
-        assertEquals("李老师", shown(post("小明在家唱歌"), R.id.classCircleZanText));
+        assertEquals("李丽", shown(post("小明在家唱歌"), R.id.classCircleZanText));
         option(post("小明在家唱歌"), "classActionZan");
         reload(feed);
         assertEquals("", shown(post("小明在家唱歌"), R.id.classCircleZanText));
@@ -147,7 +147,7 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(comments(post("小明在家唱歌")).endsWith(":唱得真好\n"));
         reload(feed);
         View row = post("小明在家唱歌");
-        assertEquals("李老师:唱得真好\n", comments(row));
+        assertEquals("李丽:唱得真好\n", comments(row));
         ((android.view.ViewGroup) row.findViewById(R.id.classCircleComVerticalLayout)).getChildAt(0).performClick();
         app.settle();
         app.click("删除评论");
@@ -281,7 +281,7 @@ public class CircleJobsTest extends AppTestBase {
         app.back();
         app.back();
         reload(feed);
-        assertEquals("张爸爸:真棒！\n李老师回复张爸爸:谢谢\n", comments(post("今天做手工")));
+        assertEquals("张爸爸:真棒！\n李丽回复张爸爸:谢谢\n", comments(post("今天做手工")));
         assertTrue(!app.find("rl_newcomment").isShown());
     }
 

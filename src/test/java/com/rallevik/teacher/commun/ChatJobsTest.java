@@ -255,7 +255,7 @@ public class ChatJobsTest extends AppTestBase {
         assertTrue(app.await(() -> app.rows("gridview") == 3));
         List<String> members = new ArrayList<>();
         for (int i = 0; i < 3; i++) members.add(text(row("gridview", i), R.id.uName));
-        assertEquals(List.of("李老师", "张小明", "王小红"), members);
+        assertEquals(List.of("李丽", "张小明", "王小红"), members);
 
         app.click("rl_switch_block_chatmsg");
         assertTrue(app.await(() -> "1".equals(conversation("g101").isBlock)));

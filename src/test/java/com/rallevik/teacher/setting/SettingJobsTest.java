@@ -65,7 +65,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void hubShowsTeacherPointsAndCandies() {
         settings();
-        assertEquals("李老师", app.text("person_name"));
+        assertEquals("李丽", app.text("person_name"));
         assertTrue(shows("jifen", "积分： 120"));
         assertTrue(shows("tangfen", "糖粉：36"));
         // the login reply has no environment for a phone number's first digit: no mall
