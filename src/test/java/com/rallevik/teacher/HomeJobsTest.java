@@ -25,8 +25,9 @@ import com.rallevik.teacher.utils.SpUtils;
 import com.rallevik.teacher.widget.residemenu.DragLayout;
 import com.rallevik.teacher.works.WeeklyCookbookActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,15 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's jobs and the login's auto-login, from the start against the server. */
 public class HomeJobsTest extends AppTestBase {
 
-    /** puts back what a test set in the server's data */
-    @After
-    public void restoreServer() {
-        JSONObject d = serverData();
-        d.getJSONObject("campaign").put("ActivityUrl", "");
-        d.put("broadcast", "");
-        d.getJSONObject("release").put("versionCode", "1");
-        d.getJSONArray("persons").getJSONObject(0).put("StuClassId", "101");
-    }
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -152,7 +146,11 @@ public class HomeJobsTest extends AppTestBase {
         c.put("Title", "冬季积分兑换");
         c.put("Reserve1", "http://files.example/photo.jpg");
         c.put("ActivityUrl", "http://www.kids.example/campaign.html");
+        c.put("Type", "1"); // a campaign for the parents' app
         login();
+        assertNull(dialog());
+        c.put("Type", "2");
+        app.start(".MainActivity");
         assertNotNull(dialog());
         assertTrue(app.find("iv_action_show").isShown());
         open("tv_button", IntegralExchange.class);
@@ -253,7 +251,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void findPasswordTakesTheMobileNumberAndTheServerTextsThePassword() {
+    public void findPasswordTextsANewPasswordThatThenLogsIn() {
         app.launch();
         app.type("loginNameText", "小李");
         open("loginPasswordLayout", FindPasswordActivity.class);
@@ -271,6 +269,17 @@ public class HomeJobsTest extends AppTestBase {
         open("loginPasswordLayout", FindPasswordActivity.class);
         app.click("find_password_submit");
         assertEquals("该手机号未注册", app.toast());
+        app.back();
+        app.type("loginNameText", USER);
+        app.type("passwordText", PASSWORD); // the old one no longer logs in, the texted one does
+        app.click("btnLogIn");
+        assertEquals("用户名或密码错误", app.toast());
+        app.type("passwordText", sms.get(sms.size() - 1).getString("text").replaceAll("\\D", ""));
+        app.click("btnLogIn");
+        assertTrue(app.await(() -> {
+            if (app.current() == null) app.next();
+            return app.current() instanceof MainActivity;
+        }));
     }
 
     @Test
@@ -281,6 +290,8 @@ public class HomeJobsTest extends AppTestBase {
         app.next();
         app.click("cookbook_day1");
         assertTrue(app.tree().contains("番茄炒蛋"));
+        app.click("cookbook_day2");
+        assertTrue(app.tree().contains("红烧鸡腿") && !app.tree().contains("番茄炒蛋"));
         app.click("cookbook_day7");
         assertEquals(0, app.rows("cookbook_list"));
         assertTrue(app.find("cookbook_empty").isShown());

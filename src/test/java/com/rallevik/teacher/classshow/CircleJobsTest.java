@@ -16,7 +16,9 @@ import com.rallevik.teacher.entity.action.ActionEntity;
 import com.rallevik.teacher.entity.action.MaterialEntity;
 import com.rallevik.host.MediaProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CircleJobsTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     /** home → 班级圈 */
     private ClassActionListActivity feed() {
@@ -173,11 +177,13 @@ public class CircleJobsTest extends AppTestBase {
         ClassActionListActivity feed = feed();
         sendPhoto("春游照片");
         assertTrue(app.await(() -> post("春游照片") != null && sent("春游照片")));
-        reload(feed);
+        com.alibaba.fastjson.JSONArray posts = serverData().getJSONArray("posts");
+        assertEquals("101,102", posts.getJSONObject(posts.size() - 1).getString("classId"));
+        reload(feed); // sent to 大一班 and 中二班, it stays in 大一班's feed
         assertTrue(material("春游照片").getMaterialUrl().startsWith(QiNiuUtil.IMAGE_PRE_URL));
     }
 
-    /** camera → 照片 → the first picture → text → send */
+    /** camera → 照片 → the first picture → text → 中二班 too → send */
     private void sendPhoto(String text) {
         app.click("iv_title_rigthbtn");
         app.click("照片");
@@ -189,6 +195,7 @@ public class CircleJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof ClassCircleSendActivity);
         app.type("classcircle_send_content", text);
+        app.row("classcircle_send_listview", 2, false);
         app.click("title_tv_rigth");
     }
 

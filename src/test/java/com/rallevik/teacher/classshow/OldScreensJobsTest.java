@@ -13,6 +13,7 @@ import com.rallevik.teacher.bean.Activity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -150,6 +151,7 @@ public class OldScreensJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendPhotoActivity);
         app.click("tag");
+        assertFalse(app.tree().contains("安全")); // 王园长's tag
         app.click("手工");
         app.type("content", "做手工的照片");
         app.click("text_right");

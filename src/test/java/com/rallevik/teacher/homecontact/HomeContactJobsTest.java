@@ -115,6 +115,7 @@ public class HomeContactJobsTest extends AppTestBase {
         assertEquals("3", b.getString("State"));
         assertEquals("1", b.getString("ContentType"));
         assertEquals(2, b.getJSONArray("Students").size());
+        assertEquals(3, b.getJSONArray("Assess").size()); // the kindergarten's rating items, not another's
         assertEquals("[\"27\",\"29\"]", b.getJSONArray("WorkContentIds").toJSONString());
         String voice = b.getString("LeaveContent");
         assertTrue(voice, voice.startsWith("http://audio.cdn.example/1/homework/material/homecontact_"));

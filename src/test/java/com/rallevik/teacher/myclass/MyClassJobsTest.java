@@ -83,9 +83,10 @@ public class MyClassJobsTest extends AppTestBase {
         assertTrue(app.current() instanceof StudentHistoryActivity);
         // 家园联系册: the book sent to the child; 精彩瞬间: the class's posts
         assertTrue(app.tree().contains("tv_stu_name \"张小明\""));
-        assertTrue(app.tree().contains("tv_title \"户外活动\""));
+        assertTrue(app.tree().contains("tv_title \"国庆快乐\""));
         app.click("入园离园");
         assertTrue(app.await(() -> app.tree().contains("08:05")));
+        assertTrue(app.tree().contains("2026 年 12 月 16 日"));
     }
 
     /** login → 旧班级秀 → the video post's detail → 下载 → 我的视频下载: play, then remove */

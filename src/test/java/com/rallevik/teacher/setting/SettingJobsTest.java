@@ -199,7 +199,7 @@ public class SettingJobsTest extends AppTestBase {
     public void candyHousePagesRecordsByTimestampAndOpensTheRule() {
         JSONArray candies = serverData().getJSONArray("candies");
         for (int i = 0; i < 10; i++) {
-            candies.add(new JSONObject(new java.util.HashMap<>(java.util.Map.of("ActivityId", "41", "LastTimeStamp",
+            candies.add(new JSONObject(new java.util.HashMap<>(java.util.Map.of("PersonId", "20001", "ActivityId", "41", "LastTimeStamp",
                     String.valueOf(1797300000000L - i), "StuName", "王小红", "ClassName", "大一班", "RewardNum", "2", "Type", "0",
                     "CreateTime", "2026-12-15 10:00:00"))));
         }

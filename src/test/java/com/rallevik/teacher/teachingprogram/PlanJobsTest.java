@@ -213,6 +213,7 @@ public class PlanJobsTest extends AppTestBase {
         review.findViewById(R.id.confirmBtn).performClick();
         assertTrue(app.await(() -> plan("审核的计划") != null));
         assertEquals("2 目标太少", plan("审核的计划").getString("ReviewState") + " " + plan("审核的计划").getString("ReviewReason"));
+        assertEquals("5", plan("审核的计划").getString("State")); // 未通过
         assertEquals("photo.jpg", plan("审核的计划").getJSONArray("Attach").getJSONObject(0).getString("AttachName"));
     }
 
