@@ -19,7 +19,7 @@ public class LoginTest extends AppTestBase {
         new ChatDBManager(app.app()).add("40002", "20009", "40002", "", "王妈妈", "", "", false, new Date(), "", "0", "0", "0",
                 "1", "100", "0", false, "", "");
         login();
-        assertEquals("李老师", app.text("tv_home_teacher"));
+        assertEquals("李丽", app.text("tv_home_teacher"));
         assertEquals("大一班", app.text("selectClassTv"));
         assertEquals("阳光幼儿园", app.text("tv_home_org"));
         assertTrue(new ChatDBManager(app.app()).queryByFromUsrId("20009").isEmpty());

@@ -16,7 +16,9 @@ import com.rallevik.teacher.entity.action.ActionEntity;
 import com.rallevik.teacher.entity.action.MaterialEntity;
 import com.rallevik.host.MediaProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CircleJobsTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     /** home → 班级圈 */
     private ClassActionListActivity feed() {
@@ -98,7 +102,7 @@ public class CircleJobsTest extends AppTestBase {
         feed();
         assertTrue(indexOf("户外活动") < indexOf("小明在家唱歌") && indexOf("小明在家唱歌") < indexOf("今天做手工"));
         View own = post("今天做手工");
-        assertEquals("李老师", shown(own, R.id.classCircleName));
+        assertEquals("李丽", shown(own, R.id.classCircleName));
         assertEquals("张爸爸", shown(own, R.id.classCircleZanText));
         assertEquals("张爸爸:真棒！\n", comments(own));
         assertTrue(own.findViewById(R.id.classCircleDelete).isShown());
@@ -128,9 +132,9 @@ public class CircleJobsTest extends AppTestBase {
     public void likeAndUnlikeAPost() {
         ClassActionListActivity feed = feed();
         option(post("小明在家唱歌"), "classActionZan");
-        assertTrue(shown(post("小明在家唱歌"), R.id.classCircleZanText).startsWith("李老师"));
+        assertTrue(shown(post("小明在家唱歌"), R.id.classCircleZanText).startsWith("李丽"));
         reload(feed);
-        assertEquals("李老师", shown(post("小明在家唱歌"), R.id.classCircleZanText));
+        assertEquals("李丽", shown(post("小明在家唱歌"), R.id.classCircleZanText));
         option(post("小明在家唱歌"), "classActionZan");
         reload(feed);
         assertEquals("", shown(post("小明在家唱歌"), R.id.classCircleZanText));
@@ -147,7 +151,7 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(comments(post("小明在家唱歌")).endsWith(":唱得真好\n"));
         reload(feed);
         View row = post("小明在家唱歌");
-        assertEquals("李老师:唱得真好\n", comments(row));
+        assertEquals("李丽:唱得真好\n", comments(row));
         ((android.view.ViewGroup) row.findViewById(R.id.classCircleComVerticalLayout)).getChildAt(0).performClick();
         app.settle();
         app.click("删除评论");
@@ -173,11 +177,13 @@ public class CircleJobsTest extends AppTestBase {
         ClassActionListActivity feed = feed();
         sendPhoto("春游照片");
         assertTrue(app.await(() -> post("春游照片") != null && sent("春游照片")));
-        reload(feed);
+        com.alibaba.fastjson.JSONArray posts = serverData().getJSONArray("posts");
+        assertEquals("101,102", posts.getJSONObject(posts.size() - 1).getString("classId"));
+        reload(feed); // sent to 大一班 and 中二班, it stays in 大一班's feed
         assertTrue(material("春游照片").getMaterialUrl().startsWith(QiNiuUtil.IMAGE_PRE_URL));
     }
 
-    /** camera → 照片 → the first picture → text → send */
+    /** camera → 照片 → the first picture → text → 中二班 too → send */
     private void sendPhoto(String text) {
         app.click("iv_title_rigthbtn");
         app.click("照片");
@@ -189,6 +195,7 @@ public class CircleJobsTest extends AppTestBase {
         app.next();
         assertTrue(app.current() instanceof ClassCircleSendActivity);
         app.type("classcircle_send_content", text);
+        app.row("classcircle_send_listview", 2, false);
         app.click("title_tv_rigth");
     }
 
@@ -281,7 +288,7 @@ public class CircleJobsTest extends AppTestBase {
         app.back();
         app.back();
         reload(feed);
-        assertEquals("张爸爸:真棒！\n李老师回复张爸爸:谢谢\n", comments(post("今天做手工")));
+        assertEquals("张爸爸:真棒！\n李丽回复张爸爸:谢谢\n", comments(post("今天做手工")));
         assertTrue(!app.find("rl_newcomment").isShown());
     }
 
