@@ -363,12 +363,17 @@ final class Api {
                 && q.s("PersonId").equals(r.getString("PersonId"))) ? ok("") : fail("1008", "计划不存在"));
     }
 
+    /** 动态属于发往的每个班级（classId 可为 "101,102"） */
+    private static boolean sentTo(JSONObject p, String classId) {
+        return Arrays.asList(p.getString("classId").split(",")).contains(classId);
+    }
+
     /** 旧版班级秀（KJ020xxx）：与班级圈共用 posts */
     private void showCodes() {
         xml.put("KJ020024", q -> {
             String me = q.s("PersonId"), qs = q.s("QueryState"), qt = q.s("QueryType");
             int edge = num(q.s("ActivityId"), -1);
-            List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").isEmpty() || q.s("ClassId").equals(p.getString("classId")))
+            List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                     .filter(p -> !"2".equals(qt) || me.equals(p.getString("personId")))
                     .filter(p -> !"3".equals(qt) && !"4".equals(qt) || "4".equals(role(p)) == "4".equals(qt))
                     .filter(p -> !qs.matches("[234]") || qs.equals(p.getOrDefault("state", "1")))
@@ -377,7 +382,7 @@ final class Api {
             return ok(e("QueryType", qt) + e("QueryState", qs) + activities(page(all, q.s("count"), "1"), me));
         });
         xml.put("KJ020007", q -> {
-            List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").equals(p.getString("classId")))
+            List<JSONObject> all = L("posts").stream().filter(p -> sentTo(p, q.s("ClassId")))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
             return ok(e("CurrentPage", num(q.s("PageNum"), 1)) + e("Total", all.size())
                     + activities(page(all, q.s("PageCount"), q.s("PageNum")), q.s("PersonId")));
@@ -392,7 +397,7 @@ final class Api {
                     q.s("PageCount"), q.s("PageNum")).stream().map(r -> xmlReview(p, r))));
         });
         xml.put("KJ020014", q -> ok(w("ReviewList", "Review", L("posts").stream()
-                .filter(p -> q.s("ClassId").isEmpty() || q.s("ClassId").equals(p.getString("classId")))
+                .filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                 .flatMap(p -> p.getJSONArray("reviews").toJavaList(JSONObject.class).stream()
                         .filter(r -> num(r.getString("reviewId")) > num(q.s("LastReviewId")) && !q.s("PersonId").equals(r.getString("revPerId")))
                         .map(r -> xmlReview(p, r))))));
@@ -669,7 +674,7 @@ final class Api {
         json.put("ActivityController/CR0001", q -> {
             String last = str(q, "lastId");
             String me = str(q, "curPersonId", "personId");
-            List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || Arrays.asList(p.getString("classId").split(",")).contains(str(q, "classId")))
+            List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || sentTo(p, str(q, "classId")))
                     .filter(p -> "2".equals(str(q, "viewType")) || str(q, "personId").equals(p.getString("personId")))
                     .filter(p -> last.isEmpty() || num(last) <= 0 || num(p.getString("activityId")) < num(last))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
