@@ -480,6 +480,7 @@ final class Api {
             List<JSONObject> ms = p.getJSONArray("materials").toJavaList(JSONObject.class);
             return f(map("ActivityId", p.get("activityId"), "ActivityContent", p.get("content"), "ActivityState", p.getOrDefault("state", "1"),
                     "CreateDate", p.get("createDate"), "CreatePersonId", p.get("personId"), "CreatePerson", a == null ? "" : a.get("Name"),
+                    "CreateTeacher", a == null ? "" : a.get("Name"), "TeacherPicture", a == null ? "" : a.get("Picture"),
                     "CrePersonRole", role(p), "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
                     "HasPraise", p.getJSONArray("praises").contains(me) ? "1" : "0", "PraiseNum", p.getJSONArray("praises").size(),
                     "ReviewNum", p.getJSONArray("reviews").size(), "RewardNum", p.getJSONArray("candies").stream().mapToInt(c -> ((JSONObject) c).getIntValue("candyNum")).sum(),
