@@ -209,11 +209,6 @@ public class HomeJobsTest extends AppTestBase {
         update("1");
         MainActivity first = login();
         assertEquals("http://files.example/teacher-2.apk", SpUtils.getParam(app.app(), "ApkUpdateUrl", ""));
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        app.app().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         File apk = new File(DownloadConfig.DOWNLOAD_PATH + "teacher-2.apk");
         assertTrue(app.await(() -> apk.length() == new File("stubs/server/files/teacher-2.apk").length()));
         app.launch(); // the next start shows the install prompt

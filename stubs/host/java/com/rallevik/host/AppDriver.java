@@ -81,6 +81,11 @@ public class AppDriver {
         org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
                 60, android.media.CamcorderProfile.QUALITY_HIGH, android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264,
                 2000000, 15, 640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        // the device is on Wi-Fi; a receiver of connectivity changes is told so when it registers (the sticky broadcast)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         if (info == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");

@@ -4,9 +4,16 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +28,24 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // the device's retriever reads a video's length from its file
+        for (File f : files()) {
+            if ("video/mp4".equals(mime(f))) ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration(f)));
+        }
         return true;
+    }
+
+    /** an mp4's length in ms, from its movie header (mvhd: version, flags, two times, the time scale, the duration) */
+    private static long duration(File f) {
+        try {
+            byte[] b = Files.readAllBytes(f.toPath());
+            int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd") + 4;
+            ByteBuffer in = ByteBuffer.wrap(b, at + (b[at] == 1 ? 20 : 12), 12);
+            long scale = in.getInt();
+            return (b[at] == 1 ? in.getLong() : in.getInt() & 0xffffffffL) * 1000 / scale;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
@@ -56,7 +80,7 @@ public class MediaProvider extends ContentProvider {
             case "bucket_id": return 1;
             case "bucket_display_name": return "media";
             case "width": case "height": return 64;
-            case "duration": return video ? 1000 : 0;
+            case "duration": return video ? duration(f) : 0;
             case "title": return f.getName().replaceFirst("\\.[^.]*$", "");
             default: return null;
         }

@@ -197,12 +197,11 @@ public class OldScreensJobsTest extends AppTestBase {
     @Test
     public void archivesAVideoToAChild() {
         String clip = new java.io.File("stubs/media/clip.mp4").getAbsolutePath();
-        // the device reads the clip's length (Robolectric's retriever knows only what it is told)
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
         login();
         app.start(".excitingmoment.ArchivingVideo", "videoUri=" + clip, "previewUri=" + new java.io.File("stubs/media/photo1.png").getAbsolutePath());
         tagNoteAndChildren("唱歌视频");
-        assertEquals("时长：00:00:03", app.text("tv_longtime_a"));
+        assertEquals("时长：00:00:01", app.text("tv_longtime_a"));
         app.click("bt_send");
         app.click("确定");
         assertTrue(app.await(() -> "唱歌视频".equals(lastArchive().getString("Remarks"))));
