@@ -399,7 +399,7 @@ public class AppDriver {
 
     public void click(String idName) {
         View v = find(idName);
-        if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
+        if (!v.performClick() && v instanceof Checkable && !(v instanceof android.widget.CompoundButton)) ((Checkable) v).toggle(); // a check box toggles itself
         settle();
     }
 
