@@ -541,6 +541,26 @@ public class AppDriver {
         }
     }
 
+    /** the chat service delivers TEXT from user FROM (to GROUP if not null) as their phone sends it: a parent's names their child */
+    public void say(com.alibaba.fastjson.JSONObject data, String from, String group, String text) {
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.TXT);
+        m.setFrom(from);
+        if (group != null) {
+            m.setChatType(com.easemob.chat.EMMessage.ChatType.GroupChat);
+            m.setReceipt(group);
+        }
+        for (com.alibaba.fastjson.JSONObject s : data.getJSONArray("students").toJavaList(com.alibaba.fastjson.JSONObject.class)) {
+            if (s.getJSONArray("Parents").toJavaList(com.alibaba.fastjson.JSONObject.class).stream().anyMatch(p -> from.equals(p.getString("Id")))) {
+                m.setAttribute("stuId", s.getString("PersonId"));
+                m.setAttribute("stuName", s.getString("Name"));
+                m.setAttribute("stuIcon", s.getString("Picture"));
+            }
+        }
+        m.addBody(new com.easemob.chat.TextMessageBody(text));
+        com.easemob.chat.EMChatManager.getInstance().receive(m);
+        settle();
+    }
+
     /** a PNG of the screen (needs the native graphics mode) */
     public void shot(File file) throws Exception {
         View root = roots().get(0);

@@ -1,5 +1,7 @@
 package com.rallevik.host;
 
+import com.rallevik.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
@@ -22,6 +25,8 @@ import java.util.Arrays;
 public class HostSession {
     @Test
     public void run() throws Exception {
+        BackendServer server = BackendServer.start(Integer.getInteger("server.port", 18932),
+                Paths.get(System.getProperty("server.data", "stubs/server/data.json")));
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // native graphics looks up its JNI classes on first use; on a background thread that fails and aborts the JVM
         android.graphics.BitmapFactory.decodeFile(new File(System.getProperty("host.media", "stubs/media"), "photo1.png").getAbsolutePath());
@@ -54,15 +59,7 @@ public class HostSession {
                     case "shot": app.shot(new File(w[1])); System.out.println("saved " + w[1]); break;
                     case "say": // say FROM[@GROUP] TEXT: the chat service delivers a message from another user
                         String[] f = w[1].split("@");
-                        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.TXT);
-                        m.setFrom(f[0]);
-                        if (f.length > 1) {
-                            m.setChatType(com.easemob.chat.EMMessage.ChatType.GroupChat);
-                            m.setReceipt(f[1]);
-                        }
-                        m.addBody(new com.easemob.chat.TextMessageBody(w.length > 2 ? w[2] : ""));
-                        com.easemob.chat.EMChatManager.getInstance().receive(m);
-                        app.settle();
+                        app.say(server.data(), f[0], f.length > 1 ? f[1] : null, w.length > 2 ? w[2] : "");
                         break;
                     case "quit": return;
                     default: System.out.println("unknown command " + w[0]);

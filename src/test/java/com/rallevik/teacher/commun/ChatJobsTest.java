@@ -15,7 +15,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.kids.commonframe.base.util.CommonUtils;
 import com.rallevik.teacher.AppTestBase;
@@ -48,19 +47,6 @@ public class ChatJobsTest extends AppTestBase {
         app.row("mainMenuGv", 3, false);
         app.next();
         assertTrue(app.current() instanceof CommunicationAcitivity);
-    }
-
-    /** 其他用户发来一条文字（group 不为空时是群消息） */
-    private void receive(String from, String group, String text) {
-        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.setFrom(from);
-        if (group != null) {
-            m.setChatType(EMMessage.ChatType.GroupChat);
-            m.setReceipt(group);
-        }
-        m.addBody(new TextMessageBody(text));
-        EMChatManager.getInstance().receive(m);
-        app.settle();
     }
 
     /** 列表第 i 行的视图 */
@@ -111,20 +97,20 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aParentsMessageBecomesAConversationWithHisNameUnreadUntilOpened() {
+    public void aParentsMessageBecomesAConversationWithTheChildsNameUnreadUntilOpened() {
         openMessages();
         assertTrue(names().containsAll(List.of("大一班", "中二班")));
-        receive("40002", null, "明天请假一天");
-        assertTrue(app.await(() -> names().contains("王妈妈")));
-        View row = row("communication_list", names().indexOf("王妈妈"));
+        app.say(serverData(), "40002", null, "明天请假一天");
+        assertTrue(app.await(() -> names().contains("王小红的家长")));
+        View row = row("communication_list", names().indexOf("王小红的家长"));
         assertEquals("明天请假一天", text(row, R.id.communication_content));
         assertEquals(View.VISIBLE, row.findViewById(R.id.communication_unread).getVisibility());
 
-        openConversation("王妈妈");
+        openConversation("王小红的家长");
         assertEquals("王妈妈", app.text("titleText"));
         assertEquals("明天请假一天", text(row("chat_list", app.rows("chat_list") - 1), R.id.chat_item_content));
         app.back();
-        row = row("communication_list", names().indexOf("王妈妈"));
+        row = row("communication_list", names().indexOf("王小红的家长"));
         assertEquals(View.GONE, row.findViewById(R.id.communication_unread).getVisibility());
         assertEquals("0", conversation("40002").noread);
     }
@@ -169,7 +155,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("今天下午三点接孩子", CommonUtils.getMessageDigest(sent, app.app()));
         assertEquals("", app.text("chat_input"));
 
-        receive("40001", "g101", "好的，收到");
+        app.say(serverData(), "40001", "g101", "好的，收到");
         View last = row("chat_list", app.rows("chat_list") - 1);
         assertEquals("张爸爸", text(last, R.id.chat_item_name));
         assertEquals("好的，收到", text(last, R.id.chat_item_content));
@@ -186,7 +172,7 @@ public class ChatJobsTest extends AppTestBase {
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app.app().getPackageName(), 1, null);
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
-        receive("20002", null, "下午开会");
+        app.say(serverData(), "20002", null, "下午开会");
         assertEquals("1", conversation("20002").noread);
         assertTrue(app.await(() -> "王园长".equals(conversation("20002").ToName)));
         List<Notification> chats = new ArrayList<>();
@@ -260,11 +246,11 @@ public class ChatJobsTest extends AppTestBase {
         app.click("rl_switch_block_chatmsg");
         assertTrue(app.await(() -> "1".equals(conversation("g101").isBlock)));
         int before = history("g101").size();
-        receive("40001", "g101", "屏蔽时的消息");
+        app.say(serverData(), "40001", "g101", "屏蔽时的消息");
         assertEquals(before, history("g101").size());
         app.click("rl_switch_block_chatmsg");
         assertEquals("0", conversation("g101").isBlock);
-        receive("40001", "g101", "解除后的消息");
+        app.say(serverData(), "40001", "g101", "解除后的消息");
         assertEquals(before + 1, history("g101").size());
         open("search_history", ChatHistorySearchActivity.class);
         assertTrue(app.await(() -> "张爸爸".equals(text(row("list", app.rows("list") - 1), R.id.chat_search_name))));
