@@ -34,6 +34,13 @@ public class VideoView extends android.widget.VideoView {
         });
     }
 
+    /** Vitamio's VideoView plays a video as soon as it is prepared */
+    @Override
+    public void setVideoPath(String path) {
+        super.setVideoPath(path);
+        start();
+    }
+
     public void setMediaController(IMediaController controller) {
         controller.setVideoView(this);
     }

@@ -6,10 +6,11 @@ import android.view.View;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * 视频全屏播放: 显示 videoRootLayout 并播放, 关闭时回调播放进度
+ * 视频全屏播放: 显示 videoRootLayout 并播放, rootLayout 让出屏幕, 关闭时回调播放进度
  */
 public class BigVideoViewHelper {
     private final View videoRootLayout;
+    private final View rootLayout;
     private final VideoView videoView;
     private VideoStatusListener listener;
     private int position;
@@ -27,6 +28,7 @@ public class BigVideoViewHelper {
     public BigVideoViewHelper(Activity activity, View videoRootLayout, View videoLayout, VideoView videoView, View rootLayout) {
         this.videoRootLayout = videoRootLayout;
         this.videoView = videoView;
+        this.rootLayout = rootLayout;
         videoRootLayout.setVisibility(View.GONE);
         videoRootLayout.setOnClickListener(v -> showPager());
     }
@@ -42,6 +44,7 @@ public class BigVideoViewHelper {
             listener.videoViewOpen(position, 0);
         }
         videoRootLayout.setVisibility(View.VISIBLE);
+        rootLayout.setVisibility(View.GONE);
         videoView.setVideoPath(videoUrl);
         videoView.start();
         if (listener != null) {
@@ -60,6 +63,7 @@ public class BigVideoViewHelper {
         }
         videoView.stopPlayback();
         videoRootLayout.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.videoViewClosed(position, current);
         }

@@ -251,6 +251,9 @@ public class CircleJobsTest extends AppTestBase {
         View row = post("小明在家唱歌");
         row.findViewById(R.id.classCirclePlayBtn).performClick();
         assertTrue(app.await(() -> ((android.view.ViewGroup) post("小明在家唱歌").findViewById(R.id.classCircleVideoLayout)).getChildCount() == 1));
+        post("小明在家唱歌").findViewById(R.id.classCircleVideoLayout).performClick(); // the playing video, full screen
+        app.settle();
+        assertTrue(app.find("videoView").isShown() && !app.find("pullListView").isShown());
     }
 
     @Test
