@@ -81,6 +81,11 @@ public class AppDriver {
         org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
                 60, android.media.CamcorderProfile.QUALITY_HIGH, android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264,
                 2000000, 15, 640, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        // the device is on Wi-Fi; a receiver of connectivity changes is told so when it registers (the sticky broadcast)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         if (info == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
@@ -394,7 +399,7 @@ public class AppDriver {
 
     public void click(String idName) {
         View v = find(idName);
-        if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
+        if (!v.performClick() && v instanceof Checkable && !(v instanceof android.widget.CompoundButton)) ((Checkable) v).toggle(); // a check box toggles itself
         settle();
     }
 
@@ -534,6 +539,26 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth, sb);
         }
+    }
+
+    /** the chat service delivers TEXT from user FROM (to GROUP if not null) as their phone sends it: a parent's names their child */
+    public void say(com.alibaba.fastjson.JSONObject data, String from, String group, String text) {
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.TXT);
+        m.setFrom(from);
+        if (group != null) {
+            m.setChatType(com.easemob.chat.EMMessage.ChatType.GroupChat);
+            m.setReceipt(group);
+        }
+        for (com.alibaba.fastjson.JSONObject s : data.getJSONArray("students").toJavaList(com.alibaba.fastjson.JSONObject.class)) {
+            if (s.getJSONArray("Parents").toJavaList(com.alibaba.fastjson.JSONObject.class).stream().anyMatch(p -> from.equals(p.getString("Id")))) {
+                m.setAttribute("stuId", s.getString("PersonId"));
+                m.setAttribute("stuName", s.getString("Name"));
+                m.setAttribute("stuIcon", s.getString("Picture"));
+            }
+        }
+        m.addBody(new com.easemob.chat.TextMessageBody(text));
+        com.easemob.chat.EMChatManager.getInstance().receive(m);
+        settle();
     }
 
     /** a PNG of the screen (needs the native graphics mode) */
