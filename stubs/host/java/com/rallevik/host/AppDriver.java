@@ -88,19 +88,44 @@ public class AppDriver {
         return open(main, -1);
     }
 
-    /** starts any activity of the app with string extras */
+    /** starts an activity of the manifest with extras: key=text, or key:TYPE=JSON (TYPE a class, or a list class with its element class in &lt;&gt;) */
     public Activity start(String className, String... extras) {
-        String cls = className.startsWith(".") ? app().getPackageName() + className : className;
-        Intent intent = new Intent().setClassName(app(), cls);
+        Intent intent = new Intent().setClassName(app(), name(className));
         for (String kv : extras) {
-            int eq = kv.indexOf('=');
-            intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            int eq = kv.indexOf('='), colon = kv.indexOf(':');
+            if (colon < 0 || colon > eq) {
+                intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                continue;
+            }
+            String type = kv.substring(colon + 1, eq);
+            int lt = type.indexOf('<');
+            java.lang.reflect.Type t = lt < 0 ? type(type) : new com.alibaba.fastjson.util.ParameterizedTypeImpl(
+                    new java.lang.reflect.Type[] {type(type.substring(lt + 1, type.length() - 1))}, null, type(type.substring(0, lt)));
+            Object value = com.alibaba.fastjson.JSON.parseObject(kv.substring(eq + 1), t);
+            if (value instanceof android.os.Parcelable) intent.putExtra(kv.substring(0, colon), (android.os.Parcelable) value);
+            else intent.putExtra(kv.substring(0, colon), (java.io.Serializable) value);
         }
         return open(intent, -1);
     }
 
+    /** a class name; one starting with a dot is in the app's package */
+    private String name(String className) {
+        return className.startsWith(".") ? app().getPackageName() + className : className;
+    }
+
+    private Class<?> type(String className) {
+        try {
+            return Class.forName(name(className));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no class " + className);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent, int requestCode) {
+        if (app().getPackageManager().resolveActivity(intent, 0) == null) { // a phone opens only what the manifest declares
+            throw new IllegalStateException("refused: " + intent.getComponent().getClassName() + " is not declared in the manifest");
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Screen top = top();
@@ -299,45 +324,52 @@ public class AppDriver {
         return "answered " + e.intent.getAction();
     }
 
-    /** the back key, down then up, through the screen's dispatchKeyEvent as on a device (onBackPressed follows the up) */
+    /** the back key, down then up, to the front window that takes keys (a dialog, a focusable popup, else the screen, whose onBackPressed follows the up) */
     public void back() {
-        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) { // a showing popup takes the back key first
-            p.dismiss();
-            settle();
-            return;
+        View w = roots().stream().filter(r -> (((android.view.WindowManager.LayoutParams) r.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().get();
+        if (w == current().getWindow().getDecorView()) {
+            current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
-        Activity a = current();
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
-    /** the roots a command searches: the showing dialog, the showing popup, then the screen */
+    /** the windows of the front screen, newest first (its showing dialogs and popups), the screen last */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && !gone(d.getContext())) roots.add(d.getWindow().getDecorView());
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) { // dialogs under the newest one, newest first
-            Dialog o = shown.get(i);
-            if (o != d && o.isShowing() && !gone(o.getContext()) && !roots.contains(o.getWindow().getDecorView())) roots.add(o.getWindow().getDecorView());
+        if (current() == null) return roots;
+        View decor = current().getWindow().getDecorView();
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w != decor && w.getVisibility() == View.VISIBLE && owner(w.getContext()) == current()) roots.add(0, w);
         }
-        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
-        if (current() != null) roots.add(current().getWindow().getDecorView());
+        roots.add(decor);
         return roots;
     }
 
-    /** a dialog of a closed screen: on a device its window goes with the screen */
-    private static boolean gone(android.content.Context c) {
-        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
+    /** the windows a tap reaches: the newest down to the first that takes every tap (a dialog, a focusable popup) */
+    private List<View> front() {
+        List<View> front = new ArrayList<>();
+        for (View r : roots()) {
+            front.add(r);
+            if ((((android.view.WindowManager.LayoutParams) r.getLayoutParams()).flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
+        }
+        return front;
     }
 
+    /** the screen a window's context belongs to */
+    private static android.content.Context owner(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c;
+    }
+
+    /** any view with that id (or, without one, that text) of the front screen's windows, shown or not */
     public View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
+        int id = idOf(idName);
         if (id == 0) {
             for (View root : roots()) {
                 View v = byText(root, idName);
@@ -359,6 +391,37 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + idName + " on " + current());
+    }
+
+    private int idOf(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        return id != 0 ? id : app().getResources().getIdentifier(idName, "id", "android");
+    }
+
+    /** the view a finger reaches: ID or ID#N (N from 0 among the views with that id, or text, shown on the screen in the windows a tap reaches) */
+    private View shown(String ref) {
+        int hash = ref.lastIndexOf('#');
+        String idName = hash > 0 ? ref.substring(0, hash) : ref;
+        int n = hash > 0 ? Integer.parseInt(ref.substring(hash + 1)) : 0;
+        List<View> seen = new ArrayList<>();
+        for (View root : front()) collect(root, idOf(idName), idName, seen);
+        for (int i = 0; seen.isEmpty() && idOf(idName) == 0 && idName.matches("\\d+") && i < front().size(); i++) collect(front().get(i), Integer.parseInt(idName), idName, seen);
+        if (n < seen.size()) return seen.get(n);
+        if (!seen.isEmpty()) throw new IllegalStateException("refused: " + seen.size() + " views " + idName + " are shown, no #" + n);
+        View any = find(idName);
+        if (front().stream().noneMatch(r -> isIn(any, r))) throw new IllegalStateException("refused: " + idName + " is under a showing dialog or popup");
+        throw new IllegalStateException("refused: " + idName + " is not shown on the screen");
+    }
+
+    private static boolean isIn(View v, View root) {
+        return v == root || v.getParent() instanceof View && isIn((View) v.getParent(), root);
+    }
+
+    /** the views shown on the screen with that id (0: with that text) */
+    private static void collect(View v, int id, String text, List<View> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
     }
 
     /** the first view with that id that is on the screen (a pager's other pages hold the same ids) */
@@ -385,40 +448,83 @@ public class AppDriver {
         return null;
     }
 
+    /** types into a field, sets a number picker or a rating bar's stars */
     public void type(String idName, String text) {
-        View v = find(idName);
+        View v = enabled(shown(idName), idName);
         if (v instanceof android.widget.NumberPicker) ((android.widget.NumberPicker) v).setValue(Integer.parseInt(text.trim()));
+        else if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text.trim()));
         else ((EditText) v).setText(text);
         settle();
     }
 
+    private static View enabled(View v, String idName) {
+        if (!v.isEnabled()) throw new IllegalStateException("refused: " + idName + " is disabled");
+        return v;
+    }
+
+    /** a tap: the view, or the nearest parent that takes taps (a list's row goes to the list) */
     public void click(String idName) {
-        View v = find(idName);
-        if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
+        View v = shown(idName);
+        View t = v;
+        while (!t.isClickable() && !t.isLongClickable() && !(t.getParent() instanceof AdapterView) && t.getParent() instanceof View) t = (View) t.getParent();
+        if (t.getParent() instanceof AdapterView && !t.isClickable() && !t.isLongClickable()) {
+            AdapterView<?> av = (AdapterView<?>) t.getParent();
+            int pos = av.getPositionForView(t);
+            enabled(av, idName);
+            av.performItemClick(t, pos, av.getItemIdAtPosition(pos));
+        } else if (!t.isClickable() && !t.isLongClickable()) {
+            throw new IllegalStateException("refused: " + idName + " takes no tap");
+        } else if (!enabled(t, idName).performClick() && t instanceof Checkable && !(t instanceof android.widget.CompoundButton)) {
+            ((Checkable) t).toggle();
+        }
         settle();
     }
 
     /** swipes the pager with that id: left shows the next page, right the one before */
     public void swipe(String idName, boolean left) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(idName);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) shown(idName);
         pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
         settle();
     }
 
     /** presses the view for that many seconds of the device's time (a long press that records), then lifts the finger */
     public void hold(String idName, int seconds) {
-        View v = find(idName);
-        touch(v, android.view.MotionEvent.ACTION_DOWN);
+        View v = shown(idName);
+        touch(v, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         for (int i = 0; i < seconds; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(v, android.view.MotionEvent.ACTION_UP);
+        touch(v, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         settle();
     }
 
-    private static void touch(View v, int action) {
+    private static void touch(View v, int action, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** scrolls the list or scroll view with that id (or holding that view) by most of its height, as a finger's drag */
+    public void scroll(String idName, boolean down) {
+        View v = shown(idName);
+        View s = scrollable(v, down ? 1 : -1);
+        for (View p = v; s == null && p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p.canScrollVertically(down ? 1 : -1)) s = p;
+        }
+        if (s == null) throw new IllegalStateException("refused: " + idName + " does not scroll " + (down ? "down" : "up"));
+        int dy = (down ? 1 : -1) * s.getHeight() * 4 / 5;
+        if (s instanceof android.widget.AbsListView) ((android.widget.AbsListView) s).scrollListBy(dy);
+        else s.scrollBy(0, dy);
+        settle();
+    }
+
+    private static View scrollable(View v, int direction) {
+        if (v.isShown() && v.canScrollVertically(direction)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View s = scrollable(((ViewGroup) v).getChildAt(i), direction);
+            if (s != null) return s;
+        }
+        return null;
     }
 
     private static AdapterView<?> adapterView(View v) {
@@ -436,15 +542,18 @@ public class AppDriver {
         return null;
     }
 
-    /** clicks (or long-clicks) data row n of the list or grid with that id */
+    /** clicks (or presses long, a finger held on the row) data row n, shown on the screen, of the list or grid with that id */
     public void row(String idName, int n, boolean longClick) {
-        AdapterView<?> av = adapterView(find(idName));
+        AdapterView<?> av = adapterView(shown(idName));
         int pos = n + (av instanceof ListView ? ((ListView) av).getHeaderViewsCount() : 0);
         View child = av.getChildAt(pos - av.getFirstVisiblePosition());
-        if (child == null) child = av.getAdapter().getView(pos, null, av);
+        if (child == null || !child.getGlobalVisibleRect(new android.graphics.Rect())) throw new IllegalStateException("refused: row " + n + " of " + idName + " is not shown on the screen");
         long itemId = av.getAdapter().getItemId(pos);
         if (longClick) {
-            av.getOnItemLongClickListener().onItemLongClick(av, child, pos, itemId);
+            float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+            touch(av, android.view.MotionEvent.ACTION_DOWN, x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+            touch(av, android.view.MotionEvent.ACTION_UP, x, y);
         } else if (av.getOnItemClickListener() == null && child.hasOnClickListeners()) {
             child.performClick(); // a row that handles its own clicks
         } else {
@@ -455,7 +564,7 @@ public class AppDriver {
 
     /** pulls the pull-to-refresh list with that id: down reloads, up asks for more (calls its refresh listener) */
     public void pull(String idName, boolean up) {
-        View v = find(idName);
+        View v = shown(idName);
         while (!(v instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) v = (View) v.getParent();
         try {
             java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -499,7 +608,7 @@ public class AppDriver {
         return null;
     }
 
-    /** the visible views of the screen and of its newest dialog or popup */
+    /** the views shown on the screen: the front screen's dialogs and popups, newest first, then the screen */
     public String tree() {
         StringBuilder sb = new StringBuilder("screen " + (current() == null ? "-" : current().getClass().getName()) + "\n");
         for (View root : roots()) dump(root, 0, sb);
@@ -507,7 +616,7 @@ public class AppDriver {
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = "";
         if (v.getId() > 0) {
             try {
