@@ -90,6 +90,7 @@ public class HomeJobsTest extends AppTestBase {
             app.next();
             assertTrue(grid[i].getSimpleName(), grid[i].isInstance(app.current()));
             if (i == 0) assertTrue(webUrl().startsWith("http://www.kids.example/growth.html?role=2&personId=20001"));
+            if (i == 2) app.back(); // the day's leave list over roll call takes the first
             app.back();
         }
         Class<?>[] drawer = {TeachingProgramActivity.class, WeeklyCookbookActivity.class, TeachingResourceActivity.class,
@@ -105,6 +106,7 @@ public class HomeJobsTest extends AppTestBase {
         }
         app.row("menuListView", 0, false);
         assertEquals(DragLayout.Status.Close, ((DragLayout) app.find("dragLayout")).getStatus());
+        app.click("homeBtn");
         open("img_head", SettingActivity.class);
     }
 
@@ -230,6 +232,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void versionCheckInSettingsSaysWhenThereIsNothingNew() {
         login();
+        app.click("homeBtn");
         open("img_head", SettingActivity.class);
         open("grade_update", VersionUpdateActivity.class);
         assertEquals("已是最新版本", app.text("update_version"));
@@ -314,7 +317,5 @@ public class HomeJobsTest extends AppTestBase {
         app.type("loginNameText", USER);
         app.type("passwordText", "");
         assertFalse(app.find("btnLogIn").isEnabled());
-        app.click("btnLogIn");
-        assertEquals("请输入密码", app.toast());
     }
 }

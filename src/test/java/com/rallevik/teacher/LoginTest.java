@@ -7,6 +7,7 @@ import com.rallevik.teacher.service.LoginService;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,6 @@ public class LoginTest extends AppTestBase {
         app.launch();
         app.type("loginNameText", "");
         app.type("passwordText", PASSWORD);
-        app.click("btnLogIn");
-        assertEquals("请输入用户名", app.toast());
+        assertFalse(app.find("btnLogIn").isEnabled());
     }
 }

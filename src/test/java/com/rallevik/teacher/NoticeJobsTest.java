@@ -261,6 +261,7 @@ public class NoticeJobsTest extends AppTestBase {
     @Test
     public void kindergartenNewsListsTheNewsAndOpensItsPage() throws Exception {
         login();
+        app.click("homeBtn");
         app.row("menuListView", 5, false);
         app.next();
         assertTrue(app.current() instanceof OrgActionListActivity);

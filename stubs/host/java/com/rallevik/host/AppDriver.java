@@ -452,7 +452,12 @@ public class AppDriver {
     public void type(String idName, String text) {
         View v = enabled(shown(idName), idName);
         if (v instanceof android.widget.NumberPicker) ((android.widget.NumberPicker) v).setValue(Integer.parseInt(text.trim()));
-        else if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text.trim()));
+        else if (v instanceof android.widget.RatingBar) { // a finger's tap in the middle of that star
+            android.widget.RatingBar r = (android.widget.RatingBar) v;
+            float x = r.getPaddingLeft() + (r.getWidth() - r.getPaddingLeft() - r.getPaddingRight()) * (Float.parseFloat(text.trim()) - 0.5f) / r.getNumStars();
+            touch(r, android.view.MotionEvent.ACTION_DOWN, x, r.getHeight() / 2f);
+            touch(r, android.view.MotionEvent.ACTION_UP, x, r.getHeight() / 2f);
+        }
         else ((EditText) v).setText(text);
         settle();
     }

@@ -200,6 +200,7 @@ public class CircleJobsTest extends AppTestBase {
         sendPhoto("上传失败");
         assertTrue(app.await(() -> "发送失败，点击以重新发送！".equals(shown(post("上传失败"), R.id.errorview_state))));
         post("上传失败").findViewById(R.id.classCircleDelete).performClick();
+        app.settle();
         app.click("删除");
         assertNull(post("上传失败"));
 

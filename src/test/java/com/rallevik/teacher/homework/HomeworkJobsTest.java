@@ -31,6 +31,7 @@ public class HomeworkJobsTest extends AppTestBase {
 
     private void openHomework() {
         login();
+        app.click("homeBtn");
         app.row("menuListView", 4, false);
         app.next();
         assertTrue(app.current() instanceof TodayHomeworkActivity);

@@ -55,6 +55,7 @@ public class SettingJobsTest extends AppTestBase {
 
     private SettingActivity settings() {
         login();
+        app.click("homeBtn");
         return open("img_head", SettingActivity.class);
     }
 
@@ -231,6 +232,7 @@ public class SettingJobsTest extends AppTestBase {
             if (!(app.current() instanceof MainActivity)) app.next();
             return app.current() instanceof MainActivity;
         }));
+        app.click("homeBtn");
         open("img_head", SettingActivity.class);
         open("integral_mall", IntegralMallActivity.class);
         WebView web = (WebView) app.find("detail_webView");

@@ -47,6 +47,7 @@ public class PlanJobsTest extends AppTestBase {
 
     private void openPlans() {
         login();
+        app.click("homeBtn");
         app.row("menuListView", 1, false);
         app.next();
         assertTrue(app.current() instanceof TeachingProgramActivity);
