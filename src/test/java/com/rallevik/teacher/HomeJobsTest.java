@@ -234,6 +234,7 @@ public class HomeJobsTest extends AppTestBase {
         login();
         app.click("homeBtn");
         open("img_head", SettingActivity.class);
+        app.scroll("person_info", true);
         open("grade_update", VersionUpdateActivity.class);
         assertEquals("已是最新版本", app.text("update_version"));
         app.back();

@@ -120,6 +120,7 @@ public class RollcallJobsTest extends AppTestBase {
     public void nothingSelectedIsRefused() {
         login();
         openRollcall(2);
+        app.back(); // the day's leave list
         app.click("rbt_selectall");
         app.click("rbt_cancelselect");
         app.click("tv_leaveKin");

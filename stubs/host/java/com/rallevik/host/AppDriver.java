@@ -557,7 +557,7 @@ public class AppDriver {
         if (longClick) {
             float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
             touch(av, android.view.MotionEvent.ACTION_DOWN, x, y);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a finger held a second
             touch(av, android.view.MotionEvent.ACTION_UP, x, y);
         } else if (av.getOnItemClickListener() == null && child.hasOnClickListeners()) {
             child.performClick(); // a row that handles its own clicks

@@ -69,6 +69,7 @@ public class OldScreensJobsTest extends AppTestBase {
         app.click("fl_right_notifytheannouncement"); // 编辑
         row("户外活动").findViewById(R.id.cb_classshow_select).performClick();
         ((View) app.find("cb_selecte_all").getParent()).findViewById(R.id.tv_pass).performClick(); // the bar's, not the row's
+        app.settle();
         app.click("rightBtn");
         assertTrue(app.toast().contains("通过成功"));
         assertEquals("1", post("44").getString("state"));
@@ -89,6 +90,7 @@ public class OldScreensJobsTest extends AppTestBase {
     @Test
     public void likesCommentsAndDeletesTheComment() {
         detail("今天做手工");
+        while (!app.tree().contains("#praise_rl")) app.scroll("pull_lv", true); // below the post
         app.click("praise_rl");
         assertTrue(post("41").getJSONArray("praises").contains("20001"));
         assertEquals("2", app.text("praise_tv"));
@@ -97,6 +99,7 @@ public class OldScreensJobsTest extends AppTestBase {
         app.click("classshow_details_send_btn");
         assertTrue(hasReview(post("41"), "拍得真好"));
         assertEquals("评论成功", app.toast());
+        while (!app.tree().contains("拍得真好")) app.scroll("pull_lv", true);
         app.row("pull_lv", post("41").getJSONArray("reviews").size() - 1, false);
         app.click("list_pop_care"); // 删除 on the comment just sent: the list shows it
         assertTrue(!hasReview(post("41"), "拍得真好"));

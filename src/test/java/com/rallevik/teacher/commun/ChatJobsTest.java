@@ -104,7 +104,10 @@ public class ChatJobsTest extends AppTestBase {
         open("titleRigthBtn", ContactsListActivity.class);
         ListAdapter a = ((ListView) app.find("list")).getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
-            if (child.equals(((ContactsSortModel) a.getItem(i)).getName())) app.row("list", i, false);
+            if (!child.equals(((ContactsSortModel) a.getItem(i)).getName())) continue;
+            ((ListView) app.find("list")).setSelection(i); // the row on the screen
+            app.settle();
+            app.row("list", i, false);
         }
         app.next();
         assertTrue(app.current() instanceof AddressBookDetailsActivity);

@@ -83,6 +83,7 @@ public class MyClassJobsTest extends AppTestBase {
         assertTrue(app.current() instanceof StudentHistoryActivity);
         // 家园联系册: the book sent to the child; 精彩瞬间: the class's posts
         assertTrue(app.tree().contains("tv_stu_name \"张小明\""));
+        app.click("精彩瞬间");
         assertTrue(app.tree().contains("tv_title \"户外活动\""));
         app.click("入园离园");
         assertTrue(app.await(() -> app.tree().contains("08:05")));
@@ -104,6 +105,7 @@ public class MyClassJobsTest extends AppTestBase {
         }
         app.next();
         assertTrue(app.current() instanceof ClassShowActivityDetial);
+        while (!app.tree().contains("#download_iv")) app.scroll("pull_lv", true); // below the post
         app.click("download_iv");
 
         app.start(".download.DownloadListActivity");

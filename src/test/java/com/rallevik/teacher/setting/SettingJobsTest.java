@@ -244,6 +244,7 @@ public class SettingJobsTest extends AppTestBase {
         settings();
         SharedPreferences head = app.app().getSharedPreferences("preImageHeadUrl", Context.MODE_PRIVATE);
         head.edit().putString("imageHeadUrl", "http://images.example/a.png").putString("username", USER).commit();
+        app.scroll("person_info", true);
         app.click("grade_update_auto");
         app.click("rb_never");
         assertEquals("从不自动更新", app.text("tv_update_auto"));
@@ -258,6 +259,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void logoutReturnsToLoginWhichStaysThere() {
         settings();
+        app.scroll("person_info", true);
         app.click("logout");
         app.click("logout");
         assertNotNull(shadowOf(app.app()).getNextStoppedService());

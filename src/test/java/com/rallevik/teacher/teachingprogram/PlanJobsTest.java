@@ -125,7 +125,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals(title, app.text("tv_date"));
         menu("title_iv_rigth", "tv_week");
         assertEquals("未添加月计划", app.toast());
-        app.click("title_iv_rigth");
+        app.back(); // the menu stays open
         open("add_program", EditForMonthActivity.class);
         app.type("activity_content", "认识数字");
         app.click("title_right_bt");
