@@ -330,7 +330,8 @@ final class Api {
         xml.put("KJ07004", q -> {
             JSONObject p = new JSONObject(true);
             p.put("ProgramId", id());
-            p.put("State", "2".equals(q.s("ReviewState")) ? "5" : "1");
+            // 审核页（works/MyProgramSubmitForCreateActivity）不带班级：其 ReviewState 1 为通过（4），2 为未通过（5）；其余新建为未完成（1）
+            p.put("State", !q.s("ClassId").isEmpty() ? "1" : "2".equals(q.s("ReviewState")) ? "5" : "4");
             for (String k : "PersonId,Stype,StartDate,ReviewState,ReviewReason".split(",")) p.put(k, q.s(k));
             p.put("ClassId", q.s("ClassId").isEmpty() ? String.valueOf(person(q.s("PersonId")) == null ? "" : person(q.s("PersonId")).get("StuClassId")) : q.s("ClassId"));
             program(p, q);
