@@ -94,10 +94,13 @@ public class SettingJobsTest extends AppTestBase {
         app.type("month", "4");
         app.type("day", "9");
         app.click("确定");
-        assertTrue(shows("tv_birthday", "1991年04月09日"));
+        assertTrue(app.await(() -> "19910409".equals(teacher().getString("Birth"))));
         assertEquals("李红", teacher().getString("Name"));
         assertEquals("1", teacher().getString("Sex"));
-        assertEquals("19910409", teacher().getString("Birth"));
+        // 确定 also fetches the person again, and that reply may land after the update's: reopen to read the saved date
+        app.back();
+        open("person_info", PersonalInfoActivity.class);
+        assertTrue(shows("tv_birthday", "1991年04月09日"));
         app.back();
         app.back();
         assertTrue(app.current() instanceof MainActivity);
