@@ -400,13 +400,14 @@ public class AppDriver {
         int hash = ref.lastIndexOf('#');
         String idName = hash > 0 ? ref.substring(0, hash) : ref;
         int n = hash > 0 ? Integer.parseInt(ref.substring(hash + 1)) : 0;
-        List<View> seen = new ArrayList<>();
-        for (View root : front()) collect(root, idOf(idName), idName, seen);
-        for (int i = 0; seen.isEmpty() && idOf(idName) == 0 && idName.matches("\\d+") && i < front().size(); i++) collect(front().get(i), Integer.parseInt(idName), idName, seen);
+        List<View> front = front(), seen = new ArrayList<>();
+        int id = idOf(idName);
+        for (View root : front) collect(root, id, idName, seen);
+        if (seen.isEmpty() && id == 0 && idName.matches("\\d+")) for (View root : front) collect(root, Integer.parseInt(idName), idName, seen); // an id set in code
         if (n < seen.size()) return seen.get(n);
         if (!seen.isEmpty()) throw new IllegalStateException("refused: " + seen.size() + " views " + idName + " are shown, no #" + n);
         View any = find(idName);
-        if (front().stream().noneMatch(r -> isIn(any, r))) throw new IllegalStateException("refused: " + idName + " is under a showing dialog or popup");
+        if (front.stream().noneMatch(r -> isIn(any, r))) throw new IllegalStateException("refused: " + idName + " is under a showing dialog or popup");
         throw new IllegalStateException("refused: " + idName + " is not shown on the screen");
     }
 
