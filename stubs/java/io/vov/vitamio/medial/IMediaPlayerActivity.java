@@ -29,13 +29,6 @@ public class IMediaPlayerActivity extends Activity {
         controller = new IMediaController(this, uri == null ? "" : Uri.parse(uri).getLastPathSegment());
         videoView.setMediaController(controller);
         controller.setAnchorView(root);
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                controller.show();
-            }
-        });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -44,6 +37,7 @@ public class IMediaPlayerActivity extends Activity {
         });
         if (uri != null) {
             videoView.setVideoURI(Uri.parse(uri));
+            controller.show();
         }
     }
 

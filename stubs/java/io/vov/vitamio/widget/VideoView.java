@@ -3,6 +3,7 @@
 package io.vov.vitamio.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 import io.vov.vitamio.MediaPlayer;
@@ -34,10 +35,16 @@ public class VideoView extends android.widget.VideoView {
         });
     }
 
-    /** Vitamio's VideoView plays a video as soon as it is prepared */
+    /** Vitamio's VideoView plays a video as soon as it is prepared, set by its path or its URI */
     @Override
     public void setVideoPath(String path) {
         super.setVideoPath(path);
+        start();
+    }
+
+    @Override
+    public void setVideoURI(Uri uri) {
+        super.setVideoURI(uri);
         start();
     }
 

@@ -264,7 +264,7 @@ public class OldScreensJobsTest extends AppTestBase {
         assertTrue(row("今天做手工") != null);
     }
 
-    /** 精彩瞬间 → 视频: preview a device video (played outside the app), pick it, a tag and a child, send */
+    /** 精彩瞬间 → 视频: preview a device video (played outside the app), pick it, play it, a tag and a child, send */
     @Test
     public void sendsAHighlightVideo() {
         org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
@@ -278,6 +278,10 @@ public class OldScreensJobsTest extends AppTestBase {
         app.click("base_txt_right");
         app.next();
         assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendVideoActivity);
+        app.click("vd_play_photo"); // Vitamio's player plays it, its bar offering 暂停
+        app.next();
+        assertTrue(app.find("暂停").isShown());
+        app.back();
         tagNoteAndChildren("户外的视频");
         sendsOnePost("rightLayout");
     }
