@@ -392,7 +392,8 @@ public class AppDriver {
 
     private int idOf(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        return id != 0 ? id : app().getResources().getIdentifier(idName, "id", "android");
+        int android = app().getResources().getIdentifier(idName, "id", "android"); // as `tree` names it too (a list's `list`)
+        return id != 0 && (android == 0 || roots().stream().anyMatch(r -> r.findViewById(id) != null)) ? id : android;
     }
 
     /** the view a finger reaches: ID or ID#N (N from 0 among the views with that id, or text, shown on the screen in the windows a tap reaches) */
@@ -407,7 +408,7 @@ public class AppDriver {
         if (n < seen.size()) return seen.get(n);
         if (!seen.isEmpty()) throw new IllegalStateException("refused: " + seen.size() + " views " + idName + " are shown, no #" + n);
         View any = find(idName);
-        if (front.stream().noneMatch(r -> isIn(any, r))) throw new IllegalStateException("refused: " + idName + " is under a showing dialog or popup");
+        if (roots().stream().anyMatch(r -> !front.contains(r) && isIn(any, r))) throw new IllegalStateException("refused: " + idName + " is under a showing dialog or popup");
         throw new IllegalStateException("refused: " + idName + " is not shown on the screen");
     }
 
