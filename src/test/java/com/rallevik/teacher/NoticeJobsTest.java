@@ -133,8 +133,8 @@ public class NoticeJobsTest extends AppTestBase {
         assertTrue(app.current() instanceof BigEventActivity);
         String url = shadowOf((WebView) app.find("big_event_webview")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("model.ItemId=7&model.ItemType=2"));
-        String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
-        assertTrue(page, page.contains("<h3>消防安全演练</h3><p>全园开展了消防安全演练。</p>"));
+        assertTrue(app.tree(), app.tree().contains(url + " | 消防安全演练 全园开展了消防安全演练。\""));
+        assertEquals(View.GONE, app.find("web_progress").getVisibility());
     }
 
     @Test

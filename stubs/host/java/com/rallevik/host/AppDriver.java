@@ -630,6 +630,8 @@ public class AppDriver {
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "hint:" + ((EditText) v).getHint();
+        DeviceWebView web = v instanceof android.webkit.WebView ? org.robolectric.shadow.api.Shadow.extract(v) : null;
+        if (web != null && web.getLastLoadedUrl() != null) text = web.getLastLoadedUrl() + " | " + web.text(); // its address and the page's text
         if (!id.isEmpty() || !text.isEmpty() || v instanceof AdapterView) {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (!id.isEmpty()) sb.append(" #").append(id);
