@@ -205,7 +205,7 @@ final class Api {
             return ok("");
         });
         xml.put("KJ16002", q -> ok(Stream.of("Token", "VideoToken", "ImageToken", "AudioToken", "FileToken")
-                .map(n -> e(n, token())).collect(Collectors.joining())));
+                .map(n -> e(n, token(null))).collect(Collectors.joining())));
         xml.put("KJ04002", q -> ok(recipes(q.s("RecipeDate"))));
         xml.put("KJ04001", q -> {
             Calendar c = Calendar.getInstance();
@@ -642,7 +642,7 @@ final class Api {
     // ---------------------------------------------------------------- JSON paths
 
     private void jsonCodes() {
-        json.put("QiniuController/QN0001", q -> token());
+        json.put("QiniuController/QN0001", q -> token("1".equals(q.getString("fileType")) ? q.getString("fileName") : null));
         json.put("PersonController/LG0011", q -> {
             JSONObject p = person(q.getString("personId"));
             if (p == null) return "!用户不存在";
@@ -920,9 +920,11 @@ final class Api {
         return String.valueOf(++seq);
     }
 
-    /** 七牛上传凭证：AK:签名:policy，上传请求由本服务接收 */
-    private static String token() {
-        String policy = "{\"scope\":\"teacher\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+    /** 七牛上传凭证：AK:签名:policy，上传请求由本服务接收；班级圈的视频（传在 …_virgin.mp4 下）转码后存为 saveAs */
+    private static String token(String saveAs) {
+        String ops = saveAs == null ? "" : ",\"persistentOps\":\"avthumb/mp4|saveas/"
+                + Base64.getUrlEncoder().encodeToString(("teacher:" + saveAs).getBytes(StandardCharsets.UTF_8)) + "\"";
+        String policy = "{\"scope\":\"teacher\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + ops + "}";
         return "localak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
     }
 

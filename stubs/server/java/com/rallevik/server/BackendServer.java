@@ -118,7 +118,7 @@ public final class BackendServer {
             boolean close = "close".equalsIgnoreCase(h.get("connection")) || "close".equalsIgnoreCase(h.get("proxy-connection"));
             Object[] r;
             try {
-                r = handle(rl[0], path, q < 0 ? "" : url.substring(q + 1), h.getOrDefault("content-type", ""), body);
+                r = handle(rl[0], path, q < 0 ? "" : url.substring(q + 1), h.getOrDefault("content-type", ""), h.getOrDefault("authorization", ""), body);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 r = new Object[] {500, "text/plain", String.valueOf(e)};
@@ -130,7 +130,7 @@ public final class BackendServer {
     }
 
     /** 分派：XML 接口、JSON 接口、七牛、文件 */
-    private Object[] handle(String method, String path, String query, String type, byte[] body) {
+    private Object[] handle(String method, String path, String query, String type, String auth, byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8);
         String json = "application/json";
         if (path.startsWith("/v2/query")) {
@@ -162,7 +162,7 @@ public final class BackendServer {
                 ByteArrayOutputStream b = blocks.remove(ctx.trim());
                 if (b != null) all.writeBytes(b.toByteArray());
             }
-            return uploaded(key, all.toByteArray());
+            return uploaded(key, all.toByteArray(), auth.replaceFirst("^UpToken ", ""));
         }
         if (path.equals("/") && type.startsWith("multipart/form-data")) return form(type, body);
         if (path.startsWith("/log/")) return new Object[] {200, json, "{}"};
@@ -173,7 +173,7 @@ public final class BackendServer {
     private Object[] form(String type, byte[] body) {
         String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
         String all = new String(body, L1);
-        String key = null;
+        String key = null, token = "";
         byte[] data = new byte[0];
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int e = part.indexOf("\r\n\r\n");
@@ -182,18 +182,32 @@ public final class BackendServer {
             String value = part.substring(e + 4, Math.max(e + 4, part.length() - 2));
             if (head.contains("name=\"file\"")) data = value.getBytes(L1);
             else if (head.contains("name=\"key\"")) key = new String(value.getBytes(L1), StandardCharsets.UTF_8);
+            else if (head.contains("name=\"token\"")) token = value;
         }
-        return uploaded(key, data);
+        return uploaded(key, data, token);
     }
 
-    private Object[] uploaded(String key, byte[] data) {
+    private Object[] uploaded(String key, byte[] data, String token) {
         CRC32 crc = new CRC32();
         crc.update(data);
         String hash = "Fq" + Long.toHexString(crc.getValue()) + data.length;
         if (key == null) key = hash;
         stored.put(key, data);
+        persist(token, data);
         return new Object[] {200, "application/json", "{\"hash\":\"" + hash + "\",\"key\":\"" + key.replace("\"", "\\\"")
                 + "\",\"persistentId\":\"p" + hash + "\"}"};
+    }
+
+    /** 凭证里上传策略的持久化处理（persistentOps）：每个处理的结果存在它 saveas 的名字下；本机没有转码器，结果就是上传的原文件 */
+    private void persist(String token, byte[] data) {
+        String[] t = token.split(":");
+        String ops = t.length < 3 ? null : com.alibaba.fastjson.JSON.parseObject(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8))
+                .getString("persistentOps");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\|saveas/([\\w=-]+)").matcher(ops == null ? "" : ops);
+        while (m.find()) {
+            String entry = new String(Base64.getUrlDecoder().decode(m.group(1)), StandardCharsets.UTF_8);
+            stored.put(entry.substring(entry.indexOf(':') + 1), data);
+        }
     }
 
     /** 上传过的文件按 key 取；其余按文件名取 files/ 下的文件；网页给一个小页面 */

@@ -246,6 +246,8 @@ public class CircleJobsTest extends AppTestBase {
         MaterialEntity video = material("做操视频");
         assertEquals("3", video.getMaterialType());
         assertTrue(video.getMaterialUrl().startsWith(QiNiuUtil.VIDEO_PRE_URL));
+        post("做操视频").findViewById(R.id.classCirclePlayBtn).performClick(); // plays from the published address
+        assertTrue(app.await(() -> ((android.view.ViewGroup) post("做操视频").findViewById(R.id.classCircleVideoLayout)).getChildCount() == 1));
     }
 
     @Test
