@@ -31,7 +31,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,11 +258,17 @@ public class HomeJobsTest extends AppTestBase {
         app.type("loginNameText", USER);
         FindPasswordActivity find = open("loginPasswordLayout", FindPasswordActivity.class);
         assertEquals(USER, app.text("find_password_phone"));
-        app.click("find_password_submit");
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream(); // the SMS gateway prints the text it sends
+        System.setOut(new java.io.PrintStream(printed, true, java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            app.click("find_password_submit");
+        } finally {
+            System.setOut(out);
+        }
         assertEquals("新密码已发送到您的手机，请查收", app.toast());
         assertTrue(find.isFinishing());
-        List<JSONObject> sms = serverData().getJSONArray("sms").toJavaList(JSONObject.class);
-        assertEquals(USER, sms.get(sms.size() - 1).getString("phone"));
+        String sms = printed.toString(java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?s).*短信 " + USER + "：您的新密码为：(\\d+).*", "$1");
         app.type("loginNameText", "13900000000");
         open("loginPasswordLayout", FindPasswordActivity.class);
         app.click("find_password_submit");
@@ -273,7 +278,7 @@ public class HomeJobsTest extends AppTestBase {
         app.type("passwordText", PASSWORD); // the old one no longer logs in, the texted one does
         app.click("btnLogIn");
         assertEquals("用户名或密码错误", app.toast());
-        app.type("passwordText", sms.get(sms.size() - 1).getString("text").replaceAll("\\D", ""));
+        app.type("passwordText", sms);
         app.click("btnLogIn");
         assertTrue(app.await(() -> {
             if (app.current() == null) app.next();
