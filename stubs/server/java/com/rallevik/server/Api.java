@@ -373,11 +373,13 @@ final class Api {
     private void showCodes() {
         xml.put("KJ020024", q -> {
             String me = q.s("PersonId"), qs = q.s("QueryState"), qt = q.s("QueryType");
+            // 审核页（QueryType 5）的已发布（QueryState 5）为已发布的（1）；2、3、4 为待审核、未通过、已屏蔽
+            String state = "5".equals(qt) && "5".equals(qs) ? "1" : qs.matches("[234]") ? qs : null;
             int edge = num(q.s("ActivityId"), -1);
             List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                     .filter(p -> !"2".equals(qt) || me.equals(p.getString("personId")))
                     .filter(p -> !"3".equals(qt) && !"4".equals(qt) || "4".equals(role(p)) == "4".equals(qt))
-                    .filter(p -> !qs.matches("[234]") || qs.equals(p.getOrDefault("state", "1")))
+                    .filter(p -> state == null || state.equals(p.getOrDefault("state", "1")))
                     .filter(p -> edge < 0 || ("1".equals(q.s("directon")) ? num(p.getString("activityId")) > edge : num(p.getString("activityId")) < edge))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
             return ok(e("QueryType", qt) + e("QueryState", qs) + activities(page(all, q.s("count"), "1"), me));

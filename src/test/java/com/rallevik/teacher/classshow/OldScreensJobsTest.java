@@ -62,10 +62,16 @@ public class OldScreensJobsTest extends AppTestBase {
     public void auditPassesAPendingPost() {
         serverData().getJSONObject("modules").put("0007", "1");
         post("44").put("state", "2");
+        post("41").put("state", "3"); // 未通过
+        post("46").put("state", "4"); // 已屏蔽
         classShow();
         app.click("title_ll_middle");
         app.click("classshow_Audit");
         assertTrue(app.tree().contains("未通过"));
+        app.click("已发布");
+        assertTrue(row("小明在家唱歌") != null);
+        assertTrue(row("户外活动") == null && row("今天做手工") == null && row("国庆快乐") == null); // pending, rejected, shielded
+        app.click("待审核");
         assertTrue(row("户外活动") != null);
         app.click("fl_right_notifytheannouncement"); // 编辑
         row("户外活动").findViewById(R.id.cb_classshow_select).performClick();
