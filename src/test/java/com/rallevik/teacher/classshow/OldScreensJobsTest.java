@@ -10,7 +10,9 @@ import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /** 旧版班级秀及其旁边的屏幕（没有菜单打开，由宿主的 start 打开） */
 public class OldScreensJobsTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     private static JSONObject post(String id) {
         for (Object o : serverData().getJSONArray("posts")) {
