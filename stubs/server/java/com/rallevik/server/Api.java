@@ -490,7 +490,7 @@ final class Api {
         return a == null ? "" : a.getString("Stype");
     }
 
-    /** posts 写成 bean.Activity，素材为隐式的 Material 元素 */
+    /** posts 写成 bean.Activity，素材为隐式的 Material 元素；CrePersonRole 如老师端发的 PersonRole：1 为老师（Stype 2），园长、家长为 0 */
     private String activities(List<JSONObject> posts, String me) {
         return w("ActivityList", "Activity", posts.stream().map(p -> {
             JSONObject a = person(p.getString("personId"));
@@ -498,7 +498,7 @@ final class Api {
             return f(map("ActivityId", p.get("activityId"), "ActivityContent", p.get("content"), "ActivityState", p.getOrDefault("state", "1"),
                     "CreateDate", p.get("createDate"), "CreatePersonId", p.get("personId"), "CreatePerson", a == null ? "" : a.get("Name"),
                     "CreateTeacher", a == null ? "" : a.get("Name"), "TeacherPicture", a == null ? "" : a.get("Picture"),
-                    "CrePersonRole", role(p), "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
+                    "CrePersonRole", "2".equals(role(p)) ? "1" : "0", "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
                     "HasPraise", p.getJSONArray("praises").contains(me) ? "1" : "0", "PraiseNum", p.getJSONArray("praises").size(),
                     "ReviewNum", p.getJSONArray("reviews").size(), "RewardNum", p.getJSONArray("candies").stream().mapToInt(c -> ((JSONObject) c).getIntValue("candyNum")).sum(),
                     "LastActivityTimeStamp", stamp(p.getString("createDate"))), null)

@@ -2,6 +2,7 @@ package com.rallevik.teacher.classshow;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -55,7 +56,8 @@ public class OldScreensJobsTest extends AppTestBase {
     @Test
     public void listsThePostsByTabAndCountsNewComments() {
         classShow();
-        assertTrue(row("户外活动") != null);
+        assertEquals("王园长", ((TextView) row("户外活动").findViewById(R.id.tv_name)).getText().toString()); // 老师 after a teacher's name only
+        assertEquals("李丽老师", ((TextView) row("今天做手工").findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1条新评论，点击查看", app.text("rl_newcomment"));
         app.click("我的");
         assertNull(row("户外活动")); // 王园长's post
