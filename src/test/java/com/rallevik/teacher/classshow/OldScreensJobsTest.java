@@ -322,5 +322,6 @@ public class OldScreensJobsTest extends AppTestBase {
         app.start(".homework.DocFileActivity");
         app.row("listView_doc", 0, false);
         assertEquals("notes.txt", app.text("tv_name"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.io.File("stubs/media/notes.txt").lastModified()), app.text("tv_date"));
     }
 }

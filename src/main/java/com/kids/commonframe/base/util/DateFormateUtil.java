@@ -38,8 +38,9 @@ public class DateFormateUtil {
         return format(new Date(ms), "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String dateFormatFromMs2(long ms) {
-        return format(new Date(ms), "yyyy-MM-dd HH:mm");
+    /** 其调用者（文档列表、通知的选图）都传媒体库的 date_modified，以秒计 */
+    public static String dateFormatFromMs2(long seconds) {
+        return format(new Date(seconds * 1000), "yyyy-MM-dd HH:mm");
     }
 
     public static String dateFormatFromMsYMD(String date) {
