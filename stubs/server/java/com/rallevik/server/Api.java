@@ -205,7 +205,7 @@ final class Api {
             return ok("");
         });
         xml.put("KJ16002", q -> ok(Stream.of("Token", "VideoToken", "ImageToken", "AudioToken", "FileToken")
-                .map(n -> e(n, token())).collect(Collectors.joining())));
+                .map(n -> e(n, token(null))).collect(Collectors.joining())));
         xml.put("KJ04002", q -> ok(recipes(q.s("RecipeDate"))));
         xml.put("KJ04001", q -> {
             Calendar c = Calendar.getInstance();
@@ -373,11 +373,13 @@ final class Api {
     private void showCodes() {
         xml.put("KJ020024", q -> {
             String me = q.s("PersonId"), qs = q.s("QueryState"), qt = q.s("QueryType");
+            // 审核页（QueryType 5）的已发布（QueryState 5）为已发布的（1）；2、3、4 为待审核、未通过、已屏蔽
+            String state = "5".equals(qt) && "5".equals(qs) ? "1" : qs.matches("[234]") ? qs : null;
             int edge = num(q.s("ActivityId"), -1);
             List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                     .filter(p -> !"2".equals(qt) || me.equals(p.getString("personId")))
                     .filter(p -> !"3".equals(qt) && !"4".equals(qt) || "4".equals(role(p)) == "4".equals(qt))
-                    .filter(p -> !qs.matches("[234]") || qs.equals(p.getOrDefault("state", "1")))
+                    .filter(p -> state == null || state.equals(p.getOrDefault("state", "1")))
                     .filter(p -> edge < 0 || ("1".equals(q.s("directon")) ? num(p.getString("activityId")) > edge : num(p.getString("activityId")) < edge))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
             return ok(e("QueryType", qt) + e("QueryState", qs) + activities(page(all, q.s("count"), "1"), me));
@@ -488,7 +490,7 @@ final class Api {
         return a == null ? "" : a.getString("Stype");
     }
 
-    /** posts 写成 bean.Activity，素材为隐式的 Material 元素 */
+    /** posts 写成 bean.Activity，素材为隐式的 Material 元素；CrePersonRole 如老师端发的 PersonRole：1 为老师（Stype 2），园长、家长为 0 */
     private String activities(List<JSONObject> posts, String me) {
         return w("ActivityList", "Activity", posts.stream().map(p -> {
             JSONObject a = person(p.getString("personId"));
@@ -496,7 +498,7 @@ final class Api {
             return f(map("ActivityId", p.get("activityId"), "ActivityContent", p.get("content"), "ActivityState", p.getOrDefault("state", "1"),
                     "CreateDate", p.get("createDate"), "CreatePersonId", p.get("personId"), "CreatePerson", a == null ? "" : a.get("Name"),
                     "CreateTeacher", a == null ? "" : a.get("Name"), "TeacherPicture", a == null ? "" : a.get("Picture"),
-                    "CrePersonRole", role(p), "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
+                    "CrePersonRole", "2".equals(role(p)) ? "1" : "0", "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
                     "HasPraise", p.getJSONArray("praises").contains(me) ? "1" : "0", "PraiseNum", p.getJSONArray("praises").size(),
                     "ReviewNum", p.getJSONArray("reviews").size(), "RewardNum", p.getJSONArray("candies").stream().mapToInt(c -> ((JSONObject) c).getIntValue("candyNum")).sum(),
                     "LastActivityTimeStamp", stamp(p.getString("createDate"))), null)
@@ -642,7 +644,7 @@ final class Api {
     // ---------------------------------------------------------------- JSON paths
 
     private void jsonCodes() {
-        json.put("QiniuController/QN0001", q -> token());
+        json.put("QiniuController/QN0001", q -> token("1".equals(q.getString("fileType")) ? q.getString("fileName") : null));
         json.put("PersonController/LG0011", q -> {
             JSONObject p = person(q.getString("personId"));
             if (p == null) return "!用户不存在";
@@ -654,8 +656,9 @@ final class Api {
             JSONObject p = first("persons", r -> Objects.equals(q.getString("phone"), r.getString("UserCode")));
             if (p == null) return "!该手机号未注册";
             p.put("Password", String.format("%06d", new Random().nextInt(1000000)));
-            // 短信网关不在本机：发出的短信记在 sms 里
+            // 短信网关不在本机：发出的短信记在 sms 里，并打印在输出上（启动时即宿主的输出），用户在那里读它
             L("sms").add(new JSONObject(map("phone", q.getString("phone"), "text", "您的新密码为：" + p.getString("Password"))));
+            System.out.println("短信 " + q.getString("phone") + "：您的新密码为：" + p.getString("Password"));
             return null;
         });
         json.put("LoginController/putFeedback", q -> {
@@ -920,9 +923,11 @@ final class Api {
         return String.valueOf(++seq);
     }
 
-    /** 七牛上传凭证：AK:签名:policy，上传请求由本服务接收 */
-    private static String token() {
-        String policy = "{\"scope\":\"teacher\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+    /** 七牛上传凭证：AK:签名:policy，上传请求由本服务接收；班级圈的视频（传在 …_virgin.mp4 下）转码后存为 saveAs */
+    private static String token(String saveAs) {
+        String ops = saveAs == null ? "" : ",\"persistentOps\":\"avthumb/mp4|saveas/"
+                + Base64.getUrlEncoder().encodeToString(("teacher:" + saveAs).getBytes(StandardCharsets.UTF_8)) + "\"";
+        String policy = "{\"scope\":\"teacher\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + ops + "}";
         return "localak:c2lnbg==:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
     }
 

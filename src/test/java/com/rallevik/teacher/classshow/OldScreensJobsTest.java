@@ -2,6 +2,7 @@ package com.rallevik.teacher.classshow;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,9 @@ import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.bean.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /** 旧版班级秀及其旁边的屏幕（没有菜单打开，由宿主的 start 打开） */
 public class OldScreensJobsTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     private static JSONObject post(String id) {
         for (Object o : serverData().getJSONArray("posts")) {
@@ -51,7 +56,8 @@ public class OldScreensJobsTest extends AppTestBase {
     @Test
     public void listsThePostsByTabAndCountsNewComments() {
         classShow();
-        assertTrue(row("户外活动") != null);
+        assertEquals("王园长", ((TextView) row("户外活动").findViewById(R.id.tv_name)).getText().toString()); // 老师 after a teacher's name only
+        assertEquals("李丽老师", ((TextView) row("今天做手工").findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1条新评论，点击查看", app.text("rl_newcomment"));
         app.click("我的");
         assertNull(row("户外活动")); // 王园长's post
@@ -62,10 +68,16 @@ public class OldScreensJobsTest extends AppTestBase {
     public void auditPassesAPendingPost() {
         serverData().getJSONObject("modules").put("0007", "1");
         post("44").put("state", "2");
+        post("41").put("state", "3"); // 未通过
+        post("46").put("state", "4"); // 已屏蔽
         classShow();
         app.click("title_ll_middle");
         app.click("classshow_Audit");
         assertTrue(app.tree().contains("未通过"));
+        app.click("已发布");
+        assertTrue(row("小明在家唱歌") != null);
+        assertTrue(row("户外活动") == null && row("今天做手工") == null && row("国庆快乐") == null); // pending, rejected, shielded
+        app.click("待审核");
         assertTrue(row("户外活动") != null);
         app.click("fl_right_notifytheannouncement"); // 编辑
         row("户外活动").findViewById(R.id.cb_classshow_select).performClick();
@@ -314,5 +326,6 @@ public class OldScreensJobsTest extends AppTestBase {
         app.start(".homework.DocFileActivity");
         app.row("listView_doc", 0, false);
         assertEquals("notes.txt", app.text("tv_name"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.io.File("stubs/media/notes.txt").lastModified()), app.text("tv_date"));
     }
 }
