@@ -67,11 +67,13 @@ public class CircleJobsTest extends AppTestBase {
         return t.isShown() ? t.getText().toString() : "";
     }
 
-    /** the post's comment lines */
+    /** the post's comment lines shown on the screen */
     private static String comments(View row) {
         android.view.ViewGroup g = row.findViewById(R.id.classCircleComVerticalLayout);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < g.getChildCount() && g.isShown(); i++) sb.append(((TextView) g.getChildAt(i)).getText()).append('\n');
+        for (int i = 0; i < g.getChildCount() && g.isShown(); i++) {
+            if (g.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) sb.append(((TextView) g.getChildAt(i)).getText()).append('\n');
+        }
         return sb.toString();
     }
 
