@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -140,6 +141,15 @@ public class CircleJobsTest extends AppTestBase {
         option(post("小明在家唱歌"), "classActionZan");
         reload(feed);
         assertEquals("", shown(post("小明在家唱歌"), R.id.classCircleZanText));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows as tall as on a phone, so scrolling reuses them
+    public void reusedRowShowsNoOtherPostsComments() {
+        feed();
+        for (boolean down : new boolean[] {true, true, false, false, false}) app.scroll("pullListView", down);
+        option(post("国庆快乐"), "classActionZan");
+        assertEquals("", comments(post("国庆快乐")));
     }
 
     @Test
