@@ -129,7 +129,9 @@ public class ChatJobsTest extends AppTestBase {
         List<String> sorted = new ArrayList<>(letters);
         Collections.sort(sorted);
         assertEquals(sorted, letters);
-        app.back();
+        assertEquals("通讯录", app.text("titleText"));
+        app.click("返回");
+        assertTrue(app.current() instanceof CommunicationAcitivity);
 
         openParentCard("刘小雨");
         assertEquals("刘爸爸", app.text("Parents_name"));
