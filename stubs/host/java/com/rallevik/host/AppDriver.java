@@ -470,7 +470,10 @@ public class AppDriver {
     public void click(String idName) {
         View v = shown(idName);
         View t = v;
-        while (!t.isClickable() && !t.isLongClickable() && !(t.getParent() instanceof AdapterView) && t.getParent() instanceof View) t = (View) t.getParent();
+        while (!t.isClickable() && !t.isLongClickable() && !(t.getParent() instanceof AdapterView) && t.getParent() instanceof View) {
+            View below = beneath(t, v);
+            t = below != null ? below : (View) t.getParent();
+        }
         if (t.getParent() instanceof AdapterView && !t.isClickable() && !t.isLongClickable()) {
             AdapterView<?> av = (AdapterView<?>) t.getParent();
             int pos = av.getPositionForView(t);
@@ -482,6 +485,18 @@ public class AppDriver {
             ((Checkable) t).toggle();
         }
         settle();
+    }
+
+    /** a tap falls through a view that takes none to one beside it under the finger (a word over its icon): t's sibling at v's middle that takes taps */
+    private static View beneath(View t, View v) {
+        android.graphics.Rect r = new android.graphics.Rect(), s = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        ViewGroup p = (ViewGroup) t.getParent();
+        for (int i = p.getChildCount() - 1; i >= 0; i--) {
+            View c = p.getChildAt(i);
+            if (c != t && c.isShown() && (c.isClickable() || c.isLongClickable()) && c.getGlobalVisibleRect(s) && s.contains(r.centerX(), r.centerY())) return c;
+        }
+        return null;
     }
 
     /** swipes the pager with that id: left shows the next page, right the one before */
