@@ -656,8 +656,7 @@ final class Api {
             JSONObject p = first("persons", r -> Objects.equals(q.getString("phone"), r.getString("UserCode")));
             if (p == null) return "!该手机号未注册";
             p.put("Password", String.format("%06d", new Random().nextInt(1000000)));
-            // 短信网关不在本机：发出的短信记在 sms 里，并打印在输出上（启动时即宿主的输出），用户在那里读它
-            L("sms").add(new JSONObject(map("phone", q.getString("phone"), "text", "您的新密码为：" + p.getString("Password"))));
+            // 短信网关不在本机：发出的短信打印在输出上（启动时即宿主的输出），用户在那里读它
             System.out.println("短信 " + q.getString("phone") + "：您的新密码为：" + p.getString("Password"));
             return null;
         });
