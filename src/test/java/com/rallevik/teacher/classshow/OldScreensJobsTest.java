@@ -284,18 +284,36 @@ public class OldScreensJobsTest extends AppTestBase {
         app.start(".excitingmoment.VideoPreShowActivity", "videoUri=" + new java.io.File("stubs/media/clip.mp4").getAbsolutePath());
         app.click("video_upper");
         assertTrue(app.next().contains("video/*"));
-        app.start(".excitingmoment.SelectPhoneVideoActivity");
-        app.click("视频");
-        app.find("lv_exc_video_home").findViewById(R.id.check).performClick();
-        app.click("base_txt_right");
-        app.next();
-        assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendVideoActivity);
+        chooseAVideo();
         app.click("vd_play_photo"); // Vitamio's player plays it, its bar offering 暂停
         app.next();
         assertTrue(app.find("暂停").isShown());
         app.back();
         tagNoteAndChildren("户外的视频");
         sendsOnePost("rightLayout");
+    }
+
+    /** 精彩瞬间 → 视频: picks the device's video for the send screen */
+    private void chooseAVideo() {
+        app.start(".excitingmoment.SelectPhoneVideoActivity");
+        app.click("视频");
+        app.find("lv_exc_video_home").findViewById(R.id.check).performClick();
+        app.click("base_txt_right");
+        app.next();
+        assertTrue(app.current() instanceof com.rallevik.teacher.excitingmoment.SendVideoActivity);
+    }
+
+    /** 精彩瞬间 → 视频 → 删除: the preview box (picture, 删除, 播放) goes with the video, and 添加 takes its place */
+    @Test
+    public void deletesTheChosenHighlightVideo() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        chooseAVideo();
+        app.click("vd_exc_delete");
+        assertFalse(app.find("vd_play_photo").isShown()); // it would play no video
+        assertFalse(app.find("vd_exc_delete").isShown());
+        app.click("vd_defalse_add"); // 添加 picks another video, closing this screen
+        assertTrue(app.next().contains("SelectVideoActivity"));
     }
 
     /** 拍照 → 预览 → 使用: the picture joins the grid and is sent */
