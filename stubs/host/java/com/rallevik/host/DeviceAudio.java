@@ -1,5 +1,7 @@
 package com.rallevik.host;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -23,7 +25,7 @@ import java.nio.file.StandardCopyOption;
  * The device's microphone, camera recorder and audio player, stood in for by the host (not part of the
  * app; registered in robolectric.properties). The recorder writes what it "hears", silence, as an AMR
  * file as long as the recording ran; a video recording is the host's clip (stubs/media/clip.mp4), as
- * long as the recording ran; the player plays any non-empty local file, for as long as its AMR frames last.
+ * long as the recording ran, its first frame plain grey; the player plays any non-empty local file, for as long as its AMR frames last.
  */
 public class DeviceAudio {
     private static final byte[] AMR_HEADER = "#!AMR\n".getBytes();
@@ -62,6 +64,10 @@ public class DeviceAudio {
                     throw new RuntimeException(e);
                 }
                 ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ran));
+                // its first frame, a plain grey picture, where getFrameAtTime() looks (Robolectric's retriever asks for 1 µs)
+                Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.GRAY);
+                ShadowMediaMetadataRetriever.addFrame(getOutputPath(), 1, frame);
                 return;
             }
             long frames = ran / 20;
