@@ -64,6 +64,22 @@ public class OldScreensJobsTest extends AppTestBase {
         assertTrue(row("今天做手工") != null);
     }
 
+    /** outside edit mode a row shows neither its option layer (通过 不通过 屏蔽 删除) nor its 选择 box */
+    @Test
+    public void rowsShowNoOptionsOrSelectBoxOutsideEditMode() {
+        classShow();
+        assertFalse(showsOptionsOrSelectBox(row("户外活动")));
+        app.click("我的");
+        assertFalse(showsOptionsOrSelectBox(row("今天做手工")));
+    }
+
+    private static boolean showsOptionsOrSelectBox(View row) {
+        for (int id : new int[] {R.id.tv_pass, R.id.tv_notPass, R.id.tv_shield, R.id.tv_delete, R.id.cb_classshow_select}) {
+            if (row.findViewById(id).isShown()) return true;
+        }
+        return false;
+    }
+
     @Test
     public void auditPassesAPendingPost() {
         serverData().getJSONObject("modules").put("0007", "1");
