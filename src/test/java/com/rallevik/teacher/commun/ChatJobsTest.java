@@ -213,7 +213,7 @@ public class ChatJobsTest extends AppTestBase {
         app.click("确定");
         assertEquals("清空聊天记录成功！", app.toast());
         assertTrue(history("40003").isEmpty());
-        app.back();
+        app.click("返回");
         assertEquals(0, app.rows("chat_list"));
     }
 
