@@ -6,10 +6,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +23,7 @@ import java.util.List;
 
 /**
  * The device's media store, stood in for by the host (not part of the app): lists the pictures,
- * videos and documents kept in stubs/media so the app's pickers have something to pick, and the videos the app adds.
+ * videos and documents kept in stubs/media so the app's pickers have something to pick, and the videos and pictures the app adds.
  */
 public class MediaProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "mime_type", "date_added",
@@ -108,14 +111,27 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        File f = new File(values.getAsString("_data"));
+        // a row without a file (MediaStore.Images.Media.insertImage) gets one in Pictures, which the app then writes
+        File f = values.getAsString("_data") != null ? new File(values.getAsString("_data"))
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), values.getAsString("_display_name"));
         ADDED.add(f);
         int id = 0;
         for (File x : files()) {
-            if (x.getName().toLowerCase().endsWith(".mp4") == uri.getPath().contains("video")) id++;
+            // numbered as query numbers them: the pictures, or the videos
+            if (mime(x) != null && mime(x).startsWith(uri.getPath().contains("video") ? "video/" : "image/")) id++;
             if (x == f) break;
         }
         return android.content.ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            File f = new File(c.getString(0));
+            f.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rallevik.host.MediaProvider;
 import com.rallevik.teacher.AppTestBase;
 import com.rallevik.teacher.R;
 import com.rallevik.teacher.newbeans.Attach;
@@ -197,6 +198,7 @@ public class PlanJobsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewPlanAndDownloadAttachment() {
         login();
+        Robolectric.setupContentProvider(MediaProvider.class, "media"); // the device's gallery, which the download adds to
         Attach attach = new Attach();
         attach.setAttachName("photo.jpg");
         attach.setAttachPath("http://files.cdn.example/photo.jpg");
@@ -208,6 +210,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals("目标1：认识冬天", ((TextView) review.findViewById(R.id.targetTv)).getText().toString());
         review.findViewById(R.id.downloadBtn).performClick();
         assertTrue(app.await(() -> new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.jpg").length() == 1066));
+        assertTrue(app.await(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.jpg").length() > 0));
 
         review.findViewById(R.id.no_ok).performClick();
         ((TextView) review.findViewById(R.id.remarksEt)).setText("目标太少");
