@@ -116,10 +116,8 @@ public class MediaProvider extends ContentProvider {
                 : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), values.getAsString("_display_name"));
         ADDED.add(f);
         int id = 0;
-        for (File x : files()) {
-            // numbered as query numbers them: the pictures, or the videos
-            if (mime(x) != null && mime(x).startsWith(uri.getPath().contains("video") ? "video/" : "image/")) id++;
-            if (x == f) break;
+        try (Cursor c = query(uri, new String[] {"_id", "_data"}, null, null, null)) { // its number in the table, the newest row of that file
+            while (c.moveToNext()) if (c.getString(1).equals(f.getAbsolutePath())) id = c.getInt(0);
         }
         return android.content.ContentUris.withAppendedId(uri, id);
     }
