@@ -60,7 +60,7 @@ public class DownloadManager {
         HttpURLConnection conn = null;
         try {
             file.getParentFile().mkdirs();
-            long done = file.exists() ? file.length() : 0;
+            long done = file.exists() && entry.currentLength > 0 && entry.currentLength < entry.totalLength && file.length() == entry.currentLength ? file.length() : 0;
             conn = (HttpURLConnection) new URL(entry.url).openConnection();
             if (done > 0) {
                 conn.setRequestProperty("Range", "bytes=" + done + "-");
