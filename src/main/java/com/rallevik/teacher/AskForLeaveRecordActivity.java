@@ -166,5 +166,9 @@ public class AskForLeaveRecordActivity extends NetWorkActivity
 	public void onFailure(String errMsg, BaseEntity result, int where)
 	{
 		ToastUtil.show(mContext, errMsg);
+		if (where == REQUEST_PULLUP && currentPage > 1) {
+			currentPage--;
+		}
+		pullListView.onRefreshComplete(Integer.MAX_VALUE);
 	}
 }
