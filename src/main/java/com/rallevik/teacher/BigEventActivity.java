@@ -114,11 +114,10 @@ public class BigEventActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (big_event_webview.canGoBack()) {
 			big_event_webview.goBack();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 	}
 
