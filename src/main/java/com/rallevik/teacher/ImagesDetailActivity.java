@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.rallevik.teacher.widget.CircleProgressBar;
 import com.rallevik.teacher.widget.SmoothImageView;
 
@@ -104,6 +105,7 @@ public class ImagesDetailActivity extends BaseActivity
 		// recycled again.
 		if (compBitmap != null && !compBitmap.isRecycled())
 		{
+			MemoryCacheUtils.removeFromCache(mImageUrl, ImageLoader.getInstance().getMemoryCache());
 			compBitmap.recycle();
 			compBitmap = null;
 		}
