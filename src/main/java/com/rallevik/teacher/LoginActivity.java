@@ -166,7 +166,7 @@ public class LoginActivity extends NetWorkActivity {
                 // 用户登录
                 sendConnection("KJ10008",
                         new String[]{"UserCode", "UserPassword", "LoginSource"},
-                        new String[]{phoneNum, passWord, "2"}, REQUEST_LOGIN,
+                        new String[]{escapeXml(phoneNum), escapeXml(passWord), "2"}, REQUEST_LOGIN,
                         showDialog, LoginResponse.class);
             }
         }
@@ -232,7 +232,7 @@ public class LoginActivity extends NetWorkActivity {
                 GlobleApplication.getInstance().password = passwordText.getText().toString().trim();
                 //登录返回数据信息存储
                 GlobleApplication.getInstance().user = loginResponse;
-                sendConnection("KJ10001", new String[]{"UserCode", "PersonId"}, new String[]{phoneNum, personId}, REQUEST_INFO_DETAIL, showDialog, UserDetailResponse.class);
+                sendConnection("KJ10001", new String[]{"UserCode", "PersonId"}, new String[]{escapeXml(phoneNum), personId}, REQUEST_INFO_DETAIL, showDialog, UserDetailResponse.class);
 
                 break;
             case REQUEST_INFO_DETAIL:
@@ -261,6 +261,10 @@ public class LoginActivity extends NetWorkActivity {
                     //环信登录之前先获取版本信息
                     greyReleaseRequest();
 
+                } else {
+                    dismissIProgressDialog();
+                    setLoginStatus();
+                    showDialog = true;
                 }
                 break;
             case REQUEST_GREY_RELEASE:
@@ -463,6 +467,10 @@ public class LoginActivity extends NetWorkActivity {
             }
         });
         dialog.show();
+    }
+
+    private static String escapeXml(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
