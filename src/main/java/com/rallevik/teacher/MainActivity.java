@@ -446,6 +446,7 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
     public static String dateFormatFromCalender(Calendar c, String pattern) {
         //第二步：按照pattern样式，构造一个SimpleDateFormat对象
         SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(c.getTimeZone());
         //第三步：把Calendar类型的时间 格式化为指定样式的字符串
         String dateTime = format.format(c.getTime());
         return dateTime;
@@ -706,6 +707,9 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
         try {
             unregisterReceiver(cmdMessageReceiver);
         } catch (Exception e) {
+        }
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
         }
 
         super.onDestroy();
@@ -1056,6 +1060,9 @@ public class MainActivity extends NetWorkActivity implements AdapterView.OnItemC
             EMMessage message = EMChatManager.getInstance().getMessage(msgId);
             notifyNewMessage(message);
 
+            stuid = "";
+            stuName = "";
+            stuIcon = "";
             try {
                 stuid = message.getStringAttribute("stuId");
                 stuName = message.getStringAttribute("stuName");
