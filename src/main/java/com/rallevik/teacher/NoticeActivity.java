@@ -273,5 +273,6 @@ public class NoticeActivity extends NetWorkActivity {
     @Override
     public void onFailure(String errorNo, BaseEntity entity, int where) {
         ToastUtil.show(mContext,errorNo);
+        pullListView.onRefreshComplete(total);
     }
 }
