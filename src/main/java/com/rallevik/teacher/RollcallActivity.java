@@ -608,6 +608,8 @@ public class RollcallActivity extends NetWorkActivity implements View.OnClickLis
                 // A failed leave-list request still loads the students.
                 requestStudents();
                 break;
+            case REQUEST_STUDLIST_INIT:
+            case REQUEST_COMMIT_LIST:
             case REQUEST_LEAVE_STUDENTS_AGREE:
                 ToastUtil.show(mContext, errMsg);
                 break;
