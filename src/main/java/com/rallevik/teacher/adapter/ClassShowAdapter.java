@@ -68,6 +68,8 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
 
     private static final int REQUSET_NOT_PASS = 2;
 
+    private static final int REQUSET_SHIELD = 3;
+
     public static final String UPDATA_LIST_COMMENTS_ACTION = "com.rallevik.teacher.classshow.ClassShowListActivity.comment";
 
     private LayoutInflater inflater;
@@ -244,6 +246,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
         // touch only those pictures.
         switch (size) {
             case 0:
+            default:
                 initHolderViews(holder, convertView);
                 break;
             case 1:
@@ -690,8 +693,8 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                 setViewData(position, holder, convertView, activity);
                 Material material1 = activity.getMaterialList().get(0);
 
-                // With blank content, pic01, its click listener, the video views and the status
-                // label are not set in this pass.
+                // With blank content, no picture is loaded into pic01; its click listener is
+                // cleared and the video views and the status label are hidden.
                 if (material1.getContent() != null && material1.getContent().trim().length() > 0) {
                     // "3"为视频，"4"为图片
                     if (material1.getContentStype().trim().equals("3")) {
@@ -720,6 +723,11 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                         holder.pic01.setOnClickListener(pclistener);
                     }
                     setPicStauts(material1, holder.picStatus1);
+                } else {
+                    holder.pic01.setOnClickListener(null);
+                    holder.vodioFaceBtn.setVisibility(View.GONE);
+                    holder.tv_videotime.setVisibility(View.GONE);
+                    holder.picStatus1.setVisibility(View.GONE);
                 }
 
                 break;
@@ -1072,6 +1080,9 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                 holder.pic08.setOnClickListener(pclistener98);
                 holder.pic09.setOnClickListener(pclistener99);
                 break;
+            default:
+                setViewData(position, holder, convertView, activity);
+                break;
         }
     }
 
@@ -1130,21 +1141,21 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
 
             @Override
             protected PraiseResponse doInBackground(String... params) {
+                PraiseResponse response = null;
                 if (GlobleApplication.getInstance().user != null) {
                     
                     // The request is sent only for a logged-in user with at least one student and
-                    // a position inside the list. Otherwise pr keeps whatever the last call
-                    // stored, and that value is returned.
+                    // a position inside the list. Otherwise null is returned.
                     PersonId = GlobleApplication.getInstance().personId;
                     if (GlobleApplication.getInstance().user.getStudentList() != null && GlobleApplication.getInstance().user.getStudentList().size() > 0) {
                         StuPersonId = GlobleApplication.getInstance().personId;
                         if (mList.size() > position) {
-                            pr = ZanService.getZan(mList.get(position).getActivityId(), "1", StuPersonId, "3");
+                            response = ZanService.getZan(mList.get(position).getActivityId(), "1", StuPersonId, "3");
                         }
 
                     }
                 }
-                return pr;
+                return response;
             }
 
             @Override
@@ -1158,12 +1169,12 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                     // "0000" is the success code checked by every request in this class.
                     if ("0000".equals(result.getRspCode())) {
                         if (mList.size() > position && mList.get(position) != null) {
-                            tv.setText(pr.getPraiseNum());
-                            mList.get(position).setPraiseNum(pr.getPraiseNum());
-                            mList.get(position).setHasPraise(pr.getHasPraise());
+                            tv.setText(result.getPraiseNum());
+                            mList.get(position).setPraiseNum(result.getPraiseNum());
+                            mList.get(position).setHasPraise(result.getHasPraise());
                             // The text colour and the check mark follow the server's praise state,
                             // not the state before the request.
-                            if (pr.getHasPraise().trim().equals("1")) {
+                            if (result.getHasPraise().trim().equals("1")) {
                                 tv.setTextColor(0xFFFFA2CE);
                                 // Flag "0" sets the praised state directly, without a toggle. Any
                                 // other flag toggles the view, which is the animated change.
@@ -1207,7 +1218,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
      */
     public void delActivity(final String actvityid, final int position) {
         // Deletes on a background thread. On success the row at position is removed and the list
-        // redraws; otherwise the row stays and only the dialog closes.
+        // redraws; otherwise the row stays and the dialog closes.
         AsyncTask<String, Integer, Response> task = new AsyncTask<String, Integer, Response>() {
             Response pes;
 
@@ -1234,12 +1245,15 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                         dismissProgressDialog();
                         notifyDataSetChanged();
                     } else {
-                        if (result.getRspCode() != null && result.getRspCode().trim().equals("")) {
+                        if (result.getRspInfo() != null && !result.getRspInfo().trim().equals("")) {
                             Toast.makeText(context, result.getRspInfo(), Toast.LENGTH_SHORT).show();
 
                         }
                         dismissProgressDialog();
                     }
+                } else {
+                    Toast.makeText(context, "删除网络异常", Toast.LENGTH_SHORT).show();
+                    dismissProgressDialog();
                 }
             }
         };
@@ -1421,8 +1435,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
             this.tv = tv;
             this.flag = flag;
             // The item is captured when the listener is built; the optimistic count changes on
-            // this object. The activity id sent to the server is read from mList again when the
-            // task runs.
+            // this object, and its activity id is the one sent to the server.
             activity = mList.get(position);
         }
 
@@ -1478,7 +1491,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                     }
                     // Runs on a background thread and writes the adapter fields PersonId,
                     // StuPersonId and rp, which getZan also writes.
-                    rp = ZanService.sendNewZan(PersonId, "2", mList.get(position).getActivityId(), "1",PraiseType);
+                    rp = ZanService.sendNewZan(PersonId, "2", activity.getActivityId(), "1",PraiseType);
 
                     return rp;
                 }
@@ -1711,12 +1724,12 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
 
     @Override
     public void onSuccess(BaseEntity result, int where) {
-        // Only the two audit codes are handled; any other where code is ignored.
+        // Only the audit codes are handled; any other where code is ignored.
         switch (where) {
             case REQUSET_PASS:
                 ToastUtil.show(context, "已选班级圈审核通过成功！");
-                // Removes the row at location, the index recorded when the menu listeners were
-                // last built. The list shrinks by one before the redraw, so every later row moves
+                // Removes the row at location, the index recorded when an audit was last
+                // confirmed. The list shrinks by one before the redraw, so every later row moves
                 // up one index.
                 mList.remove(location);
                 notifyDataSetChanged();
@@ -1724,6 +1737,12 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                 break;
             case REQUSET_NOT_PASS:
                 ToastUtil.show(context, "已选班级圈审核不通过成功！");
+                mList.remove(location);
+                notifyDataSetChanged();
+                dismissProgressDialog();
+                break;
+            case REQUSET_SHIELD:
+                ToastUtil.show(context, "已选班级圈审核屏蔽成功！");
                 mList.remove(location);
                 notifyDataSetChanged();
                 dismissProgressDialog();
@@ -1744,6 +1763,10 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                 break;
             case REQUSET_NOT_PASS:
                 ToastUtil.show(context, "已选班级圈审核不通过失败！");
+                dismissProgressDialog();
+                break;
+            case REQUSET_SHIELD:
+                ToastUtil.show(context, "已选班级圈审核屏蔽失败！");
                 dismissProgressDialog();
                 break;
             default:
@@ -1809,9 +1832,9 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
         
         public PassOnClick(int position, SlidingLayer slidingLayout) {
             this.position = position;
-            // Runs when the listener is built in showOptionMenu, not when it is clicked. So
-            // location always holds the row whose option menu was opened most recently, and
-            // onSuccess removes that index when the audit reply arrives.
+            // Runs when the listener is built in showOptionMenu, not when it is clicked.
+            // Confirming the audit sets location again, so onSuccess removes the confirmed row
+            // when the audit reply arrives.
             location = position;
             this.slidingLayer = slidingLayout;
         }
@@ -1839,6 +1862,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                     @Override
                     public void doClickButton(Button btn, CustomDialog dialog) {
                         showProgressDialog("正在操作中...");
+                        location = position;
                         // where REQUSET_PASS routes the reply to the pass branch of onSuccess or
                         // onFailure.
                         networkHelper.sendConnection("KJ020025", new String[] {"PersonId", "OrgId", "ActivityList"},
@@ -1860,8 +1884,8 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
         
         public NotPassOnClick(int position, SlidingLayer slidingLayout) {
             this.position = position;
-            // As in PassOnClick, building this listener overwrites location with this row's index,
-            // so the later reply removes whichever row was opened last.
+            // As in PassOnClick, building this listener overwrites location with this row's index;
+            // confirming sets it again, so the later reply removes the confirmed row.
             location = position;
             this.slidingLayer = slidingLayout;
         }
@@ -1886,6 +1910,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                     @Override
                     public void doClickButton(Button btn, CustomDialog dialog) {
                         showProgressDialog("正在操作中...");
+                        location = position;
                         // where REQUSET_NOT_PASS routes the reply to the not-pass branch of
                         // onSuccess or onFailure.
                         networkHelper.sendConnection("KJ020025", new String[] {"PersonId", "OrgId", "ActivityList"},
@@ -1979,8 +2004,9 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                     @Override
                     public void doClickButton(Button btn, CustomDialog dialog) {
                         showProgressDialog("正在操作中...");
+                        location = position;
                         networkHelper.sendConnection("KJ020025", new String[] {"PersonId", "OrgId", "ActivityList"},
-                                new String[] {GlobleApplication.getInstance().personId, GlobleApplication.OrgId, activityList}, REQUSET_PASS, true, BaseEntity.class);
+                                new String[] {GlobleApplication.getInstance().personId, GlobleApplication.OrgId, activityList}, REQUSET_SHIELD, true, BaseEntity.class);
                         hideOptionMenu(slidingLayer, true);
                     }
                 });
