@@ -50,8 +50,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 
 	/**
-	 * Shared by every praise-status request. getZan returns this field, not a local, so a call
-	 * that sends no request hands back whatever the previous call left here.
+	 * Not read by getZan, which returns a local, so a call that sends no request hands back null.
 	 */
 	private PraiseResponse pr;
 	private Response rp;
@@ -516,6 +515,10 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 					PicOnClick pclistener = new PicOnClick(position, 1);
 					holder.pic01.setOnClickListener(pclistener);
 				}
+			} else {
+				holder.pic01.setOnClickListener(null);
+				holder.vodioFaceBtn.setVisibility(View.GONE);
+				holder.tv_videotime.setVisibility(View.GONE);
 			}
 
 			break;
@@ -881,6 +884,7 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 
 		// Reached for view type -1, a null or empty material list.
 		default:
+			setViewData(position, holder, convertView, activity);
 			break;
 		}
 
@@ -903,7 +907,8 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 			protected PraiseResponse doInBackground(String... params) {
 
 				// A request is sent only when a user is logged in and has at least one student.
-				// Otherwise pr keeps its old value and that is what onPostExecute receives.
+				// Otherwise null is what onPostExecute receives.
+				PraiseResponse response = null;
 				if (GlobleApplication.getInstance().user != null) {
 					PersonId = GlobleApplication.getInstance().personId;
 					if (GlobleApplication.getInstance().user.getStudentList() != null
@@ -912,11 +917,11 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 						// The list may have shrunk while this task was queued, so the index is
 						// checked before use.
 						if (mList.size() > position) {
-							pr = ZanService.getZan(mList.get(position).getActivityId(), "1", StuPersonId, "3");
+							response = ZanService.getZan(mList.get(position).getActivityId(), "1", StuPersonId, "3");
 						}
 					}
 				}
-				return pr;
+				return response;
 			}
 
 			@Override
@@ -933,10 +938,10 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 						// Checked again on the UI thread because mList can change between
 						// doInBackground and here.
 						if (mList.size() > position && mList.get(position) != null) {
-							tv.setText(pr.getPraiseNum());
-							mList.get(position).setPraiseNum(pr.getPraiseNum());
-							mList.get(position).setHasPraise(pr.getHasPraise());
-							if (pr.getHasPraise().trim().equals("1")) {
+							tv.setText(result.getPraiseNum());
+							mList.get(position).setPraiseNum(result.getPraiseNum());
+							mList.get(position).setHasPraise(result.getHasPraise());
+							if (result.getHasPraise().trim().equals("1")) {
 								// ARGB colours with full alpha, one for praised and one for not
 								// praised.
 								tv.setTextColor(0xffffa2ce);
@@ -994,11 +999,13 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 						dismissProgressDialog();
 						notifyDataSetChanged();
 					} else {
-						if (result.getRspCode() != null && result.getRspCode().trim().equals("")) {
+						if (result.getRspInfo() != null && !result.getRspInfo().trim().equals("")) {
 							Toast.makeText(context, result.getRspInfo(), Toast.LENGTH_SHORT).show();
 						}
 						dismissProgressDialog();
 					}
+				} else {
+					dismissProgressDialog();
 				}
 			}
 
@@ -1178,9 +1185,9 @@ public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 							StuPersonId = GlobleApplication.getInstance().personId;
 						}
 					}
-					// Reads mList.get(position) on the background thread, so the index must still
-					// be valid when the task runs.
-					rp = ZanService.sendNewZan(PersonId, "2", mList.get(position).getActivityId(), "1", PraiseType);
+					// Uses the Activity captured when this listener was built, so the tapped post
+					// is the one praised.
+					rp = ZanService.sendNewZan(PersonId, "2", activity.getActivityId(), "1", PraiseType);
 					return rp;
 				}
 
