@@ -82,7 +82,7 @@ public class ContactAdapter extends IBaseAdapter<WorkBook> {
 		// Fills the avatar before the text fields; returns at once for a null list.
 		loadImageSyn(holder.iv_face_contact, studentList);
 
-		if (studentList.size() >= 1) {
+		if (studentList != null && studentList.size() >= 1) {
 			String names = "";
 			// Each name is put in front with a trailing "、". Students A, B give "B、A、", and the
 			// substring drops the last separator to leave "B、A".
@@ -126,7 +126,10 @@ public class ContactAdapter extends IBaseAdapter<WorkBook> {
 	 * arrived so far.
 	 */
 	private synchronized void loadImageSyn(final CircularImageView avatar,
-			List<Student> memberList) {
+			final List<Student> memberList) {
+
+		// Marks the view with the list it currently shows, so loads for an earlier list are ignored.
+		avatar.setTag(memberList);
 
 		if (memberList == null) {
 			return;
@@ -168,6 +171,10 @@ public class ContactAdapter extends IBaseAdapter<WorkBook> {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
+
+								if (groupHead.getTag() != memberList) {
+									return;
+								}
 
 								// A null result stores the default bitmap so the slot still shows.
 								if (loadedImage == null) {
