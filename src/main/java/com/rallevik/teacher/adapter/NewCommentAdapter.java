@@ -59,18 +59,24 @@ public class NewCommentAdapter extends IBaseAdapter<Review> {
 
 		ImageLoader.getInstance().displayImage(review.getPicture(), holder.touxiang, options);
 
-		// Null fields skip setText, so a recycled row keeps the previous review's value for that
-		// field.
+		// Null fields are shown as empty text, so a recycled row does not keep the previous review's
+		// value for that field.
 		if (review.getName() != null) {
 			holder.tv_name.setText(review.getName());
+		} else {
+			holder.tv_name.setText("");
 		}
 
 		if (review.getContent() != null) {
 			holder.tv_content.setText(review.getContent());
+		} else {
+			holder.tv_content.setText("");
 		}
 
 		if (review.getCreateDate() != null) {
 			holder.tv_time.setText(DateFormateUtil.InfoClassShowdateFormat(review.getCreateDate()));
+		} else {
+			holder.tv_time.setText("");
 		}
 
 		// Each review is expected to carry a Material; its content is the url of the image shown.
