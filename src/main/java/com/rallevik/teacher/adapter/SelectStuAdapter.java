@@ -56,6 +56,7 @@ public class SelectStuAdapter extends BaseAdapter {
 		mHeight = dm.heightPixels;
 
 		imageLoader = ImageLoader.getInstance();
+		initImageLoader(context);
 	}
 
 	@SuppressWarnings("unused")
@@ -130,6 +131,8 @@ public class SelectStuAdapter extends BaseAdapter {
 
 		if (cStuInfo.getName() != null && !cStuInfo.getName().equals("")) {
 			gViewHolder.tv_name.setText(cStuInfo.getName());
+		} else {
+			gViewHolder.tv_name.setText("");
 		}
 
 		Log.i(TAG, "flag:" + cStuInfo.isSelected());
@@ -146,6 +149,9 @@ public class SelectStuAdapter extends BaseAdapter {
 		// 显示图片
 		if (cStuInfo.getPicture() != null) {
 			imageLoader.displayImage(cStuInfo.getPicture(), gViewHolder.touxiang, options);
+		} else {
+			imageLoader.cancelDisplayTask(gViewHolder.touxiang);
+			gViewHolder.touxiang.setImageResource(R.drawable.default_userinco);
 		}
 
 		// 图片点击监听事件
