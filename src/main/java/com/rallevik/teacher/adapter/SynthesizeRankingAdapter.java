@@ -83,6 +83,8 @@ public class SynthesizeRankingAdapter extends BaseAdapter {
 		// 真实姓名
 		if (teacherVitality.getTeacherName() != null && !teacherVitality.getTeacherName().equals("")){
 			hodler.tv_name.setText(teacherVitality.getTeacherName());
+		} else {
+			hodler.tv_name.setText("");
 		}
 
 		// 人气
