@@ -255,6 +255,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 	public static String dateFormatFromCalender(Calendar c, String format) {
 		SimpleDateFormat sdf;
 		sdf = new SimpleDateFormat(format);
+		sdf.setTimeZone(c.getTimeZone());
 		String date = sdf.format(c.getTime());
 		return date;
 	}
@@ -429,7 +430,9 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 
 			@Override
 			public void onError(int code, String message) {
-
+				if (callback != null) {
+					callback.onError(code, message);
+				}
 			}
 		});
 	}
