@@ -17,6 +17,7 @@ public class MP4Parse {
      */
     public static boolean appendVideo(String[] videos, String outputPath) {
         MediaMuxer muxer = null;
+        MediaExtractor extractor = null;
         try {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int[] outTracks = null;
@@ -27,7 +28,7 @@ public class MP4Parse {
                 if (video == null || !new File(video).exists() || new File(video).length() == 0) {
                     continue;
                 }
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(video);
                 int trackCount = extractor.getTrackCount();
                 if (outTracks == null) {
@@ -55,6 +56,7 @@ public class MP4Parse {
                 }
                 offsetUs += lastUs + 1000;
                 extractor.release();
+                extractor = null;
             }
             if (outTracks == null) {
                 return false;
@@ -65,6 +67,12 @@ public class MP4Parse {
             e.printStackTrace();
             return false;
         } finally {
+            if (extractor != null) {
+                try {
+                    extractor.release();
+                } catch (Exception ignored) {
+                }
+            }
             if (muxer != null) {
                 try {
                     muxer.release();
