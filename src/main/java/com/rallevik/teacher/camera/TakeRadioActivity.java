@@ -261,7 +261,7 @@ public class TakeRadioActivity extends BaseActivity implements SurfaceHolder.Cal
 			cameraWidth = previews.get(index).width;
 			cameraHight = previews.get(index).height;
 			// 设置预览大小
-			params.setPreviewSize(GlobalConstant.screenW, GlobalConstant.screenH);
+			params.setPreviewSize(cameraWidth, cameraHight);
 			camera.setParameters(params);
 		} else {
 			Toast.makeText(getApplicationContext(), "Camera not available!", Toast.LENGTH_LONG).show();
@@ -273,9 +273,11 @@ public class TakeRadioActivity extends BaseActivity implements SurfaceHolder.Cal
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (camera != null) {
 			// The camera is released here and is only reopened when surfaceCreated runs again.
+			recorderStop();
 			camera.stopPreview();
 			previewRunning = false;
 			camera.release();
+			camera = null;
 			mSurfaceView = null;
 			mSurfaceHolder = null;
 			recorder = null;
