@@ -420,6 +420,7 @@ public class UsePictureActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.bt_send:
 			// Selected tag names are turned into ids through the tags map loaded by LoadTagTask.
+			TagIdList.clear();
 			for (String name : tagNameList) {
 				TagIdList.add(tags.get(name));
 			}
@@ -684,12 +685,13 @@ public class UsePictureActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 			builder.create().show();
-			
+			return;
 		}
 		showProgressDialog("发送中");	
 			// Each file is checked before it is uploaded: -1 from countFile means it could not be
 			// read, and 5 * 1024 * 1024 = 5,242,880 bytes or more is rejected. The return stops
 			// the loop, but uploads already queued for earlier pictures still complete.
+			MaterialIdList.clear();
 			if (uploadList.size() > 0) {
 				for (final PicTake pictake : uploadList) {
 					String url = pictake.getPicPath();
@@ -697,20 +699,22 @@ public class UsePictureActivity extends BaseActivity implements View.OnClickList
 					long fileLength=FileUtils.countFile(url);
 					if(fileLength==-1){			
 						Toast.makeText(getApplicationContext(),"读取文件失败",Toast.LENGTH_SHORT).show();
+						dismissProgressDialog();
 						return;
 					}
 					if (fileLength >= 5 * 1024 * 1024) {
 						Toast.makeText(getApplicationContext(),"附件大小应小于5mb",Toast.LENGTH_SHORT).show();
+						dismissProgressDialog();
 						return;
 					}
 					byte[] FileByte = FileUtils.readFromFile(url);				
 					// The key is the org id, then "/activity/material/", then a timestamp, then
-					// everything from the first '.' in the path. For "/a/b.jpg" that last part is
+					// everything from the last '.' in the path. For "/a/b.jpg" that last part is
 					// ".jpg".
 					key = GlobleApplication.getInstance().getOrgId()								
 									+ "/activity/material/"								
 									+ TimeUtils.getTimeStamp()
-									+ url.substring(url.indexOf("."));					
+									+ url.substring(url.lastIndexOf("."));					
 					// The index is captured before the asynchronous put so that the callback can
 					// report which picture it belongs to in msg.arg1.
 					final int index = uploadList.indexOf(pictake);
