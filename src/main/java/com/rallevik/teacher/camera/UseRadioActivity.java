@@ -415,6 +415,7 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             builder.create().show();
+            return;
         }
         showDialog = new Dialog(this, R.style.DialogStyle);
         showDialog.setCancelable(false);
@@ -463,7 +464,7 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
 
                         }
                         // Only a response carrying a key moves on; a null response or one without
-                        // a key posts nothing, so the send steps below never start.
+                        // a key closes the progress dialog and asks the user to send again.
                         if (filepath != null && !filepath.equals("")) {
                             Message msg = new Message();
                             msg.what = 100;
@@ -471,6 +472,18 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
                             // the uploaded key, which AddVideoTask receives as params[0].
                             msg.obj = QiNiuUtil.VIDEO_PRE_URL + filepath;
                             handler.sendMessage(msg);
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (showDialog != null && showDialog.isShowing()) {
+                                        showDialog.dismiss();
+                                    }
+                                    if (!isCancle) {
+                                        Toast.makeText(UseRadioActivity.this, "网络连接中断，请重新发送", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
 
 
@@ -545,6 +558,7 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
             if (result != null) {
 
                 if (result.getRspCode().trim().equals("0000")) {
+                    MaterialIdList.clear();
                     MaterialIdList.add(result.getMaterialId());
                     // The send step starts only after the material is registered, because it needs
                     // the new material id in MaterialIdList.
@@ -660,6 +674,7 @@ public class UseRadioActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.bt_send:
+                TagIdList.clear();
                 for (String string : tagNameList) {
                     TagIdList.add(tags.get(string));
                 }
