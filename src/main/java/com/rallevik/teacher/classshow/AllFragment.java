@@ -79,9 +79,10 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                 //显示最后更新的时间
                 String label = DateUtils.formatDateTime(mContext, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // activityId is one field shared by both directions. The full load and pull-up set
-                // it to the last item, and pull-down sets it to the first.
-                requestData(false, REQUEST_ALL_TODOWN, activityId, "1", "10", "");
+                // Pull-down sends the first item's id; activityId, the last item's id, is the
+                // cursor for pull-up.
+                String topActivityId = adapter.getCount() > 0 ? ((Activity) adapter.getList().get(0)).getActivityId() : activityId;
+                requestData(false, REQUEST_ALL_TODOWN, topActivityId, "1", "10", "");
             }
 
             @Override
@@ -126,10 +127,12 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                         activityId = ((Activity) adapter.getList().get(adapter.getCount() - 1)).getActivityId();
                     }
                 }
-                // No branch shown sets the mode back to BOTH, so a later non-empty full load keeps
-                // pulling off.
+                // An empty full load turns pulling off, and a later non-empty full load turns it
+                // back on.
                 if (adapter.getCount() == 0) {
                     pullToRefreshListView.setMode(Mode.DISABLED);
+                } else {
+                    pullToRefreshListView.setMode(Mode.BOTH);
                 }
                 loadingLayout.onSuccess(adapter.getCount(), "暂时没有数据哦");
                 loadingLayout.setPadding(0,headViewHeight,0,0);
@@ -156,7 +159,7 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                 adapter.appendToTop(toDownGetClassShowListResponse.getActivityList());
                 adapter.setQueryTypeAndQueryState(toDownGetClassShowListResponse.getQueryType(), toDownGetClassShowListResponse.getQueryState());
                 if (toDownGetClassShowListResponse.getActivityList() != null && toDownGetClassShowListResponse.getActivityList().size() > 0) {
-                    activityId = ((Activity) adapter.getList().get(0)).getActivityId();
+                    activityId = ((Activity) adapter.getList().get(adapter.getCount() - 1)).getActivityId();
                 }
                 pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
                 getLastCommon();
@@ -221,10 +224,12 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
     @Override
     public void onFailure(String errMsg, BaseEntity entity, int where) {
         ToastUtil.show(mContext, errMsg);
-        // Any failed request, including the comment check, ends the refresh and puts loadingLayout
+        // Any failed request ends the refresh; all but the comment check put loadingLayout
         // into its failure state.
         pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
-        loadingLayout.onFailure(errMsg);
+        if (where != REQUEST_COMMON) {
+            loadingLayout.onFailure(errMsg);
+        }
     }
 
     @Override
