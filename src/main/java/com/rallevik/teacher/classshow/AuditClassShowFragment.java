@@ -116,8 +116,10 @@ public class AuditClassShowFragment extends NetWorkFragment implements View.OnCl
             // new page's edit status.
             if(impls.getEditStatus()){//是否显示底部的全选和操作按钮
                 layoutClassshowBottom.setVisibility(View.VISIBLE);
+                animStatusShow=true;
             }else{
                 layoutClassshowBottom.setVisibility(View.GONE);
+                animStatusShow=false;
             }
         }
     };
