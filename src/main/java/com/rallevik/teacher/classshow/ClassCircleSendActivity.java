@@ -296,12 +296,16 @@ public class ClassCircleSendActivity extends NetWorkActivity {
         if (classInfos == null) {
             initClassData();
         } else {
+            classInfos = new ArrayList<ClassInfo>(classInfos);
             initTargetData();
         }
     }
 
     private void initTargetData() {
         int classIndex = 0;
+        for (ClassInfo classInfo : classInfos) {
+            classInfo.setIsSelect(false);
+        }
         for (ClassInfo classInfo : classInfos) {
             // When no class matches the person's class, currClassInfo stays null and classIndex
             // ends equal to the list size.
@@ -320,14 +324,16 @@ public class ClassCircleSendActivity extends NetWorkActivity {
         } else if (classInfos.size() > 1) {  // 当班级大于等于两个时，加入标题项并默认选中当前班级
             ClassInfo classFirst = new ClassInfo();
             classFirst.setName("谁可以看:");
-            // classInfos is the same list object as GlobleApplication.classesList, so the title
-            // row is inserted into that shared list too.
+            // classInfos is a copy of GlobleApplication.classesList, so the title row is not
+            // inserted into that shared list.
             classInfos.add(0, classFirst);
             // classIndex was counted before the title row went in at index 0, so the matching
             // class now sits one place further on.
-            ClassInfo classInfo = classInfos.get(classIndex + 1);
-            classInfo.setIsSelect(true);
-            addSelectTargets(classInfo);
+            if (currClassInfo != null) {
+                ClassInfo classInfo = classInfos.get(classIndex + 1);
+                classInfo.setIsSelect(true);
+                addSelectTargets(classInfo);
+            }
         }
     }
 
@@ -376,6 +382,7 @@ public class ClassCircleSendActivity extends NetWorkActivity {
                     if (isAll) {
                         select.setIsSelect(true);
                     } else {
+                        removeSelectTargets(select);
                         select.setIsSelect(false);
                     }
                 } else {
@@ -586,7 +593,8 @@ public class ClassCircleSendActivity extends NetWorkActivity {
                     // the token came back. content was captured in onSubmit.
                     getClassIdAndStuId();
                     sendClassCircle(picTakeType, person.getPersonId(), orgId, sbStudId.toString(),
-                            sbClassId.toString(), content, currClassInfo.getClassId());
+                            sbClassId.toString(), content,
+                            currClassInfo != null ? currClassInfo.getClassId() : "");
                 }
                 break;
             }
