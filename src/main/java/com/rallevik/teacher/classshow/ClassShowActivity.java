@@ -103,12 +103,14 @@ public class ClassShowActivity extends NetWorkActivity implements OnClickListene
 		setTitleRigthIcon(true, R.drawable.classshow_camera);
 		titleImage.setVisibility(View.VISIBLE);
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		LookClassShowFragment lookClassShowFragment = new LookClassShowFragment();
-		// The tag is reused by the popup handlers; keep the tags in step with findFragmentByTag.
-		transaction.add(R.id.fl_classshow_content, lookClassShowFragment, "LOOKCLASSSHOW");
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			LookClassShowFragment lookClassShowFragment = new LookClassShowFragment();
+			// The tag is reused by the popup handlers; keep the tags in step with findFragmentByTag.
+			transaction.add(R.id.fl_classshow_content, lookClassShowFragment, "LOOKCLASSSHOW");
+			transaction.commit();
+		}
 
 		// 注册广播,收到后标记需要刷新列表
 		addBroadReceiver(ClassShowActivityDetial.ACTION_REFRESH_CLASSSHOW, new BroadcastReceiver() {
