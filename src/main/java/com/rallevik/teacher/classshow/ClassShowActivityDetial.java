@@ -693,7 +693,7 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 	public void onPageSelected(int arg0) {
 	}
 	
-	@OnClick({R.id.left_layout,R.id.rl_baby_count,R.id.rl_classcircle_item_sweet})
+	@OnClick({R.id.left_layout,R.id.rl_baby_count,R.id.rl_classcircle_item_sweet,R.id.classshow_details_send_btn})
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -724,9 +724,9 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 
 			int fileExtType = 0;
 
-			// Reads material 0 without a check, so sharing needs a non-empty material list.
-			// Content type "3" gives shareType 3; anything else gives 4.
-			if (act.getMaterialList().get(0).getContentStype().equals("3")) {
+			// Reads material 0 only when there is a non-empty material list.
+			// Content type "3" gives shareType 3; anything else, or no material, gives 4.
+			if (act.getMaterialList() != null && !act.getMaterialList().isEmpty() && act.getMaterialList().get(0).getContentStype().equals("3")) {
 				fileExtType = 3;
 			} else {
 				fileExtType = 4;
@@ -749,9 +749,9 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 			String shareImageUrl = "";
 			// The share thumbnail is the video's first frame for type "3" and the content URL for
 			// type "4". Any other type shares with an empty image URL.
-			if ("3".equals(act.getMaterialList().get(0).getContentStype())) {
+			if (act.getMaterialList() != null && !act.getMaterialList().isEmpty() && "3".equals(act.getMaterialList().get(0).getContentStype())) {
 				shareImageUrl = act.getMaterialList().get(0).getVideoFirstUrl();
-			} else if ("4".equals(act.getMaterialList().get(0).getContentStype())) {
+			} else if (act.getMaterialList() != null && !act.getMaterialList().isEmpty() && "4".equals(act.getMaterialList().get(0).getContentStype())) {
 				shareImageUrl = act.getMaterialList().get(0).getContent();
 			}
 
@@ -1426,7 +1426,7 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 				// replaces the rows, but this label is updated only here.
 				mCommentTv.setText(Integer.parseInt(mCommentTv.getText().toString().trim()) - 1 + "");
 			} else {
-				mCommentTv.setText("1");
+				mCommentTv.setText("0");
 			}
 			sendUpdataPraiseBroad("", "", mCommentTv.getText().toString().trim(), BROAD_CAST_COMMENT);
 
@@ -1457,6 +1457,10 @@ public class ClassShowActivityDetial extends NetWorkActivity implements OnClickL
 	@Override
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 		switch (where) {
+		case REQUEST_CLASSSHOWCOMMENT:
+		case REQUEST_CLASSSHOWCOMMENT_PULL_UP:
+			mPullLv.onRefreshComplete(Integer.MAX_VALUE);
+			break;
 		case REQUEST_CLASS_ACTIVITY_DELETE:
 			ToastUtil.show(this, "删除失败稍后再试");
 			break;
