@@ -428,6 +428,9 @@ public class ClassShowListActivity extends NetWorkActivity implements View.OnCli
 	@Override
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 		showToast(errMsg);
+		if (where != REQUEST_COMMON) {
+			pullListView.onRefreshComplete(count);
+		}
 	}
 
 	@Override
