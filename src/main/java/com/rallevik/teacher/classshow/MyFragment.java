@@ -67,16 +67,16 @@ public class MyFragment extends NetWorkFragment implements AdapterView.OnItemCli
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pull-down sends direction "1" with the current cursor; the result is prepended.
-				requestData(false, REQUEST_MY_TODOWN, activityId, "1", "10","");
+				// Pull-down sends direction "1" with the first item's id; the result is prepended.
+				requestData(false, REQUEST_MY_TODOWN, adapter.getCount()>0?adapter.getList().get(0).getActivityId():activityId, "1", "10","");
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-up sends direction "2" with the current cursor; the result is appended.
-				requestData(false, REQUEST_MY_TOUP, activityId, "2", "10","");
+				// Pull-up sends direction "2" with the last item's id; the result is appended.
+				requestData(false, REQUEST_MY_TOUP, adapter.getCount()>0?adapter.getList().get(adapter.getCount()-1).getActivityId():activityId, "2", "10","");
 			}
 			
 			
@@ -121,9 +121,11 @@ public class MyFragment extends NetWorkFragment implements AdapterView.OnItemCli
 				}
 			}
 			
-			// An empty first load turns off both pull directions.
+			// An empty first load turns off both pull directions; a non-empty one turns them back on.
 			if(adapter.getCount()==0){
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+			}else{
+				pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			loadingLayout.onSuccess(adapter.getCount(),"暂时没有数据哦");
 			loadingLayout.setPadding(0, headViewHeight, 0, 0);
