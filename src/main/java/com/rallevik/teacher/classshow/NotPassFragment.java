@@ -66,16 +66,18 @@ public class NotPassFragment extends NetWorkFragment implements AdapterView.OnIt
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pull-down sends direction "1" with the current cursor; the result is prepended.
-				requestData(false, REQUEST_NOTPASS_TODOWN, activityId, "1", "10","");
+				// Pull-down sends direction "1" with the top item as cursor; the result is prepended.
+				String topId = (adapter.getList()!=null&&adapter.getList().size()>0) ? adapter.getList().get(0).getActivityId() : activityId;
+				requestData(false, REQUEST_NOTPASS_TODOWN, topId, "1", "10","");
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-up sends direction "2" with the current cursor; the result is appended.
-				requestData(false, REQUEST_NOTPASS_TOUP, activityId, "2", "10","");
+				// Pull-up sends direction "2" with the bottom item as cursor; the result is appended.
+				String bottomId = (adapter.getList()!=null&&adapter.getList().size()>0) ? adapter.getList().get(adapter.getList().size()-1).getActivityId() : activityId;
+				requestData(false, REQUEST_NOTPASS_TOUP, bottomId, "2", "10","");
 			}
 			
 			
@@ -118,6 +120,8 @@ public class NotPassFragment extends NetWorkFragment implements AdapterView.OnIt
 			// An empty first load turns off both pull directions.
 			if(adapter.getCount()==0){
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+			}else{
+				pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			loadingLayout.onSuccess(adapter.getCount(),"暂时没有数据哦");
 			loadingLayout.setPadding(0, headViewHeight, 0, 0);
