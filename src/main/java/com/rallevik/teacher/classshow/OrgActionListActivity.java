@@ -197,6 +197,7 @@ public class OrgActionListActivity extends NetWorkActivity implements LoadingLay
 		public void onFailure(String errMsg, BaseEntity result, int where) {
 			ToastUtil.show(mContext, errMsg);
 			loadingLayout.onFailure(errMsg);
+			pullListView.onRefreshComplete(count);
 		}
 
 		@Override
@@ -305,7 +306,7 @@ public class OrgActionListActivity extends NetWorkActivity implements LoadingLay
 			// 根据登录用户名选择详情页地址
 			if (!TextUtils.isEmpty(username) && (username.contains("d") || username.contains("D"))) {
 				url = kurl;
-			} else if (!TextUtils.isEmpty(username) && (username.contains("t") ||username.startsWith("T"))) {
+			} else if (!TextUtils.isEmpty(username) && (username.contains("t") ||username.contains("T"))) {
 				url = turl;
 			} else {
 				url = surl;
