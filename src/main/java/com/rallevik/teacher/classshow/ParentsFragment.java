@@ -36,8 +36,8 @@ public class ParentsFragment extends NetWorkFragment implements
 	int headViewHeight;
 	private ClassShowAdapter adapter;
 	/**
-	 * This cursor is sent as ActivityId, and "-1" requests from the start. After a full or pull-up
-	 * load it holds the last item's id; after a pull-down it holds the first item's id.
+	 * This cursor is sent as ActivityId, and "-1" requests from the start. After any load that
+	 * returns items it holds the last item's id.
 	 */
 	private String activityId = "-1";
 
@@ -77,9 +77,9 @@ public class ParentsFragment extends NetWorkFragment implements
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 						label);
-						// Pull-down sends the current cursor with directon "1", and the results
+						// Pull-down sends the first item's id with directon "1", and the results
 						// are inserted at the top of the list.
-						requestData(false, REQUEST_PARENTS_TODOWN, activityId, "1" , "10", "");
+						requestData(false, REQUEST_PARENTS_TODOWN, (adapter.getList() != null && adapter.getList().size() > 0) ? adapter.getList().get(0).getActivityId() : activityId, "1" , "10", "");
 
 					}
 
@@ -141,6 +141,8 @@ public class ParentsFragment extends NetWorkFragment implements
 				// retry or onResume.
 				if (adapter.getCount() == 0) {
 					pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);// 禁止拉动
+				} else {
+					pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				// The loading layout is padded by the header height so its message sits below the
 				// list header.
@@ -176,7 +178,7 @@ public class ParentsFragment extends NetWorkFragment implements
 					toDownGetClassShowListResponse.getQueryType(),
 					toDownGetClassShowListResponse.getQueryState());
 					if (toDownGetClassShowListResponse.getActivityList() != null && toDownGetClassShowListResponse.getActivityList().size() > 0) {
-					activityId = adapter.getList().get(0).getActivityId();
+					activityId = adapter.getList().get(adapter.getCount() - 1).getActivityId();
 					}
 					pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE); //直接加载完
 				break;
