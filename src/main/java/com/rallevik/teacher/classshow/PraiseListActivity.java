@@ -48,7 +48,8 @@ public class PraiseListActivity extends BaseActivity implements XListView.IXList
      */
     private int nextPage = 1;
     /**
-     * True from onPreExecute until onPostExecute, so at most one list task runs at a time.
+     * True from onPreExecute until onPostExecute, or until the task is cancelled from the progress
+     * dialog, so at most one list task runs at a time.
      */
     private boolean isLoading = false;
     /**
@@ -270,7 +271,11 @@ public class PraiseListActivity extends BaseActivity implements XListView.IXList
                                 DialogInterface dialogInterface) {
                             if (noticeTask != null
                                     && !noticeTask.isCancelled()) {
-                                noticeTask.cancel(true);
+                                if (noticeTask.cancel(true)) {
+                                    isLoading = false;
+                                    isRefresh = false;
+                                    onLoad();
+                                }
                             }
                         }
                     });
