@@ -85,10 +85,10 @@ public class PublishedFragment extends NetWorkFragment implements
 
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        // Pull-down sends direction "1" and pull-up sends "2", both with the
-                        // shared activityId. After the initial load or a pull-up that id is the
-                        // last item's. After a pull-down it is the first item's.
-                        requestData(false, REQUEST_PUBLISHED_TODOWN, activityId,
+                        // Pull-down sends direction "1" with the first item's id; pull-up sends
+                        // "2" with activityId, which is always the last item's.
+                        requestData(false, REQUEST_PUBLISHED_TODOWN,
+                                adapter.getCount() > 0 ? adapter.getList().get(0).getActivityId() : activityId,
                                 "1", "10", "");
                     }
 
@@ -146,6 +146,8 @@ public class PublishedFragment extends NetWorkFragment implements
                 }
                 if (adapter.getCount() == 0) {//没有数据,pulltorefreshlistview不允许刷新了
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                } else {
+                    pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
 
@@ -210,10 +212,10 @@ public class PublishedFragment extends NetWorkFragment implements
                             ac.setEdit(true);
                         }
                     }
-                    // After a pull-down the cursor is the newest (first) item's id.
+                    // After a pull-down the cursor stays the last item's id.
                     activityId = adapter
                             .getList()
-                            .get(0)
+                            .get(adapter.getCount() - 1)
                             .getActivityId();
                 }
                 pullToRefreshListView
