@@ -45,6 +45,7 @@ public class ShieldedFragment extends NetWorkFragment implements
      * 分页请求所用的动态id
      */
     private String activityId = "-1";
+    private String topActivityId = "-1";
     @ViewInject(R.id.loadingLayout)
     private LoadingLayout loadingLayout;
     int headViewHeight;
@@ -86,13 +87,12 @@ public class ShieldedFragment extends NetWorkFragment implements
                                               refreshView
                                                       .getLoadingLayoutProxy()
                                                       .setLastUpdatedLabel(label);
-                                              // Pull-down sends direction "1" and pull-up sends
-                                              // "2". Both use the shared activityId, which holds
-                                              // the last item's id after an initial or pull-up
-                                              // load and the first item's id after a pull-down.
+                                              // Pull-down sends direction "1" with topActivityId,
+                                              // the first item's id, and pull-up sends "2" with
+                                              // activityId, the last item's id.
                                               requestData(false,
                                                       REQUEST_SHIELDED_TODOWN,
-                                                      activityId, "1", "10", "");
+                                                      topActivityId, "1", "10", "");
                                           }
 
                                           @Override
@@ -142,15 +142,19 @@ public class ShieldedFragment extends NetWorkFragment implements
                     adapter.setQueryTypeAndQueryState(
                             getClassShowListResponse.getQueryType(),
                             getClassShowListResponse.getQueryState());
-                    // The last item's id becomes the cursor for the next pull-up.
+                    // The last item's id becomes the cursor for the next pull-up and the first
+                    // item's id the cursor for the next pull-down.
                     if (adapter.getList() != null && adapter.getList().size() > 0) {
                         activityId = adapter.getList().get(adapter.getCount() - 1)
                                 .getActivityId();
+                        topActivityId = adapter.getList().get(0).getActivityId();
                     }
                 }
                 // With no data, pulling is switched off in both directions.
                 if (adapter.getCount() == 0) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                } else {
+                    pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
                 loadingLayout.onSuccess(adapter.getCount(),
@@ -210,8 +214,8 @@ public class ShieldedFragment extends NetWorkFragment implements
                             ac.setEdit(true);
                         }
                     }
-                    // After a pull-down the cursor is the first, newest item's id.
-                    activityId = adapter.getList().get(0).getActivityId();
+                    // After a pull-down the top cursor is the first, newest item's id.
+                    topActivityId = adapter.getList().get(0).getActivityId();
                 }
                 pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
                 break;
