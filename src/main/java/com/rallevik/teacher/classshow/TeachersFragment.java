@@ -52,8 +52,8 @@ public class TeachersFragment extends NetWorkFragment implements
 		headViewHeight = ((ClassShowActivity)getActivity()).initListViewHead(pullToRefreshListView);
 		pullToRefreshListView.setPullToRefreshOverScrollEnabled(false);
 		pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
-		// A first load that returns nothing switches this to DISABLED, and nothing shown here
-		// switches it back.
+		// A first load that returns nothing switches this to DISABLED, and a later first-page
+		// load that returns items switches it back.
 		pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
 		adapter = new ClassShowAdapter((BaseActivity) getActivity());
@@ -71,13 +71,13 @@ public class TeachersFragment extends NetWorkFragment implements
 				String label = DateUtils.formatDateTime(mContext, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pull-down sends direction "1" with the current cursor. Pull-up sends "2".
-				requestData(false, REQUEST_TEACHERS_TODOWN, activityId, "1", "10", "");
+				// Pull-down sends direction "1" with the first item's id. Pull-up sends "2" with the last item's id.
+				requestData(false, REQUEST_TEACHERS_TODOWN, adapter.getCount()>0 ? adapter.getList().get(0).getActivityId() : activityId, "1", "10", "");
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				requestData(false, REQUEST_TEACHERS_TOUP, activityId, "2", "10", "");
+				requestData(false, REQUEST_TEACHERS_TOUP, adapter.getCount()>0 ? adapter.getList().get(adapter.getCount()-1).getActivityId() : activityId, "2", "10", "");
 			}
 		});
 		
@@ -117,6 +117,8 @@ public class TeachersFragment extends NetWorkFragment implements
 			}
 			if ( adapter.getCount()==0) {
 				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
+			} else {
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 			loadingLayout.onSuccess(adapter.getCount(),"暂时没有数据哦");
 			loadingLayout.setPadding(0, headViewHeight, 0, 0);
