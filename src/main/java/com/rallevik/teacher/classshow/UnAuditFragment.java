@@ -72,12 +72,12 @@ public class UnAuditFragment extends NetWorkFragment implements AdapterView.OnIt
 				String label = DateUtils.formatDateTime(mContext, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				requestData(false, REQUEST_UNAUDIT_TODOWN, activityId, "1", "10", "");
+				requestData(false, REQUEST_UNAUDIT_TODOWN, adapter.getCount() > 0 ? adapter.getList().get(0).getActivityId() : activityId, "1", "10", "");
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				requestData(false, REQUEST_UNAUDIT_TOUP, activityId, "2", "10", "");
+				requestData(false, REQUEST_UNAUDIT_TOUP, adapter.getCount() > 0 ? adapter.getList().get(adapter.getCount()-1).getActivityId() : activityId, "2", "10", "");
 			}
 		});
 		loadingLayout.setOnRetryClickListener(this);
@@ -112,10 +112,12 @@ public class UnAuditFragment extends NetWorkFragment implements AdapterView.OnIt
 					activityId=adapter.getList().get(adapter.getCount()-1).getActivityId();
 				}
 			}
-			// With nothing loaded, both pull directions are turned off, and nothing shown here
+			// With nothing loaded, both pull directions are turned off; a later load with items
 			// turns them back on.
 			if (adapter.getCount()==0) {
 				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
+			} else {
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 			loadingLayout.onSuccess(adapter.getCount(),"暂时没有数据哦");
 			loadingLayout.setPadding(0, headViewHeight, 0, 0);
