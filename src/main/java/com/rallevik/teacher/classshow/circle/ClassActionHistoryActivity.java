@@ -308,8 +308,11 @@ public class ClassActionHistoryActivity extends NetWorkActivity implements Loadi
     @Override
     public void onFailure(String errMsg, BaseEntity result, int where) {
         ToastUtil.show(mContext, errMsg);
-        // Every request type, paging included, reports failure through the loading layout.
-        loadingLayout.onFailure(errMsg, R.drawable.loading_layout_nowifi);
+        pullListView.onRefreshComplete(Integer.MAX_VALUE);
+        // The failure view is shown only for the first load; pull-down and pull-up keep the list.
+        if (where == REQUEST_MAIN) {
+            loadingLayout.onFailure(errMsg, R.drawable.loading_layout_nowifi);
+        }
 
     }
 
