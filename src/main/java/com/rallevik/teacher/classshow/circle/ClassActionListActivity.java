@@ -214,7 +214,6 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
         classCircleSendView.getBottomSheetDialog();
     }
 
-    @OnClick(R.id.iv_title_rigthbtn)
     public void OnAddHomeContact(View v) {
 
     }
@@ -244,7 +243,7 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
         // Precondition: the stored user name must be non-empty, since substring(0,1) throws on an
         // empty string. The first character is matched against each entry's environment code.
         String UsernameFirstNum = SpUtils.getUserName(mContext).substring(0,1);
-        if (TextUtils.isEmpty(classshowLogo)) {
+        if (!TextUtils.isEmpty(classshowLogo)) {
             String logoUrl = "";
             String productionEnvironment = "";
             if (ipportList != null) {
@@ -267,7 +266,7 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
             }
         }
 
-        // logoIp stays null when CLASSSHOW_LOGO is non-empty, and the header logo is then hidden.
+        // logoIp stays null when CLASSSHOW_LOGO is empty, and the header logo is then hidden.
         if (!TextUtils.isEmpty(logoIp)) {
             headLogo.setVisibility(View.VISIBLE);
             FrecoFactory.getInstance(mContext).disPlay(headLogo, logoIp);
@@ -455,9 +454,12 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
 
     @Override
     public void onFailure(String errMsg, BaseEntity result, int where) {
-        // The failure view is shown for every request code, including pull-down and pull-up.
+        // The failure view is shown only for the first load; pull-down and pull-up keep the list.
         ToastUtil.show(mContext, errMsg);
-        loadingLayout.onFailure(errMsg, R.drawable.loading_layout_nowifi);
+        pullListView.onRefreshComplete(Integer.MAX_VALUE);
+        if (where == REQUEST_MAIN) {
+            loadingLayout.onFailure(errMsg, R.drawable.loading_layout_nowifi);
+        }
 
     }
 
@@ -765,6 +767,7 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
         }
         if (actionTarget != null) {
             adapter.getList().remove(actionTarget);
+            localActions.remove(actionTarget);
             adapter.notifyDataSetChanged();
         }
     }
