@@ -159,7 +159,8 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 	}
 
 	/**
-	 * The comment last tapped. When a comment send succeeds, it decides whether the new comment is
+	 * The comment last tapped, or null once a top-level comment is started. When a comment send
+	 * succeeds, it decides whether the new comment is
 	 * stored as a reply to someone else.
 	 */
 	private ReviewEntity currentReview;
@@ -867,7 +868,15 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 
 			// Each branch sets all three visibilities, so a recycled row cannot keep a section
 			// from a previous post.
-			if (haveSweet && havePraise && !haveCom) {
+			if (haveSweet && havePraise && haveCom) {
+				holder.classCircleSweetTextLayout.setVisibility(View.VISIBLE);
+				holder.classCircleZanTextLayout.setVisibility(View.VISIBLE);
+				holder.classCircleComTextLayout.setVisibility(View.VISIBLE);
+				holder.classCircleSweetTextLayout
+						.setBackgroundResource(R.drawable.class_action_textlinebg);
+				holder.classCircleZanTextLayout
+						.setBackgroundResource(R.drawable.class_action_textlinebg);
+			} else if (haveSweet && havePraise && !haveCom) {
 				holder.classCircleSweetTextLayout.setVisibility(View.VISIBLE);
 				holder.classCircleZanTextLayout.setVisibility(View.VISIBLE);
 				holder.classCircleComTextLayout.setVisibility(View.GONE);
@@ -1387,7 +1396,7 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 			setViewData(position, holder, convertView, actionEntity);
 
 			// An empty list means a text-only post: pic01 is left without an image.
-			if (!materialEntityList.isEmpty()) {
+			if (materialEntityList != null && !materialEntityList.isEmpty()) {
 				MaterialEntity bean = materialEntityList.get(0);
 				bean.setThumbnailUrl(getThumbnailBigPath(bean.getMaterialUrl())); // 按比例设置缩放
 				// With a missing or "0" width, the image is drawn full width at a fixed 1.33
@@ -2221,6 +2230,7 @@ public class ClassActionListAdapter extends IBaseAdapter<ActionEntity>
 			case R.id.classActionCommentLayout: // 评论
 				if (classActionInterfce != null) {
 					popUtil.hidePop();
+					currentReview = null;
 					classActionInterfce.showCommEditView("评论", "0", "");
 				}
 				break;
