@@ -261,9 +261,9 @@ public class ClassCircleDataManager {
                             // the next line.
                             classCircleJsonToData(sendData);
                             ClassCircleSendRequest circleSendRequest = sendData.classCircleSendRequest;
-                            // This is a substring test: a classId of "12" also matches "112" or
-                            // "12,34".
-                            if (circleSendRequest.getClassId().contains(classId)) {
+                            // Each comma-separated id is compared whole: a classId of "12" matches
+                            // "12,34" but not "112".
+                            if (containsClassId(circleSendRequest.getClassId(), classId)) {
                                 actions.add(sendData);
                             }
                         }
@@ -279,6 +279,15 @@ public class ClassCircleDataManager {
                 }
             }
         }.start();
+    }
+
+    private static boolean containsClassId(String classIds, String classId) {
+        for (String id : classIds.split(",")) {
+            if (id.trim().equals(classId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
