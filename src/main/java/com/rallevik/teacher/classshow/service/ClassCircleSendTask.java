@@ -48,7 +48,7 @@ public abstract class ClassCircleSendTask implements UpCompletionHandler,
 	/** 删除班级圈动态 */
 	public static final int REQUEST_CLASS_CIRCLE__DELETE = 10003;
 
-	public static final String TAG = ClassCircleSendTask.class.getClass()
+	public static final String TAG = ClassCircleSendTask.class
 			.getSimpleName();
 
 	private String token = null;
@@ -200,7 +200,7 @@ public abstract class ClassCircleSendTask implements UpCompletionHandler,
 
 						// Images normally arrive here with no key and are named from the extension
 						// of the scaled file.
-						if (filekey == null) {
+						if (filekey == null && !TextUtils.isEmpty(filePath)) {
 
 							filekey = sendData.classCircleSendRequest
 									.getOrgId()
@@ -504,7 +504,7 @@ public abstract class ClassCircleSendTask implements UpCompletionHandler,
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 
 		// Only the first failure is recorded: 20005 for the token request, 20004 for the post.
-		if (!isComplete) {
+		if (!isComplete && where != REQUEST_CLASS_CIRCLE__DELETE) {
 
 			sendData.sendState = REQUEST_CLASS_CIRCLE_TOKEN;
 
