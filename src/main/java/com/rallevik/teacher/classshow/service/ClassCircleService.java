@@ -136,13 +136,18 @@ public class ClassCircleService extends Service {
             mSendNM.notify(NOTIFICATION_ID, myNoti);
 
             Handler h = new Handler();
-            // After 1.5 s the notice is removed, the service leaves the foreground and stops.
+            // After 1.5 s, unless a new task has started, the notice is removed, the service
+            // leaves the foreground and stops.
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mSendNM.cancel(NOTIFICATION_ID);
-                    stopForegroundCompat(NOTIFICATION_ID);
-                    stopSelf();
+                    synchronized (ClassCircleService.this) {
+                        if (mActive != null || !mTasks.isEmpty())
+                            return;
+                        mSendNM.cancel(NOTIFICATION_ID);
+                        stopForegroundCompat(NOTIFICATION_ID);
+                        stopSelf();
+                    }
                 }
             }, 1500);
 
