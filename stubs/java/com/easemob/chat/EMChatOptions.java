@@ -35,6 +35,10 @@ public class EMChatOptions {
         groupsOfNotificationDisabled = groups == null ? new ArrayList<String>() : groups;
     }
 
+    public List<String> getGroupsOfNotificationDisabled() {
+        return groupsOfNotificationDisabled;
+    }
+
     public void setUsersOfNotificationDisabled(List<String> users) {
         usersOfNotificationDisabled = users == null ? new ArrayList<String>() : users;
     }

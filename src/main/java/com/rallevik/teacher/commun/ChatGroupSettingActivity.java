@@ -149,13 +149,18 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 			_fromUserIcon = entity.FromIcon;
 			_fromUserName = entity.FromName;
 		}
+		List<String> disabledGroups = chatOptions.getGroupsOfNotificationDisabled();
+		if (disabledGroups != null) {
+			blockList.addAll(disabledGroups);
+		}
+		blockList.remove(_toUserID);
 		// 如果开启免打扰
 		if (isCheck) {
 			blockList.add(0, _toUserID);
 		}
 
-		// blockList holds at most this group's id, added at index 0 above. The unblock branch in
-		// onClick removes index 0, relying on that.
+		// blockList keeps the other muted groups and holds this group's id only when isCheck. The
+		// unblock branch in onClick removes this group's id by value.
 		chatOptions.setGroupsOfNotificationDisabled(blockList);
 
 		initViews();
@@ -280,7 +285,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 			if (isCheck) {
 
 				// Blocking runs on a worker thread and reports through runOnUiThread. Unblocking
-				// below runs directly on the UI thread.
+				// below does the same.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -291,6 +296,16 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 							chatDb.updateIsblockById(_fromUserID,_toUserID,"1");
 						} catch (EaseMobException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									isCheck = false;
+									iv_switch_unblock_msg.setVisibility(View.VISIBLE);
+									iv_switch_block_msg.setVisibility(View.GONE);
+									Toast.makeText(getApplicationContext(), "打开免打扰失败！", 0).show();
+								}
+							});
+							return;
 						}
 						String st12 = "已打开免打扰！";
 						runOnUiThread(new Runnable() {
@@ -303,19 +318,39 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 				}).start();
 			} else {
 				// 取消屏蔽
-				try {
-					EMGroupManager.getInstance().unblockGroupMessage(_toUserID);
-					chatDb.updateIsblockById(_fromUserID,_toUserID,"0");
-				} catch (EaseMobException e) {
-					e.printStackTrace();
-				}
-				String st13 = "已关闭免打扰！";
-				Toast.makeText(getApplicationContext(), st13, 0).show();
-				if (blockList != null && blockList.size() > 0) {
-					blockList.remove(0);
-				}
-				// 取消放在集合
-				chatOptions.setGroupsOfNotificationDisabled(blockList);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							EMGroupManager.getInstance().unblockGroupMessage(_toUserID);
+							chatDb.updateIsblockById(_fromUserID,_toUserID,"0");
+						} catch (EaseMobException e) {
+							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									isCheck = true;
+									iv_switch_block_msg.setVisibility(View.VISIBLE);
+									iv_switch_unblock_msg.setVisibility(View.GONE);
+									Toast.makeText(getApplicationContext(), "关闭免打扰失败！", 0).show();
+								}
+							});
+							return;
+						}
+						String st13 = "已关闭免打扰！";
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getApplicationContext(), st13, 0).show();
+								if (blockList != null) {
+									blockList.remove(_toUserID);
+								}
+								// 取消放在集合
+								chatOptions.setGroupsOfNotificationDisabled(blockList);
+							}
+						});
+					}
+				}).start();
 			}
 
 		} else if (v.getId() == R.id.clear_all_history) {
@@ -369,10 +404,8 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 	}
 
 	public void dismissProgressDialog() {
-		// The dismiss is skipped while the activity is finishing. Clearing the field lets the next
-		// showProgressDialog build a fresh dialog.
-		if (progressDialog != null && progressDialog.isShowing()
-				&& !isFinishing()) {
+		// Clearing the field lets the next showProgressDialog build a fresh dialog.
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -436,10 +469,10 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 		protected List<GroupMember> doInBackground(Void... params) {
 			List<GroupMember> groupmemberList = new ArrayList<GroupMember>();
 			EMGroup returnGroup=null;
-			// entity.ToId comes from the history row loaded in onCreate.
+			// entity.ToId comes from the history row loaded in onCreate. Without a row, _toUserID is used.
 			try {
 				returnGroup = EMGroupManager.getInstance()
-						.getGroupFromServer(entity.ToId);
+						.getGroupFromServer(entity != null ? entity.ToId : _toUserID);
 
 				// 更新本地数据
 				EMGroupManager.getInstance().createOrUpdateLocalGroup(returnGroup);
