@@ -173,6 +173,7 @@ public class ContactsListActivity extends RallevikBaseActivity {
 
 	public static String dateFormatFromCalender(Calendar c, String pattern) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setTimeZone(c.getTimeZone());
 		String dateTime = format.format(c.getTime());
 
 		return dateTime;
@@ -367,6 +368,9 @@ public class ContactsListActivity extends RallevikBaseActivity {
 
 				// Without a picture, stype "2" gets the teacher icon and "1" the leader icon. "4"
 				// and any other value get the default icon.
+				imageLoader.cancelDisplayTask(viewHolder.contactsPhoto);
+				viewHolder.contactsPhoto.setTag(null);
+				viewHolder.loading.setVisibility(View.GONE);
 				String stype = list.get(position).getOperator().getStype();
 				if ("2".equals(stype)) {
 					viewHolder.contactsPhoto
