@@ -80,6 +80,12 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 		groupName = getIntent().getStringExtra("_toUserName");
 		_toUserIcon = getIntent().getStringExtra("_toUserIcon");
 		_fromUserID  = getIntent().getStringExtra("_fromUserID");
+		List<String> disabledGroups = chatOptions.getGroupsOfNotificationDisabled();
+		if (disabledGroups != null) {
+			blockList.addAll(disabledGroups);
+		}
+		entity = chatDb.queryHistoryById(_fromUserID, groupId);
+		isCheck = entity != null && "1".equals(entity.isBlock);
 		// initView must run first, since initLisener and setView use the views it looks up.
 		initView();
 		initLisener();
@@ -87,7 +93,7 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 		initData();
 		// The group is listed only when the switch starts on. The list is still handed to the chat
 		// options when it is empty.
-		if(isCheck){
+		if(isCheck && !blockList.contains(groupId)){
 			blockList.add(0, groupId);
 		}
 		chatOptions.setGroupsOfNotificationDisabled(blockList);
@@ -192,15 +198,14 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 			if(isCheck){//打开免打扰
 				Toast.makeText(getApplicationContext(), "已打开免打扰！", Toast.LENGTH_SHORT).show();
 				chatDb.updateIsblockById(_fromUserID, groupId, "1");//1:信息免打扰 0:信息正常显示
-				// This id goes in at index 0, so the off branch can take it back out with
-				// remove(0).
+				// This id goes in at index 0, and the off branch takes it back out by id.
 				blockList.add(0, groupId);
 				chatOptions.setGroupsOfNotificationDisabled(blockList);
 			}else{//关闭免打扰
 				Toast.makeText(getApplicationContext(), "已关闭免打扰！", Toast.LENGTH_SHORT).show();
 				chatDb.updateIsblockById(_fromUserID, groupId, "0");
-				// Takes out the entry that was put at index 0 when the switch was turned on.
-				blockList.remove(0);
+				// Takes out this group's entry, leaving the other groups listed.
+				blockList.remove(groupId);
 				chatOptions.setGroupsOfNotificationDisabled(blockList);
 			}
 
