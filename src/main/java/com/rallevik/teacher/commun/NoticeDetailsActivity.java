@@ -123,7 +123,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 
 		// The service call runs off the main thread and its result reaches the views only through
 		// handler. Nothing is posted when the service returns null.
-		new Thread() {
+		Thread worker = new Thread() {
 			public void run() {
 				informDetailsbean = NoticeDetailsService.informDetails(
 						ItemId, ItemType, PersonId, PersionType, ReaderId);
@@ -135,7 +135,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 					handler.sendMessage(msg);
 				}
 			}
-		}.start();
+		};
 
 		handler = new Handler() {
 			@Override
@@ -217,6 +217,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 				}
 			}
 		};
+		worker.start();
 	}
 
 	private void initImageLoader(Context context) {
