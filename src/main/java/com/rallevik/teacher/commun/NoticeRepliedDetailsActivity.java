@@ -140,6 +140,8 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 					Message msg=handler.obtainMessage();
 					msg.obj=informDetailsbean;
 					handler.sendMessage(msg);
+				}else {
+					handler.sendEmptyMessage(0);
 				}
 			};
 		}.start();
@@ -147,8 +149,8 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 			public void handleMessage(Message msg) {
 				informDetailsbean=(InformDetailsbean)msg.obj;
 				// Views are filled only for response code "0000". The progress dialog is dismissed
-				// only when some non-empty code arrives.
-				if (informDetailsbean.getRespCode()!=null&&!informDetailsbean.getRespCode().equals("")) {
+				// for every response, including a failed request.
+				if (informDetailsbean!=null&&informDetailsbean.getRespCode()!=null&&!informDetailsbean.getRespCode().equals("")) {
 					if (informDetailsbean.getRespCode().equals("0000")) {
 						noticedetails_details_title.setText(informDetailsbean.getTitle());
 						noticedetails_details_time.setText(informDetailsbean.getCreateDate());
@@ -198,10 +200,10 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 							mIndicators.setViewPager(pager);
 						}
 					}
-					// Dismissing while the activity is finishing is skipped.
-					if (!isFinishing()) {
-						dialog.dismiss();
-					}
+				}
+				// Dismissing while the activity is finishing is skipped.
+				if (!isFinishing()) {
+					dialog.dismiss();
 				}
 			};
 		};
@@ -241,10 +243,13 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 			};
 		}.start();
 		
-		// This replaces the activity-wide handler, so every message handled from now on is cast to
-		// DeleteNoticerBean.
+		// This replaces the activity-wide handler, so every message handled from now on arrives
+		// here; only DeleteNoticerBean results are used.
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
+				if (!(msg.obj instanceof DeleteNoticerBean)) {
+					return;
+				}
 				deleteNoticerBean=(DeleteNoticerBean)msg.obj;
 				if (deleteNoticerBean.getRespCode()!=null) {
 					if (deleteNoticerBean.getRespCode().equals("0000")) {
@@ -264,10 +269,10 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 	private void compile(){
 		new Thread(){
 			public void run() {
-				informDetailsbean=NoticeDetailsService.informDetails(ItemId,ItemType,PersonId,PersionType,ReaderId);
-				if (informDetailsbean!=null&&!informDetailsbean.equals("")) {
+				InformDetailsbean bean=NoticeDetailsService.informDetails(ItemId,ItemType,PersonId,PersionType,ReaderId);
+				if (bean!=null&&!bean.equals("")) {
 					Message msg=handler.obtainMessage();
-					msg.obj=informDetailsbean;
+					msg.obj=bean;
 					handler.sendMessage(msg);
 				}
 			};
@@ -276,6 +281,9 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 		// longer update the views.
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
+				if (!(msg.obj instanceof InformDetailsbean)) {
+					return;
+				}
 				informDetailsbean=(InformDetailsbean)msg.obj;
 				if (informDetailsbean.getRespCode()!=null&&!informDetailsbean.getRespCode().equals("")) {
 					if (informDetailsbean.getRespCode().equals("0000")) {
@@ -331,6 +339,8 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 				// Recipient ids and names are appended in matching order, so index i in personList
 				// pairs with index i in personname.
 				if(result!=null&&result.getRespCode().equals("0000")){
+					personList.clear();
+					personname.clear();
 					if (result.getPersonList()!=null&&result.getPersonList().size()>0) {
 						for (int i = 0; i < result.getPersonList().size(); i++) {
 							personList.add(result.getPersonList().get(i).getPersonId());
