@@ -160,6 +160,8 @@ public class NoticeSelectStudentActivity extends NetWorkActivity implements
 				for (int i = 0; i < mStuInfoList.size(); i++) {
 					mStuInfoList.get(i).setSelected(true);
 				}
+				selectList.clear();
+				selectList.addAll(mStuInfoList);
 				adapter.setmStudentList(mStuInfoList);
 			}
 			break;
@@ -168,6 +170,7 @@ public class NoticeSelectStudentActivity extends NetWorkActivity implements
 				for (StuInfo info : mStuInfoList) {
 					info.setSelected(false);
 				}
+				selectList.clear();
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -186,7 +189,7 @@ public class NoticeSelectStudentActivity extends NetWorkActivity implements
 		} else {
 			selectList.remove(stuInfo);
 		}
-		// Select-all is checked only when the tapped selections equal the loaded count. Cancel is
+		// Select-all is checked only when the tracked selections equal the loaded count. Cancel is
 		// unchecked once anything is selected, and both are cleared when nothing is.
 		if (mStuInfoList.size() == selectList.size()) {
 			rbt_selectall.setChecked(true);
@@ -219,6 +222,9 @@ public class NoticeSelectStudentActivity extends NetWorkActivity implements
 				for (String selectId : selectList) {
 					for (StuInfo stuInfo : mStuInfoList) {
 						if(selectId.equals(stuInfo.getPersonId())){
+							if (!stuInfo.isSelected()) {
+								this.selectList.add(stuInfo);
+							}
 							stuInfo.setSelected(true);
 							break;
 						}
