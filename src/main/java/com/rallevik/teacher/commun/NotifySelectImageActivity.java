@@ -63,6 +63,7 @@ public class NotifySelectImageActivity extends BaseActivity {
 			case 0:
 				// 取消对话框
 				mProgressDialog.dismiss();
+				list.addAll((List<FileBean>) msg.obj);
 				adapter=new ImageFileAdapter(NotifySelectImageActivity.this, list, mGridView);
 				if(sourceList!=null&&list!=null){
 					for (Files files : sourceList) {
@@ -111,6 +112,8 @@ public class NotifySelectImageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
 		NativeImageLoader.getInstance().onDestory();
 	};
 	/**
@@ -141,6 +144,7 @@ public class NotifySelectImageActivity extends BaseActivity {
                                                 + MediaStore.Images.Media.MIME_TYPE + "=?",
                                 new String[] { "image/jpeg", "image/png" },
                                 MediaStore.Images.Media.DATE_MODIFIED);
+                final List<FileBean> scanned = new ArrayList<FileBean>();
                 while (mCursor.moveToNext()) {
                         // 获取图片的路径
                         String path = mCursor
@@ -158,11 +162,11 @@ public class NotifySelectImageActivity extends BaseActivity {
                         fileBean.setPath(path);
                         fileBean.setType("图片");
                         fileBean.setDate(DateFormateUtil.dateFormatFromMs2(date));
-                        list.add(fileBean);
+                        scanned.add(fileBean);
                 }
                 mCursor.close();
                 // 通知Handler扫描图片完成
-				mHandler.sendEmptyMessage(0);
+				mHandler.obtainMessage(0, scanned).sendToTarget();
 			}
 		}).start();
 
