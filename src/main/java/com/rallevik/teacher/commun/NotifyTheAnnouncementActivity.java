@@ -370,6 +370,8 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 	}
 	private void uploadData() {
 
+		count = 0;
+		final int round = ++uploadRound;
 		UploadManager uploadManager = new UploadManager();
 		if (files.size() > 0) {
 			for (int i = 0; i < files.size(); i++) {
@@ -380,12 +382,15 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 				if(imagePath.contains("http://images.example/")){
 					Message msg =new Message();
 					msg.what = 101;
+					msg.arg2 = round;
 					handler.sendMessage(msg);
 				}else {
 					// A result of -1 means the file could not be read; the whole save or publish
 					// stops here.
 					if (FileUtils.countFile(imagePath)==-1) {
 						Toast.makeText(getApplicationContext(), "读取文件失败", Toast.LENGTH_SHORT).show();
+						uploadRound++;
+						dismissProgressDialog();
 						return; 
 					}
 
@@ -394,9 +399,9 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 					// uploaded below.
 					uploadImage.setUrl(imagePath);
 				byte[] fileByte = FileUtils.readFromFile(imagePath);
-					// The object key is a timestamp plus the path from its first '.', e.g.
+					// The object key is a timestamp plus the path from its last '.', e.g.
 					// "/sdcard/a.jpg" gives "<timestamp>.jpg".
-					String key = TimeUtils.getTimeStamp() + imagePath.substring(imagePath.indexOf("."));
+					String key = TimeUtils.getTimeStamp() + imagePath.substring(imagePath.lastIndexOf("."));
 				int index = i;
 					uploadManager.put(fileByte, key, token, new UpCompletionHandler() {
 						@Override
@@ -417,11 +422,16 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 							// finish in any order, and the hosted URL must replace the right
 							// entry.
 							msg.arg1 = index;
+							msg.arg2 = round;
 									msg.obj = "http://images.example/" + filepath;
 							handler.sendMessage(msg);
+								} else {
+									ToastUtil.show(NotifyTheAnnouncementActivity.this, "附件上传失败，请稍后再试");
+									dismissProgressDialog();
 								}
 							} else {
 								ToastUtil.show(NotifyTheAnnouncementActivity.this, "附件上传超时，请稍后再试");
+								dismissProgressDialog();
 							}
 						}
 					}, null);
@@ -434,6 +444,7 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 
 	}
 	private int count=0;
+	private int uploadRound=0;
 	/**
 	 * Message 100 carries a finished upload (arg1 is the list index, obj the hosted URL) and 101
 	 * an entry that was already hosted. Both raise count, and the notice is sent only once count
@@ -443,6 +454,8 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(msg.arg2!=uploadRound)
+				return;
 			if(msg.what==100){
 				files.get(msg.arg1).setUrl(msg.obj+"");
 				count++;
@@ -494,12 +507,15 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 						
 					} else {
 						Toast.makeText(getApplicationContext(), "获取不到七牛token,无法上传图片", Toast.LENGTH_SHORT).show();
+						dismissProgressDialog();
 					}
 						
 					} else {
 						Toast.makeText(getApplicationContext(), result.getRspInfo(), Toast.LENGTH_SHORT).show();
 						dismissProgressDialog();
 					}
+				} else {
+					dismissProgressDialog();
 				}
 			}
 				
@@ -527,9 +543,9 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 	}
 	private void dismissProgressDialog(){
 		if(progressDialog!=null){
-			// The dialog is only dismissed while the activity is not finishing; otherwise the
-			// reference is kept.
-			if(progressDialog.isShowing()&&!isFinishing()){
+			// The dialog is dismissed whenever it is showing, including while the activity is
+			// finishing.
+			if(progressDialog.isShowing()){
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
