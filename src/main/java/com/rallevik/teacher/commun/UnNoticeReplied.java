@@ -114,6 +114,8 @@ public class UnNoticeReplied extends NetWorkFragment
                     // This asks for the page after the last one the server reported, 10 rows per
                     // page. With currentPage 2 it sends "3".
                     requestData(false, REQUEST_PULLUP, String.valueOf(currentPage + 1), "10");
+                } else {
+                    pullListView.onRefreshComplete();
                 }
             }
         });
@@ -224,19 +226,6 @@ public class UnNoticeReplied extends NetWorkFragment
 
     /*删除未回复的通知公告*/
     private void deletenoticer() {
-        // The network call runs off the main thread, and a message is posted only when a result
-        // came back.
-        new Thread() {
-            @Override
-            public void run() {
-                deleteNoticerBean = DeleteNoticerService.deleteNoticer(itemId, personId);
-                if (deleteNoticerBean != null && !deleteNoticerBean.equals("")) {
-                    Message msg = handler.obtainMessage();
-                    msg.obj = deleteNoticerBean;
-                    handler.sendMessage(msg);
-                }
-            }
-        }.start();
         // The handler is created here on the main thread, so handleMessage runs there and can show
         // toasts.
         handler = new Handler() {
@@ -255,6 +244,19 @@ public class UnNoticeReplied extends NetWorkFragment
             }
 
         };
+        // The network call runs off the main thread, and a message is posted only when a result
+        // came back.
+        new Thread() {
+            @Override
+            public void run() {
+                deleteNoticerBean = DeleteNoticerService.deleteNoticer(itemId, personId);
+                if (deleteNoticerBean != null && !deleteNoticerBean.equals("")) {
+                    Message msg = handler.obtainMessage();
+                    msg.obj = deleteNoticerBean;
+                    handler.sendMessage(msg);
+                }
+            }
+        }.start();
     }
 
     @Override
