@@ -37,6 +37,12 @@ public class MemberDBManager {
 				if (hasChat) {
 					// 有数据此成员,更新字段
 					updateIsfriendById(operator);
+					if(operator.getStus() != null){
+						_db.execSQL(
+								"INSERT INTO groupStusMember (Id, StuId, StuName) SELECT ?, ?, ? WHERE NOT EXISTS (SELECT 1 FROM groupStusMember WHERE Id=?)",
+								new Object[] { operator.getId(),operator.getStus().getStuId()
+										, operator.getStus().getStuName(), operator.getId()});
+					}
 				} else {
 					_db.execSQL(
 							"INSERT INTO groupParentMember (Id, Name, Picture, Phone, Tel, Stype) VALUES(?, ?, ?, ?, ?, ?)",
@@ -127,6 +133,7 @@ public class MemberDBManager {
 		if (cursor.moveToFirst()) {
 			//若是老师则学生字段为空，若是家长则查询出学生字段
 			entity = setEntity(entity, cursor);
+			cursor.close();
 			cursor = _db.rawQuery("select * from groupStusMember a where a.Id=?",
 					new String[] { id });
 			if (cursor.moveToFirst()) {
@@ -140,6 +147,7 @@ public class MemberDBManager {
 		}else {
 			// The join finds the member owning this StuId; if several members share it, only the
 			// first row is used.
+			cursor.close();
 			cursor = _db.rawQuery("select * from groupParentMember a,groupStusMember b where b.StuId=? and b.Id=a.Id",
 					new String[] { id });
 			if (cursor.moveToFirst()) {
