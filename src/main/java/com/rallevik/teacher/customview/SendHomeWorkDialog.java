@@ -97,7 +97,7 @@ public class SendHomeWorkDialog extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				if (listener != null) {
-					listener.doClickButton(okBtn, SendHomeWorkDialog.this);
+					listener.doClickButton(cancle, SendHomeWorkDialog.this);
 				}
 				SendHomeWorkDialog.this.dismiss();
 			}
