@@ -61,7 +61,9 @@ public class DownloadListActivity extends BaseActivity implements AdapterView.On
         downloadList.setAdapter(downloadListAdapter);
         downloadList.setOnItemClickListener(this);
         downloadList.setOnItemLongClickListener(this);
-        // The empty state is decided once, from the adapter count at creation.
+        // The empty view follows the adapter count, including after items are removed.
+        noDataText.setText("暂时没有数据哦");
+        downloadList.setEmptyView(noDataLayout);
         if (downloadList.getCount()==0){
             noDataLayout.setVisibility(View.VISIBLE);
             noDataText.setText("暂时没有数据哦");
@@ -266,10 +268,10 @@ public class DownloadListActivity extends BaseActivity implements AdapterView.On
                     long downProgress = downloadInfo.getProgress() - downloadInfo.getLastProgress();
                     long downTime = System.currentTimeMillis() - downloadInfo.getLastTime();
                     if (downProgress >= 0 && downTime > 0) {
-                        // Integer division runs before the multiply, so 300000 bytes over 1500 ms
-                        // gives 300000 / 1500 = 200, times 1000 = 200000 per second. A negative
+                        // The multiply runs before the division, so 300000 bytes over 1500 ms
+                        // gives 300000000 / 1500 = 200000 per second. A negative
                         // delta or zero elapsed time leaves the previous speed text in place.
-                        long downLoadSpeed = downProgress / (downTime) * 1000;
+                        long downLoadSpeed = downProgress * 1000 / (downTime);
                         speed.setText(CommonUtils.formetFileSize(downLoadSpeed) + "/s");
                     }
                     downloadInfo.setLastTime( System.currentTimeMillis());
