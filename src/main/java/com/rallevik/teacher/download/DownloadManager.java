@@ -80,10 +80,10 @@ public class DownloadManager {
         downloadInfo.setUserId(userId);
         downloadInfo.setDownloadUrl(url);
         downloadInfo.setFileName(fileName);
-        downloadInfo.setFileSavePath(new File(dir, url.substring(url.lastIndexOf("/") + 1)).getAbsolutePath());
         downloadInfo.setDownloadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         try {
             db.saveBindingId(downloadInfo);
+            downloadInfo.setFileSavePath(new File(dir, downloadInfo.getId() + "_" + url.substring(url.lastIndexOf("/") + 1)).getAbsolutePath());
             downloadInfoList.add(downloadInfo);
             resumeDownload(downloadInfo, null);
         } catch (DbException e) {
