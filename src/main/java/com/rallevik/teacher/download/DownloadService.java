@@ -18,6 +18,14 @@ public class DownloadService extends Service {
     public static DownloadManager getDownloadManager(Context appContext, String userId) {
         Context context = appContext.getApplicationContext();
         if (DOWNLOAD_MANAGER == null || !String.valueOf(userId).equals(String.valueOf(DOWNLOAD_MANAGER.getUserId()))) {
+            if (DOWNLOAD_MANAGER != null) {
+                try {
+                    DOWNLOAD_MANAGER.stopAllDownload();
+                    DOWNLOAD_MANAGER.backupDownloadInfoList();
+                } catch (DbException e) {
+                    LogUtils.e(e.getMessage(), e);
+                }
+            }
             DOWNLOAD_MANAGER = new DownloadManager(context, userId);
             context.startService(new Intent(context, DownloadService.class));
         }
