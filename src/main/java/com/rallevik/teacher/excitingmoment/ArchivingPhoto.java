@@ -498,7 +498,16 @@ public class ArchivingPhoto extends BaseActivity implements View.OnClickListener
 				}
 			});
 			builder.create().show();
+			return;
 		}
+		for (String u : urls) {
+			if (FileUtils.countFile(u) == -1) {
+				Toast.makeText(getApplicationContext(), "读取文件失败",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+		}
+		MaterialIdList.clear();
 		showProgressDialog("归档中");
 
 		if (urls.size() > 0) {
@@ -509,16 +518,17 @@ public class ArchivingPhoto extends BaseActivity implements View.OnClickListener
 				if (FileUtils.countFile(url) == -1) {
 					Toast.makeText(getApplicationContext(), "读取文件失败",
 							Toast.LENGTH_SHORT).show();
+					dismissProgressDialog();
 					return;
 				}
 				// 上传到七牛，并监听是否上传成功
 				byte[] fileByte = FileUtils.readFromFile(url);
-				// The storage key is org id, "/activity/material/", a timestamp, then everything
-				// from the first dot in the path. For "/sdcard/DCIM/img.jpg" that suffix is
-				// ".jpg".
+				// The storage key is org id, "/activity/material/", a timestamp, then the file
+				// name's extension, or nothing if it has none. For "/sdcard/DCIM/img.jpg" that
+				// suffix is ".jpg".
 				String key = GlobleApplication.getInstance().getOrgId()
 						+ "/activity/material/" + TimeUtils.getTimeStamp()
-						+ url.substring(url.indexOf("."));
+						+ fileSuffix(url);
 				// indexOf returns the first match, so a path listed twice gets the same index both
 				// times.
 				final int index = urls.indexOf(url);
@@ -565,6 +575,11 @@ public class ArchivingPhoto extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
+	private static String fileSuffix(String path) {
+		int dot = path.lastIndexOf('.');
+		return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
+	}
+
 	//展开标签的动画
 	private void expand(){
 				int startHeight,endHeight;
@@ -664,7 +679,10 @@ public class ArchivingPhoto extends BaseActivity implements View.OnClickListener
 						}
 					}else{
 						Toast.makeText(getApplicationContext(), result.getRspInfo(),Toast.LENGTH_SHORT).show();
+						dismissProgressDialog();
 					}
+				}else{
+					dismissProgressDialog();
 				}
 			}
 			
