@@ -207,9 +207,9 @@ public class ArchivingVideo extends BaseActivity implements View.OnClickListener
 		videoPath = intent.getStringExtra("videoUri");
 		// This key is sent with the token request and again to put, so the token covers exactly
 		// this key. videoPath must be non-null and contain a dot, or this line throws. The suffix
-		// starts at the first dot anywhere in the path: "/sdcard/v.mp4" gives ".mp4".
+		// starts at the last dot in the path: "/sdcard/v.mp4" gives ".mp4".
 		tokenkey = GlobleApplication.getInstance().getOrgId() + File.separator + "activity" + File.separator
-				+ "material" + File.separator + TimeUtils.getTimeStamp() + videoPath.substring(videoPath.indexOf("."));
+				+ "material" + File.separator + TimeUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."));
 
 		videoThumberPath = intent.getStringExtra("previewUri");
 		if (videoThumberPath != null && !videoThumberPath.equals("")) {
@@ -430,6 +430,7 @@ public class ArchivingVideo extends BaseActivity implements View.OnClickListener
 				}
 			});
 			builder.create().show();
+			return;
 		}
 
 		showDialog = new Dialog(this, R.style.DialogStyle);
@@ -590,6 +591,7 @@ public class ArchivingVideo extends BaseActivity implements View.OnClickListener
 				// Archiving starts only after the material is added, because ArchiveVideoTask
 				// reads MaterialIdList.
 				if (result.getRspCode().trim().equals("0000")) {
+					MaterialIdList.clear();
 					MaterialIdList.add(result.getMaterialId());
 
 					if (!ConnectionUtil.isNetworkAvailable(ArchivingVideo.this)) {
@@ -822,6 +824,7 @@ public class ArchivingVideo extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.bt_send: // 选点确认上传按钮
+			TagIdList.clear();
 			for (String string : tagNameList) {
 				TagIdList.add(tags.get(string));
 			}
