@@ -81,8 +81,10 @@ public class Flowlayout extends ViewGroup {
 				} else {
 					// The child did not fit, so close the current row and count the child again on
 					// a fresh one.
-					newLine();
-					useWidth += child.getMeasuredWidth();
+					if (line.getChildren().size() > 0) {
+						newLine();
+					}
+					useWidth = child.getMeasuredWidth();
 					if (useWidth < childWidth) {
 						line.addChild(child);
 					}
@@ -119,12 +121,13 @@ public class Flowlayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int top = 0;
 		for (int i = 0; i < lines.size(); i++) {
 			Line line = lines.get(i);
-			line.layout(l + getPaddingLeft(), t + getPaddingTop());
+			line.layout(getPaddingLeft(), top + getPaddingTop());
 			// Rows are stacked top-down, each advancing by its height plus verticalSpacing.
-			t += line.getHeight();
-			t += verticalSpacing;
+			top += line.getHeight();
+			top += verticalSpacing;
 		}
 	}
 
@@ -153,7 +156,10 @@ public class Flowlayout extends ViewGroup {
 
 			// Example: inner width 300, children 100 and 80, spacing 20. Width becomes 200,
 			// leaving 100, so each child grows by 50 to 150 and 130.
-			width += (children.size() - 1) * verticalSpacing;
+			int width = (children.size() - 1) * verticalSpacing;
+			for (View child : children) {
+				width += child.getMeasuredWidth();
+			}
 			// spread the remaining line width evenly over the children
 			int lineWidth = getMeasuredWidth() - getPaddingLeft()
 					- getPaddingRight() - width;
