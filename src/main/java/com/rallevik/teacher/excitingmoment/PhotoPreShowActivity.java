@@ -156,7 +156,7 @@ public class PhotoPreShowActivity extends BaseActivity implements View.OnClickLi
 									MediaStore.Images.Media._ID,
 									MediaStore.Images.Media.DATE_TAKEN,
 									MediaStore.Images.Media.DATA };
-							Cursor cursor = managedQuery(
+							Cursor cursor = getContentResolver().query(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									projection, null, null,
 									MediaStore.Images.Media.DATE_TAKEN
@@ -176,6 +176,7 @@ public class PhotoPreShowActivity extends BaseActivity implements View.OnClickLi
 							// matches the new size.
 							list.remove(currentItem);
 							adapter.notifyDataSetChanged();
+							count.setText((view_pager.getCurrentItem()+1)+"/"+list.size());
 						}
 
 					});
