@@ -74,6 +74,9 @@ public class SelectBabyActivity extends NetWorkActivity implements View.OnClickL
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (selectAdapter == null) {
+					return;
+				}
 				// -1 means no student falls under that letter, so the list stays where it is.
 				int position = selectAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
@@ -128,6 +131,9 @@ public class SelectBabyActivity extends NetWorkActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ex_complete:
+			if (selectAdapter == null) {
+				break;
+			}
 			ArrayList<String> idlist = (ArrayList<String>) selectAdapter.getSlectIdList();
 
 			Intent intent = new Intent();
@@ -136,12 +142,16 @@ public class SelectBabyActivity extends NetWorkActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.ex_select_all:
-			selectAdapter.setSelectAll();
+			if (selectAdapter != null) {
+				selectAdapter.setSelectAll();
+			}
 			
 			break;
 			
 		case R.id.ex_cancel_select:
-			selectAdapter.setCleanAll();
+			if (selectAdapter != null) {
+				selectAdapter.setCleanAll();
+			}
 			break;
 		default:
 			break;
@@ -201,6 +211,9 @@ public class SelectBabyActivity extends NetWorkActivity implements View.OnClickL
 
 		@Override
 		public int compare(StuInfo object1, StuInfo object2) {
+			if (object1.getSortLetters().equals(object2.getSortLetters())) {
+				return 0;
+			}
 			if (object1.getSortLetters().equals("@") || object2.getSortLetters().equals("#")) {
 				return -1;
 			} else if (object1.getSortLetters().equals("#") || object2.getSortLetters().equals("@")) {
