@@ -157,8 +157,13 @@ public class SelectPhoneVideoActivity extends BaseActivity {
 	 * 初始化Fragment
 	 */
 	private void initFragment() {
-		photoFragment = new PhotoListFragment();
-		vodioFragment = new VideoListFragment();
+		FragmentManager fm = getSupportFragmentManager();
+		Fragment restoredPhoto = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		Fragment restoredVideo = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		photoFragment = restoredPhoto instanceof PhotoListFragment
+				? (PhotoListFragment) restoredPhoto : new PhotoListFragment();
+		vodioFragment = restoredVideo instanceof VideoListFragment
+				? (VideoListFragment) restoredVideo : new VideoListFragment();
 		// The order must match TITLE: index 0 is photos, index 1 is videos.
 		fragments.add(photoFragment);
 		fragments.add(vodioFragment);
