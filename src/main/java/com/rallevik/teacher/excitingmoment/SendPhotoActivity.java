@@ -113,6 +113,8 @@ public class SendPhotoActivity extends BaseActivity implements
 				new AddPhotoTask().executeOnExecutor(
 						GlobleApplication.getInstance().es, msg.obj + "");
 			} else if (msg.what == 101) {
+				dismissIProgressDialog();
+				Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -234,6 +236,8 @@ public class SendPhotoActivity extends BaseActivity implements
 
 	// 显示标签
 	public void showTag() {
+		seclect_tag.removeAllViews();
+		tagNameList.clear();
 		Flowlayout layout = new Flowlayout(this);
 		layout.setBackgroundResource(R.drawable.grid_item_bg_normal);
 		layout.setPadding(13, 13, 13, 13);
@@ -407,6 +411,7 @@ public class SendPhotoActivity extends BaseActivity implements
 	 */
 	private void uploadData() {
 		showIProgressDialog();
+		MaterialIdList.clear();
 		UploadManager uploadManager = new UploadManager();
 
 		if (token == null || "".equals(token)) {
@@ -429,6 +434,15 @@ public class SendPhotoActivity extends BaseActivity implements
 				}
 			});
 			builder.create().show();
+			dismissIProgressDialog();
+			return;
+		}
+		for (PicTake checkBean : picTakeAdapter.getList()) {
+			if (FileUtils.countFile(checkBean.getPicPath()) == -1) {
+				Toast.makeText(getApplicationContext(), "读取文件失败", Toast.LENGTH_SHORT).show();
+				dismissIProgressDialog();
+				return;
+			}
 		}
 		if (picTakeAdapter.getCount() - 1 > 0) {
 			for (final PicTake uploadBean : picTakeAdapter.getList()) {
@@ -456,6 +470,10 @@ public class SendPhotoActivity extends BaseActivity implements
 								public void complete(String key,
 										ResponseInfo rinfo,
 										JSONObject response) {
+									if (rinfo == null || !rinfo.isOK()) {
+										handler.sendEmptyMessage(101);
+										return;
+									}
 									String remoteUrl = QiNiuUtil.IMAGE_PRE_URL + key;
 									Message msg = new Message();
 									msg.what = 100;
@@ -465,6 +483,8 @@ public class SendPhotoActivity extends BaseActivity implements
 						}, null);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "图片处理失败", Toast.LENGTH_SHORT).show();
+					dismissIProgressDialog();
 					return;
 				}
 			}
@@ -568,7 +588,10 @@ public class SendPhotoActivity extends BaseActivity implements
 				} else {
 					Toast.makeText(getApplicationContext(),
 							result.getRspInfo(), Toast.LENGTH_SHORT).show();
+					dismissIProgressDialog();
 				}
+			} else {
+				dismissIProgressDialog();
 			}
 
 		}
@@ -662,7 +685,7 @@ public class SendPhotoActivity extends BaseActivity implements
 			dismissIProgressDialog();
 			// TagList stays empty on a null response, a non-"0000" code or an empty list. All
 			// three cases offer a retry, which also refetches the upload token.
-			if (TagList.size() == 0) {
+			if (TagList == null || TagList.size() == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(SendPhotoActivity.this);
 				builder.setMessage("标签未加载成功，是否重新加载？");
 				builder.setPositiveButton("加载", new DialogInterface.OnClickListener() {
