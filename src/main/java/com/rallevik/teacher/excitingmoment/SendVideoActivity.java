@@ -63,12 +63,15 @@ import io.vov.vitamio.utils.Log;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -190,6 +193,11 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(picTakeBean.getPath());
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 if (!TextUtils.isEmpty(duration)) {
                     int length = Integer.valueOf(duration);
                     picTakeBean.setDuration(length);
@@ -198,6 +206,7 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
             // The millisecond duration is formatted as a time, so only minutes and seconds within
             // the hour are shown. For example, 95000 ms shows as "01:35".
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String hms = formatter.format(Integer.valueOf(picTakeBean.getDuration()));
             tvduration.setText("时长:" + hms);
             img_Video.setImageDrawable(getResources().getDrawable(R.drawable.friends_sends_pictures_no));
@@ -426,7 +435,7 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
     private CustomUploadVedioDialog uploadDialog;
     /**
      * Created on the main thread, so the upload callback's message 100 starts AddVideoTask there.
-     * Message 101 is accepted but does nothing.
+     * Message 101 hides the upload dialog and reports the failure.
      */
     private Handler handler = new Handler() {
         @Override
@@ -434,11 +443,14 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
             super.handleMessage(msg);
             if (msg.what == 100) {
                 if (!ConnectionUtil.isNetworkAvailable(SendVideoActivity.this)) {
+                    dismissUploadDialog();
                     Toast.makeText(SendVideoActivity.this, "网络异常，稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     new AddVideoTask().executeOnExecutor(GlobleApplication.getInstance().es, msg.obj + "");
                 }
             } else if (msg.what == 101) {
+                dismissUploadDialog();
+                Toast.makeText(SendVideoActivity.this, "网络异常，稍后重试", Toast.LENGTH_SHORT).show();
             }
         };
     };
@@ -476,8 +488,8 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
                 uploadManager.put(picTakeBean.getPath(), tokenkey, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String k, ResponseInfo rinfo, JSONObject response) {
-                        // When the response is null, no message is sent, so AddVideoTask never
-                        // starts for this upload.
+                        // When the response is null, message 101 is sent instead, so AddVideoTask
+                        // never starts for this upload.
                         if (response != null) {
                             String filepath = response.optString("key");
                             String persistentId = response.optString("persistentId");
@@ -487,6 +499,8 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
                             // then the persistentId from the upload response.
                             msg.obj = QiNiuUtil.VIDEO_PRE_URL + filepath + "?" + persistentId;
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(101);
                         }
                     }
                 }, new UploadOptions(null, null, false, uploadDialog, uploadDialog));
@@ -519,20 +533,24 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
             super.onPostExecute(result);
             if (result != null) {
                 if (result.getRspCode().trim().equals("0000")) {
-                    // The new material id is added to MaterialIdList, and SendVideoTask submits
-                    // the whole list.
+                    // The new material id replaces the contents of MaterialIdList, and
+                    // SendVideoTask submits the whole list.
+                    MaterialIdList.clear();
                     MaterialIdList.add(result.getMaterialId());
                     if (!ConnectionUtil.isNetworkAvailable(SendVideoActivity.this)) {
+                        dismissUploadDialog();
                         Toast.makeText(SendVideoActivity.this, "网络异常，稍后重试", Toast.LENGTH_SHORT).show();
                     } else {
                         new SendVideoTask().executeOnExecutor(GlobleApplication.getInstance().es);
                     }
                 } else {
                     dismissIProgressDialog();
+                    dismissUploadDialog();
                     Toast.makeText(getApplicationContext(), result.getRspInfo(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 dismissIProgressDialog();
+                dismissUploadDialog();
             }
         }
     }
@@ -580,6 +598,13 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
                 }
             }
             dismissIProgressDialog();
+            dismissUploadDialog();
+        }
+    }
+
+    private void dismissUploadDialog() {
+        if (uploadDialog != null && uploadDialog.isShowing()) {
+            uploadDialog.dismiss();
         }
     }
 
@@ -605,6 +630,7 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
     @OnClick(R.id.rightLayout)
     public void doCommitContext(View view) {
         // Selected tag names are mapped to ids through tags when sending.
+        TagIdList.clear();
         for (String string : tagNameList) {
             TagIdList.add(tags.get(string));
         }
@@ -623,7 +649,7 @@ public class SendVideoActivity extends NetWorkActivity implements View.OnClickLi
         } else {
             try {
                 long blockSize = FileUtils.countFile(picTakeBean.getPath());
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                 // Bytes are converted to MB and rounded to two decimals by formatting and parsing
                 // back. For example, 52,428,800 bytes gives 50.0, which does not exceed 50 and so
                 // adds no warning. If this throws, fileSizeLong keeps its previous value, 0 on
