@@ -52,6 +52,9 @@ public class VideoListFragment extends BaseFragment{
 		// Returns the last selected item in list order, or null when nothing is selected or the
 		// scan has not finished.
 		PicTake selectPic = null;
+		if (videoExAdapter == null){
+			return null;
+		}
 		for (PicTake bean:videoExAdapter.getList()){
 			if (bean.isSelect()){
 				selectPic = bean;
