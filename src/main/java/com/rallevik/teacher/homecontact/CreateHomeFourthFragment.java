@@ -36,6 +36,7 @@ public class CreateHomeFourthFragment extends BaseFragment {
     private MsgBean msgBean = new MsgBean();
     private MediaRecorder recorder;
     private long recordStart;
+    private String recordPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class CreateHomeFourthFragment extends BaseFragment {
             return;
         }
         recordStart = SystemClock.elapsedRealtime();
-        msgBean.natviePath = file.getAbsolutePath();
+        recordPath = file.getAbsolutePath();
         recordBtn.setText("停止录音");
         audioText.setText("正在录音...");
     }
@@ -111,9 +112,10 @@ public class CreateHomeFourthFragment extends BaseFragment {
         long seconds = (SystemClock.elapsedRealtime() - recordStart) / 1000;
         if (seconds < 1) {
             ToastUtil.show(mContext, "录音时间太短");
-            msgBean.natviePath = null;
+            recordPath = null;
         } else {
             msgBean.exitFile = true;
+            msgBean.natviePath = recordPath;
             msgBean.remotePath = null;
             msgBean.AudioDate = String.valueOf(seconds);
         }
