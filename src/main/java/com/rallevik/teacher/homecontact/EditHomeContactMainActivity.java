@@ -648,6 +648,12 @@ public class EditHomeContactMainActivity extends NetWorkActivity implements
                                 // The key in the server's JSON reply is used when there is one;
                                 // otherwise the key that was requested is used. The commit then
                                 // runs from inside the upload callback.
+                                if (info == null || !info.isOK()) {
+                                    LogUtils.e("upload failed: " + info);
+                                    dismissIProgressDialog();
+                                    ToastUtil.show(mContext, "音频上传失败");
+                                    return;
+                                }
                                 String path = key;
                                 if (resultJson != null) {
                                     path = resultJson.optString("key");
@@ -805,7 +811,7 @@ public class EditHomeContactMainActivity extends NetWorkActivity implements
                 if (msgBean.text == null)
                     msgBean.text = "";
                 paramBuider.append("<ContentType>0</ContentType>");
-                paramBuider.append("<LeaveContent>" + msgBean.text
+                paramBuider.append("<LeaveContent>" + TextUtils.htmlEncode(msgBean.text)
                         + "</LeaveContent>");
                 if (workBook != null) {
                     workBook.setContentType("0");
