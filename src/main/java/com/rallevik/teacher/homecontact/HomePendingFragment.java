@@ -89,6 +89,9 @@ public class HomePendingFragment extends NetWorkFragment implements AdapterView.
 				{
 					requestData(false, REQUEST_DEN,
 							String.valueOf(currentPage + 1), "10");
+				} else
+				{
+					pullListView.onRefreshComplete(count);
 				}
 			}
 		});
@@ -169,8 +172,9 @@ public class HomePendingFragment extends NetWorkFragment implements AdapterView.
 	@Override
 	public void onFailure(String msg, BaseEntity result, int requestId)
 	{
-		// A failure only shows the message. currentPage and count keep their previous values.
+		// A failure shows the message and ends the refresh. currentPage and count keep their previous values.
 		ToastUtil.show(mContext, msg);
+		pullListView.onRefreshComplete(count);
 	}
 
 	@Override
