@@ -88,6 +88,9 @@ public class HomeReleasedFragment extends NetWorkFragment implements
 				{
 					requestData(false, REQUEST_DEN,
 							String.valueOf(currentPage + 1), "10");
+				} else
+				{
+					pullListView.onRefreshComplete(count);
 				}
 
 			}
@@ -168,8 +171,10 @@ public class HomeReleasedFragment extends NetWorkFragment implements
 	@Override
 	public void onFailure(String msg, BaseEntity result, int requestId)
 	{
-		// A failure only shows the message. currentPage and count keep their previous values.
+		// A failure shows the message and ends the refresh. currentPage and count keep their
+		// previous values.
 		ToastUtil.show(mContext, msg);
+		pullListView.onRefreshComplete(count);
 	}
 
 	@Override
