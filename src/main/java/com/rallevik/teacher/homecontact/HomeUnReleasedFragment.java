@@ -90,6 +90,9 @@ public class HomeUnReleasedFragment extends NetWorkFragment implements
 				{
 					requestData(false, REQUEST_DEN,
 							String.valueOf(currentPage + 1), "10");
+				} else
+				{
+					pullListView.onRefreshComplete(count);
 				}
 
 			}
@@ -170,8 +173,10 @@ public class HomeUnReleasedFragment extends NetWorkFragment implements
 	@Override
 	public void onFailure(String msg, BaseEntity result, int requestId)
 	{
-		// A failure only shows the message. currentPage and count keep their previous values.
+		// A failure shows the message and ends the refresh. currentPage and count keep their
+		// previous values.
 		ToastUtil.show(mContext, msg);
+		pullListView.onRefreshComplete(count);
 	}
 
 	@Override
