@@ -105,9 +105,18 @@ public class ListHomeContactActivity extends BaseActivity {
 	private void initFragment() {
 		// The order of these adds fixes each fragment's tab index, which the casts in the refresh
 		// receiver depend on.
-		fragments.add(new HomeReleasedFragment());
-		fragments.add(new HomePendingFragment());
-		fragments.add(new HomeUnReleasedFragment());
+		Fragment restored = findPagerFragment(0);
+		fragments.add(restored != null ? restored : new HomeReleasedFragment());
+		restored = findPagerFragment(1);
+		fragments.add(restored != null ? restored : new HomePendingFragment());
+		restored = findPagerFragment(2);
+		fragments.add(restored != null ? restored : new HomeUnReleasedFragment());
+	}
+
+	// Returns the fragment the pager adapter already added for this position, if any.
+	private Fragment findPagerFragment(int position) {
+		return getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.pager + ":" + position);
 	}
 
 	// ---------------------------------------------布局事件-----------------------------------------------
