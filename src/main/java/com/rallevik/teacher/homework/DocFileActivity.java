@@ -59,7 +59,7 @@ public class DocFileActivity extends BaseActivity {
             add("application/msword");
             add("application/vnd.ms-works");
             add("application/vnd.ms-excel");
-            add("appication/powerpoint");
+            add("application/vnd.ms-powerpoint");
         }
     };
     // 窗口状态
@@ -425,12 +425,16 @@ public class DocFileActivity extends BaseActivity {
             // 保存该文件名称，为解决图片加载混乱提供参数
             viewHolder.mImageView.setTag(fileBean.getName());
 
+            // 初始选择状态
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
+            viewHolder.mCheckBox
+                    .setChecked(mSelectMap.containsKey(position) ? mSelectMap
+                            .get(position) : false);
             // 实现CheckBox监听
             viewHolder.mCheckBox
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                        // This listener is attached before the initial setChecked below, so
-                        // restoring a checked row fires it and calls refreshMainView with true
-                        // again.
+                        // This listener is attached after the initial setChecked above, so
+                        // restoring a row does not fire it.
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
@@ -439,8 +443,10 @@ public class DocFileActivity extends BaseActivity {
                                 // The limit is 5 * 1024 * 1024 = 5,242,880 bytes. The check runs
                                 // first, so an oversized file never reaches refreshMainView or
                                 // mSelectMap.
-                                Toast.makeText(DocFileActivity.this,
-                                        "附件大小超出5MB限制", Toast.LENGTH_SHORT).show();
+                                if (isChecked) {
+                                    Toast.makeText(DocFileActivity.this,
+                                            "附件大小超出5MB限制", Toast.LENGTH_SHORT).show();
+                                }
                                 viewHolder.mCheckBox.setChecked(false);
                                 return;
                             }
@@ -461,10 +467,6 @@ public class DocFileActivity extends BaseActivity {
                         }
 
                     });
-            // 初始选择状态
-            viewHolder.mCheckBox
-                    .setChecked(mSelectMap.containsKey(position) ? mSelectMap
-                            .get(position) : false);
 
             //以文件形式展示
             Bitmap bitmap = null;
