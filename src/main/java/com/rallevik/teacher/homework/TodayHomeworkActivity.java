@@ -692,19 +692,13 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
         }
         else
         {
-            // The week counter wraps from -1 to 52 and steps the year back. setNextViewItem wraps
-            // at 52 instead, so the two directions use different upper bounds.
-            iMonthViewCurrentWeek--;
-
-            if (iMonthViewCurrentWeek == -1)
-            {
-                iMonthViewCurrentWeek = 52;
-                iMonthViewCurrentYear--;
-            }
+            // The start date moves to the Sunday of its week and then one week back. The week and
+            // year counters are read back from it, so the year boundary is handled by Calendar.
             // DAY_OF_WEEK 1 is Calendar.SUNDAY, although the calendars here start weeks on Monday.
             calStartDate.set(Calendar.DAY_OF_WEEK, 1);
-            calStartDate.set(Calendar.WEEK_OF_YEAR, iMonthViewCurrentWeek);
-            calStartDate.set(Calendar.YEAR, iMonthViewCurrentYear);
+            calStartDate.add(Calendar.WEEK_OF_YEAR, -1);
+            iMonthViewCurrentWeek = calStartDate.get(Calendar.WEEK_OF_YEAR);
+            iMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);
         }
     }
 
@@ -867,6 +861,9 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
                 flipperControl.setImageResource(R.drawable.arrow_down);
                 iViewShow = 7;
                 calStartDate.setTime(calSelected.getTime());
+                iMonthViewCurrentMonth = calStartDate.get(Calendar.MONTH);
+                iMonthViewCurrentWeek = calStartDate.get(Calendar.WEEK_OF_YEAR);
+                iMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);
                 CreateWeekGirdView(false, false);
 
             }
@@ -875,6 +872,9 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
                 flipperControl.setImageResource(R.drawable.arrow_up);
                 iViewShow = 42;
                 calStartDate.setTime(calSelected.getTime());
+                iMonthViewCurrentMonth = calStartDate.get(Calendar.MONTH);
+                iMonthViewCurrentWeek = calStartDate.get(Calendar.WEEK_OF_YEAR);
+                iMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);
                 CreateGirdView(false, false);
             }
         }
@@ -1466,7 +1466,7 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
             long FileSize = 0;
             // The pictures come from picAdapter, which is created only after a response containing
             // work or files.
-            List<SelectHomeFile> list = picAdapter.getList();
+            List<SelectHomeFile> list = picAdapter != null ? picAdapter.getList() : new ArrayList<SelectHomeFile>();
             Intent intent;
             File file;
             Log.i("info", "TodayHomeworkActivitytv_editBtn : " + list.size());
@@ -1523,17 +1523,18 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
                 convertView = inflater.inflate(R.layout.homework_content_item, null);
                 holder = new ViewHolder();
                 ViewUtils.inject(holder, convertView);
-                // Text is bound only when a new row view is inflated.
-                Work bean = mList.get(position);
-                holder.title.setText("作业" + (position + 1) + ":");
-                holder.number.setText(position + 1 + "");
-                holder.content.setText(bean.getContent());
+                convertView.setTag(holder);
             }
             else
             {
                 holder = (ViewHolder) convertView.getTag();
 
             }
+            // Text is bound for new and reused row views alike.
+            Work bean = mList.get(position);
+            holder.title.setText("作业" + (position + 1) + ":");
+            holder.number.setText(position + 1 + "");
+            holder.content.setText(bean.getContent());
             return convertView;
         }
 
