@@ -219,13 +219,11 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// createTime must have three dash-separated parts. One is added to the month before
-		// parsing, so "2015-03-10" becomes "2015-4-10". isFuture also adds one month to today, so
-		// the two shifts roughly cancel out, and the publish button hides only for creation dates
-		// after today.
+		// createTime must have three dash-separated parts. It is parsed as given, and the
+		// publish button hides only for creation dates after today.
 		String[] split = createTime.split("-");
 		String createTimeCorrection = split[0] + "-"
-				+ (Integer.valueOf(split[1]) + 1) + "-" + split[2];
+				+ split[1] + "-" + split[2];
 		Calendar creatTimeCalendar = strToCalendar(createTimeCorrection);
 		if (isFuture(creatTimeCalendar)) {
 			createBtn.setVisibility(View.GONE);
@@ -539,7 +537,7 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 	}
 
 	/**
-	 * 判断给定时间是否为未来时间，当前时间以后一个月不可见
+	 * 判断给定时间是否为未来时间
 	 */
 	private boolean isFuture(Calendar calendar) {
 		// Hour and minute are cleared but seconds and milliseconds are not. A creation date equal
@@ -548,7 +546,6 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 				.getTimeZone("GMT+08:00"));
 		today_end.set(Calendar.HOUR_OF_DAY, 0);
 		today_end.set(Calendar.MINUTE, 0);
-		today_end.add(Calendar.MONTH, 1);
 		return calendar.after(today_end);
 	}
 
@@ -556,7 +553,7 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 	 * 将字符串转为时间类型
 	 */
 	private Calendar strToCalendar(String time) {
-		// MM accepts a one-digit month such as the 4 built in onResume.
+		// MM also accepts a one-digit month.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
@@ -645,6 +642,9 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 		UploadManager uploadManager = new UploadManager();
 		if (files.size() > 0) {
 			showIProgressDialog();
+			for (SelectHomeFile file : files) {
+				file.setWebPath(null);
+			}
 			for (int i = 0; i < files.size(); i++) {
 				SelectHomeFile selectHomeFile = files.get(i);
 				String filePathlocal = selectHomeFile.getPath();
@@ -652,8 +652,8 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 					// 已经是远程了
 					selectHomeFile.setWebPath(filePathlocal);
 					// A remote file counts as done at once. When every file is remote, the last
-					// one in this loop submits the homework. getRemoteUrlCount also counts web
-					// paths kept from an earlier attempt.
+					// one in this loop submits the homework. Web paths from an earlier attempt
+					// are cleared before this loop.
 					if (getRemoteUrlCount() == this.files.size()) {
 						uploadHomeWork();
 					}
@@ -695,6 +695,17 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 		@Override
 		public void complete(String key, ResponseInfo response,
 				JSONObject jsonObject) {
+			if (response == null || !response.isOK()) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismissIProgressDialog();
+						Toast.makeText(getApplicationContext(), "上传附件失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
+				return;
+			}
 			// The web path is the image URL prefix followed by the upload key.
 			String remotePath = key;
 			remotePath = QiNiuUtil.IMAGE_PRE_URL + remotePath;
