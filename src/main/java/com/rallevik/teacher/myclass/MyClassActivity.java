@@ -154,6 +154,7 @@ public class MyClassActivity extends NetWorkActivity {
 
 			@Override
 			protected void onPostExecute(ChooseClassResponse result) {
+				dismissProgressDialog();
 
 				if (result != null) {
 					// "0000" is the only success code handled; any other code shows nothing. An
@@ -182,7 +183,6 @@ public class MyClassActivity extends NetWorkActivity {
 			}
 
 		}.execute();
-		dismissProgressDialog();
 	}
 
 	/**
@@ -206,8 +206,7 @@ public class MyClassActivity extends NetWorkActivity {
 	 */
 	public void initViewData() {
 
-		if (globleApplication.fistClassId != null
-				&& globleApplication.getOrgId() != null) {
+		if (globleApplication.getOrgId() != null) {
 			firstClassId = globleApplication.fistClassId;
 			boolean isSave = false;
 			for (ClassInfo cl : classList) {
@@ -282,7 +281,13 @@ public class MyClassActivity extends NetWorkActivity {
 			}
 			// Cleared at once so the previous class's students are not shown while the new list
 			// loads.
-			mMyClassGvAdapter.ClearList();
+			if (mMyClassGvAdapter == null) {
+				mMyClassGvAdapter = new MyClassGVAdapter(MyClassActivity.this,
+						mStuInfoList);
+				mGridView.setAdapter(mMyClassGvAdapter);
+			} else {
+				mMyClassGvAdapter.ClearList();
+			}
 			if (!ConnectionUtil.isNetworkAvailable(MyClassActivity.this)) {
 				Toast.makeText(MyClassActivity.this, "网络异常，稍后重试",
 						Toast.LENGTH_SHORT).show();
