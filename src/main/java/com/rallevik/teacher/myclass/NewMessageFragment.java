@@ -99,7 +99,9 @@ public class  NewMessageFragment extends Fragment {
                 mBirth.setText(stuInfo.getBirth().substring(0, 10));
             }
         }
-        getParentMsg(stuInfo.getPersonId(), GlobleApplication.getInstance().person.getOrgId());
+        if (stuInfo != null) {
+            getParentMsg(stuInfo.getPersonId(), GlobleApplication.getInstance().person.getOrgId());
+        }
     }
 
     public void initView(View view) {
@@ -142,8 +144,8 @@ public class  NewMessageFragment extends Fragment {
                         parentsLists = result.getParentsList();
                         // Only the first parent is shown. The name line is only set when a
                         // relation name exists; phone and email are always set.
-                        parent = parentsLists.get(0);
-                        relation = parent.getRelationName();
+                        parent = (parentsLists != null && !parentsLists.isEmpty()) ? parentsLists.get(0) : null;
+                        relation = parent != null ? parent.getRelationName() : null;
                         if (parent != null) {
                             if (relation != null) {
                                 mName.setText(parent.getName() + "(" + relation + ")");
