@@ -123,6 +123,7 @@ public class OldInputOrOutFragment extends NetWorkFragment implements
 			mAttendancResponse = (AttendanceListResponse) result;
 			if (mAttendancResponse.getAttendances() != null && mAttendancResponse.getAttendances().getDayAttendances() != null 
 				&& mAttendancResponse.getAttendances().getDayAttendances().size() > 0 && mAttendancResponse.getAttendances().getDayAttendances().get(0).getAttendance() != null
+				&& mAttendancResponse.getAttendances().getDayAttendances().get(0).getAttendance().size() > 0
 				&& mAttendancResponse.getAttendances().getDayAttendances().get(0).getAttendance().get(0).getDataDay() != null) {
 			}
 			// Only a pull-down clears the adapter. A pull-up falls through to default, so its
@@ -136,7 +137,10 @@ public class OldInputOrOutFragment extends NetWorkFragment implements
 		// Both request types keep the newest response, so the next pull-up continues from the page
 		// just loaded.
 		mAttendancResponse = (AttendanceListResponse) result;
-		mAdapter.generateDataset(mAttendancResponse.getAttendances().getDayAttendances());
+		if (mAttendancResponse.getAttendances() != null
+				&& mAttendancResponse.getAttendances().getDayAttendances() != null) {
+			mAdapter.generateDataset(mAttendancResponse.getAttendances().getDayAttendances());
+		}
 		mAdapter.notifyDataSetChanged();
 		mSectionListView.onRefreshComplete();
 	}
