@@ -47,8 +47,8 @@ public class OldWonderfulFragment extends Fragment implements View.OnClickListen
     private GetClassActivityResponse classActivityResponse;
 
     /**
-     * This constructor leaves context and currentStuInfo null. onResume passes context to the
-     * network check and the progress dialog.
+     * This constructor leaves context and currentStuInfo null. onResume then takes the activity
+     * as the context for the network check and the progress dialog.
      */
     public OldWonderfulFragment() {
 
@@ -77,6 +77,9 @@ public class OldWonderfulFragment extends Fragment implements View.OnClickListen
      */
     public void onResume() {
         super.onResume();
+        if (context == null) {
+            context = getActivity();
+        }
         if (!ConnectionUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常，稍后重试", Toast.LENGTH_SHORT).show();
         } else {
@@ -125,6 +128,14 @@ public class OldWonderfulFragment extends Fragment implements View.OnClickListen
 
             protected void onPostExecute(GetClassActivityResponse response) {
                 List<Activity> newList;
+                if (response == null || !"0000".equals(response.getRspCode())) {
+                    if (loadMode == 0) {
+                        autoListView.onRefreshComplete();
+                    } else if (loadMode == 1) {
+                        pageIndex -= 1;
+                        autoListView.onLoadComplete();
+                    }
+                }
                 if (response != null) {
                     // Only "0000" counts as success. Any other code is just logged, and the list
                     // stays unchanged.
@@ -187,7 +198,7 @@ public class OldWonderfulFragment extends Fragment implements View.OnClickListen
     private void dismissProgressDialog() {
         // Dismissal is skipped while the activity is finishing. Clearing the field makes the next
         // show create a fresh dialog.
-        if (progressDialog != null && progressDialog.isShowing() && (!getActivity().isFinishing())) {
+        if (progressDialog != null && progressDialog.isShowing() && getActivity() != null && (!getActivity().isFinishing())) {
             progressDialog.dismiss();
             progressDialog = null;
         }
