@@ -93,6 +93,7 @@ public class StudentHistoryActivity extends FragmentActivity implements
 		    catch (ParseException e) 
 		    {
 		        e.printStackTrace();
+		        return nianLing;
 		    }
 		    
 		    long time1 = birthDay.getTime();
