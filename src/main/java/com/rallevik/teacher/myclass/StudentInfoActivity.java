@@ -124,6 +124,7 @@ public class StudentInfoActivity extends FragmentActivity implements View.OnClic
 		        birthDay = simpleDataFormat.parse(birthday);
 		    } catch (ParseException e) {
 		        e.printStackTrace();
+		        return nianLing;
 		    }
 		    long time1 = birthDay.getTime();
 		    long time2 = currentDay.getTime();
@@ -228,8 +229,10 @@ public class StudentInfoActivity extends FragmentActivity implements View.OnClic
 							if (result.getRspCode().equals("0000")) {
 								parentsLists = new ArrayList<Parents>();
 								parentsLists = result.getParentsList();
-								parent = parentsLists.get(0);
-								relation = parent.getRelationName();
+								if (parentsLists != null && !parentsLists.isEmpty()) {
+									parent = parentsLists.get(0);
+									relation = parent.getRelationName();
+								}
 							} else {
 								Log.i(TAG, result.getRspInfo());
 							}
@@ -270,6 +273,7 @@ public class StudentInfoActivity extends FragmentActivity implements View.OnClic
 			 
 			 public static String dateFormatFromCalender(Calendar c, String pattern) {
 				SimpleDateFormat format = new SimpleDateFormat(pattern);
+				format.setTimeZone(c.getTimeZone());
 				String dateTime = format.format(c.getTime());
 				return dateTime;
 			}
@@ -285,6 +289,9 @@ public class StudentInfoActivity extends FragmentActivity implements View.OnClic
 					// This fetch also runs asynchronously, so the parent used below is the one
 					// stored by a fetch that has already finished.
 					getParentMsg(currentStu.getPersonId(), GlobleApplication.OrgId);
+					if (parent == null) {
+						break;
+					}
 					Date createDate = StringUtils.parseDateString(getDate());
 					// A local chat entry keyed by the parent's person id is written before
 					// ChitChatActivity opens with the matching toId and fromId.
