@@ -255,6 +255,8 @@ public class SelectVideoActivity extends BaseActivity implements AdapterView.OnI
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtil.show(SelectVideoActivity.this, "视频无法打开，请重新选择");
+				return;
 			}
 			LogUtil.v("info", "视频时长：" + mediaPlayer.getDuration());
 			bean.setDuration(mediaPlayer.getDuration());
