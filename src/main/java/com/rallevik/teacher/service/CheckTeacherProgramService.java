@@ -18,7 +18,7 @@ public class CheckTeacherProgramService {
                 "<ClientOS>"+ CommonUtils.getVersionName(GlobleApplication.getInstance()) +"</ClientOS>" +
                 "<ClientIP>"+GlobleApplication.getInstance().getVersion()+"</ClientIP><Award>" +
                 "</Award><SessionId></SessionId>" +
-                "<SvcContent><![CDATA[<Request><ProgramId>"+ProgramId+"</ProgramId><PersonId>"+PersonId+"</PersonId><CheckState>"+CheckState+"</CheckState><CheckRemark>"+CheckRemark+"</CheckRemark></Request>  ]]>" +
+                "<SvcContent><![CDATA[<Request><ProgramId>"+ProgramId+"</ProgramId><PersonId>"+PersonId+"</PersonId><CheckState>"+CheckState+"</CheckState><CheckRemark>"+String.valueOf(CheckRemark).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</CheckRemark></Request>  ]]>" +
                 "</SvcContent></Root>";
         Log.i("xmlmsg", xmlmsg);
 
