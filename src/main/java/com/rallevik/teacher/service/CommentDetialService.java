@@ -33,7 +33,7 @@ public class CommentDetialService {
 	public static Response sendNewComments(String personId,String ActivityId,String Content,String OrgId,String FReviewId){
 		Response rs = new Response();
 		String xmlmsg = "<Root><BizCode>KJ020009</BizCode><ClientType>Android_Phone_Teacher</ClientType><ClientOS>"+ CommonUtils.getVersionName(GlobleApplication.getInstance()) +"</ClientOS><ClientIP>10.38.1.110</ClientIP><Award></Award><SessionId></SessionId>"+
-				"<SvcContent><![CDATA[<Request><PersonId>"+personId+"</PersonId><ActivityId>"+ActivityId+"</ActivityId><Content>"+Content+"</Content><OrgId>"+OrgId+"</OrgId><FReviewId>"+FReviewId+"</FReviewId></Request>  ]]></SvcContent></Root>";
+				"<SvcContent><![CDATA[<Request><PersonId>"+personId+"</PersonId><ActivityId>"+ActivityId+"</ActivityId><Content>"+escapeXml(Content)+"</Content><OrgId>"+OrgId+"</OrgId><FReviewId>"+FReviewId+"</FReviewId></Request>  ]]></SvcContent></Root>";
 		Log.i("xmlmsg", xmlmsg);
 		String response = CallPostService.callService(xmlmsg);
 		if(response!=null&&!response.equals("")){
@@ -62,9 +62,16 @@ public class CommentDetialService {
 		Log.i("xmlmsg", xmlmsg);
 		
 		String responses = CallPostService.callService(xmlmsg);
-		if(response!=null&&!response.equals("")){
+		if(responses!=null&&!responses.equals("")){
 			response = (Response) Object2Xml.getObject(responses, Response.class);
 		}
 		return response;
+	}
+
+	private static String escapeXml(String s){
+		if(s==null){
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
