@@ -19,16 +19,21 @@ public class ExcitingMomentAddService {
 				"<ClientOS>"+ CommonUtils.getVersionName(GlobleApplication.getInstance()) +"</ClientOS>" +
 				"<ClientIP>"+GlobleApplication.getInstance().getVersion()+"</ClientIP><Award>" +
 				"</Award><SessionId></SessionId>" +
-				"<SvcContent><![CDATA[<Request><Content>"+Content+"</Content><ContentStype>"+ContentStype+"</ContentStype><IsSend>"+IsSend+"</IsSend><Pigeonhole>"+Pigeonhole+"</Pigeonhole><OrgId>"+OrgId+"</OrgId><CreateTeacher>"+CreateTeacher+"</CreateTeacher><ClassId>"+ClassId+"</ClassId><VisibleRange>"+VisibleRange+"</VisibleRange><Remarks>"+Remarks+"</Remarks><State>"+State+"</State></Request>]]>" +
+				"<SvcContent><![CDATA[<Request><Content>"+escapeXml(Content)+"</Content><ContentStype>"+ContentStype+"</ContentStype><IsSend>"+IsSend+"</IsSend><Pigeonhole>"+Pigeonhole+"</Pigeonhole><OrgId>"+OrgId+"</OrgId><CreateTeacher>"+CreateTeacher+"</CreateTeacher><ClassId>"+ClassId+"</ClassId><VisibleRange>"+VisibleRange+"</VisibleRange><Remarks>"+escapeXml(Remarks)+"</Remarks><State>"+State+"</State></Request>]]>" +
 				"</SvcContent></Root>";
 		Log.i("xmlmsg", xmlmsg);
 		String responseStr = CallPostService.callService(xmlmsg);
-		if(response != null && !response.equals(""))
+		if(responseStr != null && !responseStr.equals(""))
 		try{
 			response = (MaterialResponse) Object2Xml.getObjects(responseStr, MaterialResponse.class);
 		}catch(Exception e){
 			response = null;
 		}
 		return response;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
