@@ -1,5 +1,6 @@
 package com.rallevik.teacher.service;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.rallevik.teacher.GlobleApplication;
@@ -24,11 +25,11 @@ public class ExcitingMomentArchiverService {
                 "<ClientOS>"+ CommonUtils.getVersionName(GlobleApplication.getInstance()) +"</ClientOS>" +
                 "<ClientIP>"+GlobleApplication.getInstance().getVersion()+"</ClientIP><Award>" +
                 "</Award><SessionId></SessionId>" +
-                "<SvcContent><![CDATA[<Request>"+getStuIdListXml(StuIdList)+getTagIdListXml(TagIdList)+getMaterialIdListXml(MaterialIdList)+"<Remarks>"+Remarks+"</Remarks><OrgId>"+OrgId+"</OrgId><CreateTeacher>"+CreateTeacher+"</CreateTeacher><ClassId>"+ClassId+"</ClassId></Request>]]>" +
+                "<SvcContent><![CDATA[<Request>"+getStuIdListXml(StuIdList)+getTagIdListXml(TagIdList)+getMaterialIdListXml(MaterialIdList)+"<Remarks>"+(Remarks == null ? null : TextUtils.htmlEncode(Remarks))+"</Remarks><OrgId>"+OrgId+"</OrgId><CreateTeacher>"+CreateTeacher+"</CreateTeacher><ClassId>"+ClassId+"</ClassId></Request>]]>" +
                 "</SvcContent></Root>";
         Log.i("xmlmsg", xmlmsg);
         String responseStr = CallPostService.callService(xmlmsg);
-        if(response != null && !response.equals(""))
+        if(responseStr != null && !responseStr.equals(""))
         	response = (ArchiverExResponse)Object2Xml.getObjects(responseStr, ArchiverExResponse.class);
 		
 		return response;
