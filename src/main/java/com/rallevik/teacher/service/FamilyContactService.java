@@ -297,7 +297,7 @@ public class FamilyContactService {
 			}
 		}
 		builder.append("</WorkIdList>");
-		builder.append("<LeaveContent>" + escapeXml(leaveContent) + "</LeaveContent>");
+		builder.append("<LeaveContent>" + (leaveContent == null ? "" : escapeXml(leaveContent)) + "</LeaveContent>");
 		return builder.toString();
 	}
 
