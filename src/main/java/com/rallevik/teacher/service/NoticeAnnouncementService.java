@@ -26,9 +26,12 @@ public class NoticeAnnouncementService {
 				+ "<PLACARD_ID>" + placrd_id + "</PLACARD_ID>" + "</Request>]]></SvcContent></Root>";
 
 		Log.i("xmlmsg", xmlmsg);
-		// This service has no null or empty check. The reply is logged and parsed whatever it is,
-		// and the parser's result is returned as is.
+		// This service has no empty check. A null reply gives no details; any other reply is logged and parsed
+		// whatever it is, and the parser's result is returned as is.
 		String response = CallPostService.callService(xmlmsg);
+		if (response == null) {
+			return null;
+		}
 		Log.i("xmlmsg", response);
 		// Person and Classes elements in the reply are mapped to their own classes.
 		NoticeAnnouncementBean informDetailsbean = (NoticeAnnouncementBean) Object2Xml
