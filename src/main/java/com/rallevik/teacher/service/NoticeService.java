@@ -29,7 +29,7 @@ public class NoticeService {
 				+ "</PageSize><CurrPage>" + CurrPage + "</CurrPage></Request>  ]]></SvcContent></Root>";
 		Log.i("xmlmsg", xmlmsg);
 		String ressponse = CallPostService.callService(xmlmsg);
-		Log.i("xmlmsg", ressponse);
+		Log.i("xmlmsg", String.valueOf(ressponse));
 		if (ressponse != null &&
 				!ressponse.equals("")) {
 			response = (ItemResponse) Object2Xml.getObject(ressponse,
