@@ -42,8 +42,8 @@ public class SelectClassAllStudentService {
 		Log.i("xmlmsg", xmlmsg);
 
 		String response = CallPostService.callService(xmlmsg);
-		Log.i("xmlmsg", response);
-		LogUtil.info(MailboxListService.class, response);
+		Log.i("xmlmsg", String.valueOf(response));
+		LogUtil.info(MailboxListService.class, String.valueOf(response));
 				if (response != null && !response.equals("")) {
 			mailBoxListBean = (SelectClassAllStudentBean) Object2Xml.getObject(
 					response, SelectClassAllStudentBean.class, "StuInfo",
