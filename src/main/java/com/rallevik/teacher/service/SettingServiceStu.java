@@ -25,6 +25,9 @@ public class SettingServiceStu {
 
 		Log.i("xmlmsg", xmlmsg);
 		String response = CallPostService.callService(xmlmsg);
+		if (response == null || response.length() == 0) {
+			return new SettingBeanStu();
+		}
 		Log.i("xmlmsg", response);
 		return (SettingBeanStu) Object2Xml.getObject(response, SettingBeanStu.class);
 	}
