@@ -219,6 +219,7 @@ public class FeedbackListActivity extends NetWorkActivity implements
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 		ToastUtil.show(mContext, errMsg);
 		loadingLayout.onFailure(errMsg);
+		pullListView.onRefreshComplete(adapter.getCount());
 	}
 
 	@Override
