@@ -101,8 +101,8 @@ public class NotificationActivity extends BaseActivity {
                 break;
 			case R.id.mSlideSwitchView_zdts:
 				GlobleApplication.putPreference("shake_cue", isChecked);
-				// The SDK vibrate setting is stored as the inverse: switch on means vibrate false.
-				sdkModel.setSettingMsgVibrate(isChecked?false:true);
+				// The SDK vibrate setting follows the switch: switch on means vibrate true.
+				sdkModel.setSettingMsgVibrate(isChecked);
 				break;
 			case R.id.mSlideSwitchView_mdr:
 				GlobleApplication.putPreference("no_faze", isChecked);
