@@ -132,11 +132,12 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener 
 		}else{
 			actionHot.setVisibility(View.GONE) ;
 		}
-		// Every entry overwrites the text, so the last entry decides. For priorities "0","1" the
-		// label ends up empty, and for "1","0" it shows the second title.
+		// The first priority "0" entry sets the title and ends the loop. Entries before it
+		// blank the label.
 		for (ActionDialog actionDialog : activityList) {
 			if("0".equals(actionDialog.getPriority())){
 				actionName.setText(actionDialog.getTitle()) ;
+				break;
 			}else{
 				actionName.setText("") ;
 			}
@@ -207,7 +208,6 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener 
 			if (ConnectionUtil.isNetworkAvailable(this)) {
 				SettingAsyncTask asyncTask = new SettingAsyncTask();
 				asyncTask.execute();
-				InitActivity();
 			} else {
 				Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
 			}
@@ -433,8 +433,8 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener 
 		editor.commit();
 
 		
-		// Only the package name comes from context. The path is built by hand under /data/data.
-		File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
+		// The path is built under the app's data directory taken from context.
+		File file = new File(context.getApplicationInfo().dataDir, "shared_prefs");
 		deleteFilesByDirectory(file);
 	}
 	/**
@@ -502,6 +502,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener 
 					Toast.makeText(getApplicationContext(), result.getRspInfo(), Toast.LENGTH_SHORT).show();
 				}
 			}
+			InitActivity();
 		}
 	}
 
