@@ -233,6 +233,9 @@ public class SweetHouse extends NetWorkActivity implements
 	@Override
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 		ToastUtil.show(SweetHouse.this, errMsg);
+		if (where == REQUEST_TANGFEN_RECORD || where == REQUEST_TANGFEN_RECORD_TOUP) {
+			pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
+		}
 	}
 
 
