@@ -130,7 +130,9 @@ LoadingLayoutInterface {
 				toDownLastTimeStamp = ((Fans) adapter.getList().get(0)).getLastTimeStamp();
 				toUpLastTimeStamp = ((Fans) adapter.getList().get(adapter.getCount() - 1)).getLastTimeStamp();
 			}
-			pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
+			if(adapter.getCount() != 0){
+				pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
+			}
 			break;
 		case REQUEST_TANGFEN_RECORD_TOUP:
 			TangfenRecordResponse toUpTangfenRecordResponse = (TangfenRecordResponse)result;
