@@ -61,6 +61,11 @@ public class SweetHouseListAdapter extends IBaseAdapter<Fans> {
 		holder.changeTangfenFrom.setVisibility(View.VISIBLE);
 		holder.className.setVisibility(View.VISIBLE);
 		holder.date.setVisibility(View.VISIBLE);
+		holder.parentName.setText("");
+		holder.changeTangfenFrom.setText("");
+		holder.className.setText("");
+		holder.date.setText("");
+		holder.changeTangfenCount.setText("");
 		
 		
 		// A null record binds nothing into the row.
