@@ -358,7 +358,7 @@ public class EditForWeekActivity extends BaseActivity implements View.OnClickLis
                 start = startDateTime.getTime();
                 end = format.parse(endTime).getTime();
                 // 获取上下午
-                if (startDateTime.getHours() > 12) {
+                if (startDateTime.getHours() >= 12) {
                     AmPm = "2";
                 } else {
                     AmPm = "1";
