@@ -129,8 +129,8 @@ public class MyProgramActivity extends BaseActivity implements XListView.IXListV
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											// The displayed-list index is captured now; on success
-											// the task removes the row at that index without
+											// The program id is captured now; on success the
+											// task removes the row with that id without
 											// reloading.
 											new DeleteProgramTask(pos-1).executeOnExecutor(GlobleApplication.getInstance().es, 
 													new String[]{ProgramList.get(pos-1).getProgramId()});
@@ -350,7 +350,9 @@ public class MyProgramActivity extends BaseActivity implements XListView.IXListV
 			Toast.makeText(this, "网络不可用,请检查您的网络！", Toast.LENGTH_SHORT).show();
 		} else {
 			
+			isRefresh = true;
 			ProgramList.clear();
+			adapter.notifyDataSetChanged();
 			programTask = new LoadMyProgramTask();
 			programTask.executeOnExecutor(GlobleApplication.getInstance().es,
 					1);
@@ -394,9 +396,12 @@ public class MyProgramActivity extends BaseActivity implements XListView.IXListV
 				// The row is removed locally only after the server answers 0000; a null result
 				// shows no toast.
 				if("0000".equals(result.getRspCode())) {
-					if (ProgramList.get(pos) != null) {
-						ProgramList.remove(pos);
-						adapter.notifyDataSetChanged();
+					for (int i = 0; i < ProgramList.size(); i++) {
+						if (ProgramList.get(i) != null && TextUtils.equals(ProgramId, ProgramList.get(i).getProgramId())) {
+							ProgramList.remove(i);
+							adapter.notifyDataSetChanged();
+							break;
+						}
 					}
 					showToast("删除成功！");
 				}else {
