@@ -146,6 +146,7 @@ public class MyProgramEditForMonthActivity extends BaseActivity implements
 		case R.id.add_program:
 			Intent intent = new Intent(MyProgramEditForMonthActivity.this,
 					EditForMonthActivity.class);
+			edited = false;
 			// "edit" is passed only when an existing program is open.
 			if (!TextUtils.isEmpty(ProgramId)) {
 
@@ -398,8 +399,7 @@ public class MyProgramEditForMonthActivity extends BaseActivity implements
 	 * Clearing the reference lets the next showProgressDialog create a fresh dialog.
 	 */
 	private void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()
-				&& !isFinishing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -590,8 +590,9 @@ public class MyProgramEditForMonthActivity extends BaseActivity implements
 								new Void[0]);
 						submitFlag=false;
 						
+					} else {
+						finish();
 					}
-					finish();
 				} else {
 					if (!isFinishing())
 						createLoadingDialog(MyProgramEditForMonthActivity.this,
