@@ -299,12 +299,14 @@ public class MyProgramForMonthActivity extends NetWorkActivity implements Gestur
 		// Only REQUEST_MY_PROGRAM is sent from this screen, so where is not checked.
 		MyProgramResponse myProgramResponse = (MyProgramResponse) result;
         ProgramList = myProgramResponse.getProgramList();
+		finishList.clear();
 		for (Program program : ProgramList) {
 			if(classId != null && classId.equals(program.getClassId())){
 				finishList.add(program);
 			}
 		}
 		String year = tv_year.getText().toString().substring(0, 4);
+		selectItems.clear();
 		for (Program program : finishList) {
 			String[] date = program.getStartDate().split("-");
 			if(year.equals(date[0])){
