@@ -259,6 +259,7 @@ public class MyProgramFragment extends NetWorkFragment implements AdapterView.On
     @Override
     public void onFailure(String errMsg, BaseEntity result, int where) {
 		ToastUtil.show(mContext, errMsg);
+		pullListView.onRefreshComplete(Integer.MAX_VALUE);
     }
 
 
@@ -408,9 +409,12 @@ public class MyProgramFragment extends NetWorkFragment implements AdapterView.On
                 // "0000" is treated as success. The row is removed locally without reloading the
                 // list. A null result shows no toast at all.
                 if ("0000".equals(result.getRspCode())) {
-                    if (adapter.getList().get(pos) != null) {
-                        adapter.getList().remove(pos);
-                        adapter.notifyDataSetChanged();
+                    for (int i = 0; adapter.getList() != null && i < adapter.getList().size(); i++) {
+                        if (adapter.getList().get(i) != null && TextUtils.equals(ProgramId, adapter.getList().get(i).getProgramId())) {
+                            adapter.getList().remove(i);
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
                     }
                     showToast("删除成功！");
                 } else {
