@@ -307,6 +307,14 @@ public class SchoolProgramActivity extends RallevikBaseActivity implements
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            isLoading = false;
+            isRefresh = false;
+            onLoad();
+        }
+
+        @Override
         protected void onPostExecute(TeacherProgramResponse result) {
             super.onPostExecute(result);
 
