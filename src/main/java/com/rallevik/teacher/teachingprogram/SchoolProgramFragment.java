@@ -155,6 +155,7 @@ public class SchoolProgramFragment extends NetWorkFragment implements AdapterVie
 	@Override
 	public void onFailure(String errMsg, BaseEntity result, int where) {
 		ToastUtil.show(mContext, errMsg);
+		pullListView.onRefreshComplete(Integer.MAX_VALUE);
 	}
 
 	@Override
