@@ -110,6 +110,9 @@ public class TeachingProgramFragment extends BaseFragment implements
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
+                        if (position < 1 || position > parentProgramList.size()) {
+                            return;
+                        }
                         TextView state_edit = (TextView) view.findViewById(R.id.state_edit);
                         state_edit.setText("已读");
 
@@ -293,6 +296,14 @@ public class TeachingProgramFragment extends BaseFragment implements
             // Set on the main thread before the request starts. onRefresh and onLoadMore check it
             // to avoid overlapping requests.
             isLoading = true;
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            isLoading = false;
+            isRefresh = false;
+            onLoad();
         }
 
         @Override
