@@ -294,9 +294,9 @@ public class ChoosePublishTargetActivity extends RallevikBaseActivity {
                                 }
                                 checkedMap.put(i, hasChecked);
                             }
-                            // This compares the number of incoming selections with the number of
-                            // loaded classes. For example, 3 and 3 highlights "all".
-                            if (ClassForCheckedList.size() == checkedMap.size()) {
+                            // This checks whether every loaded class matched an incoming
+                            // selection. For example, 3 of 3 matched highlights "all".
+                            if (!checkedMap.containsValue(false)) {
                                 allBtn.setBackgroundResource(R.drawable.state_bg_gray2);
                                 allBtn.setTextColor(getResources().getColor(R.color.white));
                                 noneBtn.setBackgroundResource(R.drawable.state_bg_blue1);
