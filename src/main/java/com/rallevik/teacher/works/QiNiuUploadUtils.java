@@ -7,6 +7,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -39,13 +40,16 @@ public class QiNiuUploadUtils {
 	}
 	public  JSONObject upImage(byte[] imageByte,String key,String token) throws Exception{
 		UploadManager uploadManager = new UploadManager();
+		final CountDownLatch latch = new CountDownLatch(1);
 	    uploadManager.put(imageByte, key, token, new UpCompletionHandler() {
 		     @Override
 			public void complete(String k, ResponseInfo rinfo, JSONObject response) {
 			 info=rinfo;
 			 resp=response;
+			 latch.countDown();
 		 }
 	    }, null);
+		latch.await();
 
 		JSONObject retJson = new JSONObject();
 		if(info.statusCode==200){
