@@ -104,6 +104,26 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("1", post("44").getString("state"));
     }
 
+    /** 待审核: passing one of two pending posts takes that post off the list, not the other */
+    @Test
+    public void auditPassTakesThePassedPostOffTheList() {
+        serverData().getJSONObject("modules").put("0007", "1");
+        post("44").put("state", "2");
+        post("41").put("state", "2");
+        classShow();
+        app.click("title_ll_middle");
+        app.click("classshow_Audit");
+        app.click("待审核");
+        View outdoor = row("户外活动");
+        assertTrue(row("今天做手工") != null); // the other post's row, shown last
+        outdoor.findViewById(R.id.tv_pass).performClick(); // the row's own 通过
+        app.settle();
+        app.click("rightBtn");
+        assertTrue(app.toast().contains("通过成功"));
+        assertNull(row("户外活动"));
+        assertTrue(row("今天做手工") != null);
+    }
+
     /** 旧班级秀 → a post's detail */
     private void detail(String content) {
         classShow();
