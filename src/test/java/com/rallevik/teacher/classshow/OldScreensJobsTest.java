@@ -154,6 +154,16 @@ public class OldScreensJobsTest extends AppTestBase {
         assertTrue(!hasReview(post("41"), "拍得真好"));
     }
 
+    /** a post without pictures shares from its detail through the system */
+    @Test
+    public void sharesAPostWithoutPictures() {
+        post("43").put("materials", new JSONArray());
+        detail("小明在家唱歌");
+        app.find("share_iv").performClick();
+        app.settle();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, org.robolectric.Shadows.shadowOf(app.app()).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void opensPraiseListChildrenAndCandies() {
         detail("今天做手工");
