@@ -205,6 +205,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
 	 */
 	public static String dateFormatFromCalender(Calendar c, String pattern) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setTimeZone(c.getTimeZone());
 		String dateTime = format.format(c.getTime());
 		return dateTime;
 	}
