@@ -49,7 +49,9 @@ public class DateFormateUtil {
     }
 
     public static String dateFormatFromCalender(Calendar calendar, String pattern) {
-        return format(calendar.getTime(), pattern);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 
     public static Calendar dateFormatFromString(String date, String pattern) {
