@@ -245,6 +245,18 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void groupSettingsShowTheStoredDoNotDisturbSwitch() {
+        openMessages();
+        openConversation("中二班");
+        new ChatDBManager(app.app()).updateIsblockById("20001", "g102", "1"); // muted in an earlier session
+        open("titleRigthBtn", GrounpChatActivity.class);
+        assertEquals(View.VISIBLE, app.find("setting_grounp_switch_block_msg").getVisibility());
+        app.click("set_group_block");
+        assertEquals("0", conversation("g102").isBlock);
+        assertEquals(View.VISIBLE, app.find("setting_grounp_switch_unblock_msg").getVisibility());
+    }
+
+    @Test
     public void groupInfoShowsTheMembersBlocksUnblocksAndExits() {
         openMessages();
         app.start(".commun.ChatGroupSettingActivity", "_toUserID=g101", "_fromUserID=20001", "_toUserName=大一班");
