@@ -239,6 +239,40 @@ public class NoticeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRejectedNoticeOpenedForEditingTwiceListsItsRecipientsOnce() throws Exception {
+        com.alibaba.fastjson.JSONObject notice = com.alibaba.fastjson.JSON.parseObject("{Id:'90',Type:'1',Stype:'3',State:'3',PersonId:'20001',"
+                + "Title:'补交材料通知',Digest:'补交体检表',Content:'请补交体检表。',CreateDate:'2026-12-15 11:00:00',RecClass:'101',"
+                + "Files:[{Url:'http://images.example/photo.jpg',Stype:'1'}],Readers:[],RecStudent:['30001']}");
+        serverData().getJSONArray("notices").add(notice);
+        try {
+            openNotices();
+            openMyReleases();
+            app.click("my_Released");
+            assertTrue(app.await(() -> {
+                try {
+                    return rowOf("pullListView", "补交材料通知") >= 0;
+                } catch (Exception e) {
+                    return false;
+                }
+            }));
+            app.row("pullListView", rowOf("pullListView", "补交材料通知"), false);
+            app.next();
+            assertTrue(app.await(() -> "未通过".equals(app.text("noticedetails_details_type"))));
+            for (int i = 0; i < 2; i++) {
+                app.click("noticedetails_compile");
+                assertTrue(app.await(() -> {
+                    app.next();
+                    return app.current() instanceof NotifyTheAnnouncementActivity;
+                }));
+                assertEquals("张小明,", app.text("targetEt"));
+                app.back();
+            }
+        } finally {
+            serverData().getJSONArray("notices").remove(notice);
+        }
+    }
+
+    @Test
     public void aDraftIsDeletedAndAPendingOneCannotBeEdited() throws Exception {
         openNotices();
         openMyReleases();
