@@ -376,6 +376,29 @@ public class OldScreensJobsTest extends AppTestBase {
         sendsOnePost("bt_send");
     }
 
+    /** 精彩瞬间 → a photo's preview → 删除: the counter drops to the photos left */
+    @Test
+    public void deletesAPreviewedPhoto() throws Exception {
+        java.nio.file.Path media = java.nio.file.Files.createTempDirectory("media");
+        for (String name : new String[] {"photo1.png", "photo2.png"}) {
+            java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/media", name), media.resolve(name));
+        }
+        System.setProperty("host.media", media.toString());
+        try {
+            org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+            login();
+            app.start(".excitingmoment.SelectPhoneVideoActivity");
+            app.row("list_view", 0, false);
+            app.next();
+            assertEquals("1/2", app.text("count"));
+            app.click("bt_delete");
+            app.click("确定");
+            assertEquals("1/1", app.text("count"));
+        } finally {
+            System.clearProperty("host.media");
+        }
+    }
+
     /** viewers: a device photo in the highlights picker, an image by its address, the device's documents */
     @Test
     public void showsPhotosImagesAndDocuments() {
