@@ -147,8 +147,10 @@ import com.kids.commonframe.base.util.ToastUtil;
 
 		@Override
 		public void onFailure(String errMsg, BaseEntity result, int where) {
-			// On failure only a toast is shown. The list and the paging state stay unchanged.
+			// On failure a toast is shown and the refresh ends. The list and the paging state stay
+			// unchanged.
 			ToastUtil.show(mContext, errMsg);
+			pullListView.onRefreshComplete();
 		}
 
 		@Override
