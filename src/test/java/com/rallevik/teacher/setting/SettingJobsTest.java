@@ -157,7 +157,7 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(((Checkable) app.find("mSlideSwitchView_jh")).isChecked());
         assertTrue(((Checkable) app.find("mSlideSwitchView_mdr")).isChecked());
         HXSDKModel model = GlobleApplication.getInstance().getHxSDKHelper().getModel();
-        assertFalse(model.getSettingMsgVibrate());
+        assertTrue(model.getSettingMsgVibrate());
         assertFalse(model.getSettingMsgNotification());
     }
 
