@@ -9,7 +9,9 @@ import com.rallevik.teacher.classshow.ClassShowActivityDetial;
 import com.rallevik.teacher.commun.ChitChatActivity;
 import com.rallevik.teacher.download.DownloadListActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 
@@ -19,6 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /** 我的班级（没有菜单打开，由宿主的 start 打开） */
 public class MyClassJobsTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     /** login → 我的班级 */
     private MyClassActivity myClass() {
@@ -73,6 +77,17 @@ public class MyClassJobsTest extends AppTestBase {
         Intent i = app.current().getIntent();
         assertEquals("40001", i.getStringExtra("toId"));
         assertEquals("20001", i.getStringExtra("fromId"));
+    }
+
+    @Test
+    public void showsAChildWithoutParents() {
+        serverData().getJSONArray("students").getJSONObject(0).getJSONArray("Parents").clear();
+        child(0);
+        assertEquals("张小明", app.text("tv_stuInfo_name"));
+        assertEquals("男", app.text("fm_stuInfo_sex"));
+        app.click("stuInfo_rb_newmsg");
+        assertEquals("nothing was started", app.next());
+        assertTrue(app.current() instanceof StudentInfoActivity);
     }
 
     @Test
