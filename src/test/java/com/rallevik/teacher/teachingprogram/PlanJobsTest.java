@@ -150,6 +150,24 @@ public class PlanJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aGoalAddedAfterLeavingAGoalUnchangedIsAppended() {
+        openPlans();
+        app.row("pullListView", rows().indexOf("本月月计划 1"), false);
+        app.next();
+        assertTrue(app.await(() -> app.rows("list_view") == 2));
+        app.row("list_view", 0, false);
+        app.next();
+        assertTrue(app.current() instanceof EditForMonthActivity);
+        app.click("title_left_bt");
+        assertTrue(app.current() instanceof MyProgramEditForMonthActivity);
+        open("add_program", EditForMonthActivity.class);
+        app.type("activity_content", "学会数到十");
+        app.click("title_right_bt");
+        assertEquals(3, app.rows("list_view"));
+        assertEquals("目标1:认识冬天", app.text("target"));
+    }
+
+    @Test
     public void createOpenAndPublishWeekPlan() {
         openPlans();
         menu("title_iv_rigth", "tv_week");
