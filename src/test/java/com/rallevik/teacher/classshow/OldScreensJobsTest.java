@@ -124,6 +124,25 @@ public class OldScreensJobsTest extends AppTestBase {
         assertTrue(row("今天做手工") != null);
     }
 
+    /** 审核 → 已发布, pulled down: only the post newer than the top one comes, on top */
+    @Test
+    public void pullDownAddsOnlyTheNewerPost() {
+        serverData().getJSONObject("modules").put("0007", "1");
+        classShow();
+        app.click("title_ll_middle");
+        app.click("classshow_Audit");
+        app.click("已发布");
+        int shown = app.rows("pullListView");
+        JSONObject newer = com.alibaba.fastjson.JSON.parseObject(post("43").toJSONString());
+        newer.put("activityId", "50");
+        newer.put("content", "新的动态");
+        serverData().getJSONArray("posts").add(newer);
+        app.pull("pullListView", false);
+        assertEquals(shown + 1, app.rows("pullListView"));
+        ListView lv = ((PullToRefreshListView) app.find("pullListView")).getRefreshableView();
+        assertEquals("新的动态", ((Activity) lv.getItemAtPosition(lv.getHeaderViewsCount())).getActivityContent());
+    }
+
     /** 旧班级秀 → a post's detail */
     private void detail(String content) {
         classShow();
