@@ -211,6 +211,27 @@ public class CircleJobsTest extends AppTestBase {
         app.click("title_tv_rigth");
     }
 
+    /** 谁可以看: every class, then each class off: no class is chosen, so nothing is sent */
+    @Test
+    public void noClassChosenSendsNothing() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        feed();
+        int posts = serverData().getJSONArray("posts").size();
+        app.click("iv_title_rigthbtn");
+        app.click("照片");
+        app.next();
+        app.click("picButton");
+        app.click("titleRigthBtn");
+        app.next();
+        app.type("classcircle_send_content", "没有班级");
+        app.row("classcircle_send_listview", 0, false);
+        app.row("classcircle_send_listview", 1, false);
+        app.row("classcircle_send_listview", 2, false);
+        app.click("title_tv_rigth");
+        assertTrue(app.current() instanceof ClassCircleSendActivity && !app.current().isFinishing());
+        assertEquals(posts, serverData().getJSONArray("posts").size());
+    }
+
     @Test
     public void failedSendStaysWithRetryAndDelete() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
