@@ -140,4 +140,22 @@ public class MyClassJobsTest extends AppTestBase {
         assertEquals(0, app.rows("download_list"));
         assertFalse(saved.exists());
     }
+
+    /** 我的视频下载: removing the last download shows the no-data text */
+    @Test
+    public void removingTheLastDownloadShowsNoData() {
+        login();
+        com.rallevik.teacher.download.DownloadService.getDownloadManager(app.app(), com.rallevik.teacher.GlobleApplication.getInstance().personId)
+                .addNewDownload("http://files.example/clip.mp4", "小明在家唱歌");
+        app.start(".download.DownloadListActivity");
+        assertEquals(1, app.rows("download_list"));
+        assertFalse(app.find("noDataText").isShown());
+        assertTrue(app.await(() -> app.text("download_state").startsWith("已下载")));
+
+        app.row("download_list", 0, true);
+        app.click("删除");
+        assertEquals(0, app.rows("download_list"));
+        assertTrue(app.find("noDataText").isShown());
+        assertEquals("暂时没有数据哦", app.text("noDataText"));
+    }
 }
