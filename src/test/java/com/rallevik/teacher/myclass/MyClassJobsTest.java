@@ -158,4 +158,28 @@ public class MyClassJobsTest extends AppTestBase {
         assertTrue(app.find("noDataText").isShown());
         assertEquals("暂时没有数据哦", app.text("noDataText"));
     }
+
+    /** 我的视频下载: two videos of one file name keep a file each, so removing one keeps the other */
+    @Test
+    public void twoVideosOfOneFileNameKeepAFileEach() {
+        login();
+        com.rallevik.teacher.download.DownloadManager downloads = com.rallevik.teacher.download.DownloadService
+                .getDownloadManager(app.app(), com.rallevik.teacher.GlobleApplication.getInstance().personId);
+        downloads.addNewDownload("http://files.example/a/clip.mp4", "小明在家唱歌");
+        downloads.addNewDownload("http://files.example/b/clip.mp4", "户外活动");
+        app.start(".download.DownloadListActivity");
+        assertEquals(2, app.rows("download_list"));
+        assertTrue(app.await(() -> downloads.getDownloadInfo(0).getState() == com.lidroid.xutils.http.HttpHandler.State.SUCCESS
+                && downloads.getDownloadInfo(1).getState() == com.lidroid.xutils.http.HttpHandler.State.SUCCESS));
+        File kept = new File(downloads.getDownloadInfo(1).getFileSavePath());
+
+        app.row("download_list", 0, true);
+        app.click("删除");
+        assertEquals(1, app.rows("download_list"));
+        assertTrue(kept.length() > 0);
+
+        app.row("download_list", 0, true);
+        app.click("删除");
+        assertEquals(0, app.rows("download_list"));
+    }
 }
