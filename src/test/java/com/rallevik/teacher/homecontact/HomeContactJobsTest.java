@@ -129,6 +129,31 @@ public class HomeContactJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTooShortSecondRecordingKeepsTheFirstVoiceMessage() {
+        openList();
+        app.click("rightBtn");
+        app.next();
+        app.click("rbt_selectall");
+        app.click("home_create_next");
+        app.click("home_create_next");
+        app.click("home_create_next");
+        app.click("home_message_record");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        app.click("home_message_record");
+        app.click("home_message_record");
+        app.click("home_message_record");
+        assertEquals("录音时间太短", app.toast());
+        app.click("home_create_next");
+        app.click("ok");
+        assertEquals("信息提交成功", app.toast());
+
+        JSONObject b = (JSONObject) books().get(books().size() - 1);
+        assertEquals("1", b.getString("ContentType"));
+        assertEquals("3", b.getString("AudioDate"));
+        assertTrue(b.getString("LeaveContent").startsWith("http://audio.cdn.example/1/homework/material/homecontact_"));
+    }
+
+    @Test
     public void editingFromTheDetailSendsTheChangedMessage() {
         openList();
         app.row("pullListView", 0, false);
