@@ -93,6 +93,28 @@ public class HomeworkJobsTest extends AppTestBase {
     }
 
     @Test
+    public void editOnAFutureDayWithoutHomeworkOpensTheEditor() {
+        JSONObject seeded = today();
+        serverData().getJSONArray("homework").remove(seeded);
+        try {
+            openHomework();
+            assertTrue(app.tree(), app.await(() -> "暂无作业".equals(app.text("tv_no_homework"))));
+            app.click("flipper_hide_show");
+            app.swipe("55", true);
+            Calendar month = Calendar.getInstance();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            month.add(Calendar.MONTH, 1);
+            assertMonth(month);
+            app.row("55", position(month, 1), false);
+            // 选中的日子留在下个月，滑回本月后编辑按钮仍在
+            app.swipe("55", false);
+            open("btn_editBtn", TodayHomeworkEditActivity.class);
+        } finally {
+            serverData().getJSONArray("homework").add(seeded);
+        }
+    }
+
+    @Test
     public void createEditAndPublishHomework() throws Exception {
         serverData().getJSONArray("homework").remove(today());
         Robolectric.setupContentProvider(MediaProvider.class, "media");
