@@ -95,7 +95,7 @@ public class PersonInfoService {
                 + CommonUtils.getVersionName(GlobleApplication.getInstance())
                 + "</ClientOS><ClientIP>10.38.1.110</ClientIP><Award></Award><SessionId></SessionId><SvcContent><![CDATA[<Request><fileType>"
                 + fileType
-                + "</fileType><FileName>" + FileName
+                + "</fileType><FileName>" + String.valueOf(FileName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</FileName></Request>  ]]></SvcContent></Root>";
 
 
