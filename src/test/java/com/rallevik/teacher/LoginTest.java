@@ -3,7 +3,9 @@ package com.rallevik.teacher;
 import com.rallevik.teacher.chaui.db.ChatDBManager;
 import com.rallevik.teacher.utils.SpUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import java.util.Date;
 
@@ -12,6 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
+    @Rule
+    public final ExternalResource seed = keepSeed();
 
     @Test
     public void loginOpensHomeWithTheTeacherAndClearsAnotherUsersConversations() {
@@ -33,6 +37,19 @@ public class LoginTest extends AppTestBase {
         app.click("btnLogIn");
         assertEquals("用户名或密码错误", app.toast());
         assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aPasswordWithAngleBracketsLogsIn() {
+        serverData().getJSONArray("persons").getJSONObject(0).put("Password", "ab<cd>12");
+        app.launch();
+        app.type("loginNameText", USER);
+        app.type("passwordText", "ab<cd>12");
+        app.click("btnLogIn");
+        assertTrue(app.await(() -> {
+            if (app.current() == null) app.next();
+            return app.current() instanceof MainActivity;
+        }));
     }
 
     @Test
