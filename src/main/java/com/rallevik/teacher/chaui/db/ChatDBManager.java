@@ -150,35 +150,35 @@ public class ChatDBManager {
         try {
             while (c.moveToNext()) {
                 ChatHistoryEntity e = new ChatHistoryEntity();
-                e.ChatId = s(c, "chat_id");
-                e.FromeId = s(c, "from_id");
-                e.ToId = s(c, "to_id");
-                e.FromName = s(c, "from_name");
-                e.ToName = s(c, "to_name");
-                e.FromIcon = s(c, "from_icon");
-                e.ToIcon = s(c, "to_icon");
-                e.LastText = s(c, "content");
+                e.ChatId = stringOrEmpty(c, "chat_id");
+                e.FromeId = stringOrEmpty(c, "from_id");
+                e.ToId = stringOrEmpty(c, "to_id");
+                e.FromName = stringOrEmpty(c, "from_name");
+                e.ToName = stringOrEmpty(c, "to_name");
+                e.FromIcon = stringOrEmpty(c, "from_icon");
+                e.ToIcon = stringOrEmpty(c, "to_icon");
+                e.LastText = stringOrEmpty(c, "content");
                 e.IsGroup = c.getInt(c.getColumnIndex("is_group")) == 1;
                 try {
-                    e.CreateDate = format().parse(s(c, "created_datetime"));
+                    e.CreateDate = format().parse(stringOrEmpty(c, "created_datetime"));
                 } catch (ParseException ignored) {
                 }
-                e.noread = s(c, "noread");
-                e.isBlock = s(c, "is_block");
-                e.isBlock1 = s(c, "is_block1");
-                e.isCircle = s(c, "is_circle");
-                e.sessionTime = s(c, "sessiontime");
-                e.isManager = s(c, "is_manager");
+                e.noread = stringOrEmpty(c, "noread");
+                e.isBlock = stringOrEmpty(c, "is_block");
+                e.isBlock1 = stringOrEmpty(c, "is_block1");
+                e.isCircle = stringOrEmpty(c, "is_circle");
+                e.sessionTime = stringOrEmpty(c, "sessiontime");
+                e.isManager = stringOrEmpty(c, "is_manager");
                 e.isFriend = c.getInt(c.getColumnIndex("is_friend")) == 1;
-                e.phone = s(c, "phone");
-                e.tel = s(c, "tel");
-                e.stuId = s(c, "stu_id");
-                e.stuName = s(c, "stu_name");
-                e.stuIcon = s(c, "stu_icon");
-                e.replyId = s(c, "reply_id");
-                e.stuParentId = s(c, "stu_parent_id");
-                e.stuParentName = s(c, "stu_parent_name");
-                e.draft = s(c, "draft");
+                e.phone = stringOrEmpty(c, "phone");
+                e.tel = stringOrEmpty(c, "tel");
+                e.stuId = stringOrEmpty(c, "stu_id");
+                e.stuName = stringOrEmpty(c, "stu_name");
+                e.stuIcon = stringOrEmpty(c, "stu_icon");
+                e.replyId = stringOrEmpty(c, "reply_id");
+                e.stuParentId = stringOrEmpty(c, "stu_parent_id");
+                e.stuParentName = stringOrEmpty(c, "stu_parent_name");
+                e.draft = stringOrEmpty(c, "draft");
                 list.add(e);
             }
         } finally {
@@ -187,7 +187,7 @@ public class ChatDBManager {
         return list;
     }
 
-    private static String s(Cursor c, String column) {
+    private static String stringOrEmpty(Cursor c, String column) {
         String value = c.getString(c.getColumnIndex(column));
         return value == null ? "" : value;
     }
