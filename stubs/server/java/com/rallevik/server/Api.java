@@ -28,9 +28,9 @@ final class Api {
 
     Api(String data) {
         db = JSON.parseObject(data, Feature.OrderedField);
-        for (JSONObject l : L("leaves")) l.putIfAbsent("offDate", now("yyyy-MM-dd"));
-        for (JSONObject h : L("homework")) h.put("CreateDate", rel(h.getString("CreateDate")));
-        for (JSONObject p : L("programs")) {
+        for (JSONObject l : rows("leaves")) l.putIfAbsent("offDate", now("yyyy-MM-dd"));
+        for (JSONObject h : rows("homework")) h.put("CreateDate", rel(h.getString("CreateDate")));
+        for (JSONObject p : rows("programs")) {
             p.put("StartDate", rel(p.getString("StartDate")));
             for (Object i : p.getJSONArray("Items") == null ? List.of() : p.getJSONArray("Items")) ((JSONObject) i).put("ExecuteDate", rel(((JSONObject) i).getString("ExecuteDate")));
         }
@@ -66,9 +66,9 @@ final class Api {
 
     /** 聊天服务的群：每个班一个群，成员为班上的老师和家长；只列出 user 所在的群 */
     synchronized String chatGroups(String user) {
-        return new JSONObject(map("data", L("classes").stream().map(c -> {
+        return new JSONObject(map("data", rows("classes").stream().map(c -> {
             String id = c.getString("ClassId");
-            return map("groupid", "g" + id, "groupname", c.get("Name"), "members", L("persons").stream()
+            return map("groupid", "g" + id, "groupname", c.get("Name"), "members", rows("persons").stream()
                     .filter(p -> inClass(p, id)).map(p -> p.get("PersonId")).collect(Collectors.toList()));
         }).filter(g -> ((List<?>) g.get("members")).contains(user)).collect(Collectors.toList()))).toJSONString();
     }
@@ -76,8 +76,8 @@ final class Api {
     /** 大事记详情页（queryKJDetail.action）：所问通知的标题和内容 */
     synchronized String detail(String id) {
         JSONObject n = first("notices", r -> r.getString("Id").equals(id));
-        return n == null ? null : "<html><head><meta charset=\"utf-8\">" + e("title", n.get("Title")) + "</head><body>" + e("h3", n.get("Title"))
-                + e("p", n.getOrDefault("Content", n.get("Digest"))) + "</body></html>";
+        return n == null ? null : "<html><head><meta charset=\"utf-8\">" + element("title", n.get("Title")) + "</head><body>" + element("h3", n.get("Title"))
+                + element("p", n.getOrDefault("Content", n.get("Digest"))) + "</body></html>";
     }
 
     // ---------------------------------------------------------------- XML codes
@@ -86,26 +86,26 @@ final class Api {
         xml.put("KJ10008", q -> {
             JSONObject p = first("persons", r -> q.s("UserCode").equals(r.getString("UserCode")));
             if (p == null || !q.s("UserPassword").equals(p.getString("Password"))) return fail("1001", "用户名或密码错误");
-            return ok(f(p, "PersonId,Stype") + e("Reserved1", db.getString("logo")) + e("BroadcastMsg", db.getString("broadcast")) + "<StudentList/>"
-                    + w("IPPortList", "IPPortInfo", Stream.concat(Stream.of(db.getJSONObject("ipport")), L("environments").stream()).map(x -> f(x, null))));
+            return ok(fields(p, "PersonId,Stype") + element("Reserved1", db.getString("logo")) + element("BroadcastMsg", db.getString("broadcast")) + "<StudentList/>"
+                    + elementList("IPPortList", "IPPortInfo", Stream.concat(Stream.of(db.getJSONObject("ipport")), rows("environments").stream()).map(x -> fields(x, null))));
         });
         xml.put("KJ10001", q -> {
             JSONObject p = person(q.s("PersonId"));
             if (p == null && !q.s("UserCode").isEmpty()) p = first("persons", r -> q.s("UserCode").equals(r.getString("UserCode")));
-            return p == null ? fail("1002", "用户不存在") : ok("<Person>" + f(view(p), null) + "</Person>");
+            return p == null ? fail("1002", "用户不存在") : ok("<Person>" + fields(view(p), null) + "</Person>");
         });
         xml.put("KJ16015", q -> {
             JSONObject r = db.getJSONObject("release");
             boolean newer = num(r.getString("versionCode"), 0) > num(q.s("version"), 0);
-            return ok(f(r, "versionInfo,versionUpFlag") + e("updateUrl", newer ? r.getString("updateUrl") : ""));
+            return ok(fields(r, "versionInfo,versionUpFlag") + element("updateUrl", newer ? r.getString("updateUrl") : ""));
         });
         xml.put("KJ10036", q -> {
             JSONObject c = db.getJSONObject("campaign");
             boolean on = !c.getString("ActivityUrl").isEmpty() && q.s("Type").equals(c.getString("Type"));
-            return ok(e("Reserve1", on ? c.get("Reserve1") : "") + e("ActivityUrl", on ? c.get("ActivityUrl") : "") + w("ActivityList", "ActionDialog",
-                    Stream.of(e("Priority", "0") + e("Title", c.get("Title"))).filter(x -> on)));
+            return ok(element("Reserve1", on ? c.get("Reserve1") : "") + element("ActivityUrl", on ? c.get("ActivityUrl") : "") + elementList("ActivityList", "ActionDialog",
+                    Stream.of(element("Priority", "0") + element("Title", c.get("Title"))).filter(x -> on)));
         });
-        xml.put("KJ10011", q -> ok(w("OperatorList", "Operator", L("persons").stream()
+        xml.put("KJ10011", q -> ok(elementList("OperatorList", "Operator", rows("persons").stream()
                 .filter(p -> q.s("ClassId").isEmpty() || inClass(p, q.s("ClassId")))
                 .filter(p -> q.s("Stype").isEmpty() || "0".equals(q.s("Stype")) || q.s("Stype").equals(p.getString("Stype")))
                 .map(p -> {
@@ -114,20 +114,20 @@ final class Api {
                     JSONObject s = childOf(p.getString("PersonId"));
                     if (s != null) o.put("Stus", map("StuId", s.get("PersonId"), "ClassId", s.get("ClassId"), "StuName", s.get("Name"),
                             "Relation", relation(s, p.getString("PersonId"))));
-                    return f(o, null);
+                    return fields(o, null);
                 }))));
         xml.put("KJ10086", q -> {
-            String id = L("notices").stream().filter(n -> "2".equals(n.getString("Type")) && "4".equals(n.getString("State")))
+            String id = rows("notices").stream().filter(n -> "2".equals(n.getString("Type")) && "4".equals(n.getString("State")))
                     .max(Comparator.comparing((JSONObject n) -> n.getString("CreateDate")).thenComparingInt(n -> num(n.getString("Id"))))
                     .map(n -> n.getString("Id")).orElse("0");
-            return ok(w("LatestInfoList", "LatestInfo", Stream.of(f(map("ModuleID", q.s("ModuleID"), "LatestItemID", id,
+            return ok(elementList("LatestInfoList", "LatestInfo", Stream.of(fields(map("ModuleID", q.s("ModuleID"), "LatestItemID", id,
                     "LatestItemTimeStamp", System.currentTimeMillis()), null))));
         });
         xml.put("KJ10005", q -> {
             JSONObject t = teacher(q.s("TeacherId"));
-            return ok(w("ClassList", "ClassInfo", L("classes").stream()
+            return ok(elementList("ClassList", "ClassInfo", rows("classes").stream()
                     .filter(c -> t == null || t.getJSONArray("Classes").contains(c.getString("ClassId")))
-                    .map(c -> f(c, "ClassId,Name,Stype,State"))));
+                    .map(c -> fields(c, "ClassId,Name,Stype,State"))));
         });
         xml.put("KJ10031", q -> {
             JSONObject t = teacher(q.s("TeacherId"));
@@ -139,11 +139,11 @@ final class Api {
             List<JSONObject> all = students(q.s("ClassId"));
             List<JSONObject> pg = page(all, q.s("PageSize"), q.s("CurrentPage"));
             int size = Math.max(1, num(q.s("PageSize"), 20));
-            return ok(e("Total", all.size()) + e("CurrentPage", num(q.s("CurrentPage"), 1)) + e("PageCount", (all.size() + size - 1) / size)
-                    + w("StuList", "StuInfo", pg.stream().map(s -> f(s, "StuId,PersonId,Name,Sex,Birth,Picture")
-                    + e("AttenceState", state(s)) + e("TempState", 1)
-                    + w("AttendPicList", "AttendPic", Stream.of(s.getString("AttendPic")).filter(Objects::nonNull)
-                    .map(u -> e("AttendPicUrl", u))))));
+            return ok(element("Total", all.size()) + element("CurrentPage", num(q.s("CurrentPage"), 1)) + element("PageCount", (all.size() + size - 1) / size)
+                    + elementList("StuList", "StuInfo", pg.stream().map(s -> fields(s, "StuId,PersonId,Name,Sex,Birth,Picture")
+                    + element("AttenceState", state(s)) + element("TempState", 1)
+                    + elementList("AttendPicList", "AttendPic", Stream.of(s.getString("AttendPic")).filter(Objects::nonNull)
+                    .map(u -> element("AttendPicUrl", u))))));
         });
         xml.put("KJ11001", q -> cls(q.s("ClassId")) == null ? fail("1003", "班级不存在") : ok(""));
         xml.put("KJ11002", q -> {
@@ -154,7 +154,7 @@ final class Api {
                 int st = num(n.s("StuState"), 0);
                 s.put("AttenceState", st);
                 s.put("AttDay", now("yyyy-MM-dd"));
-                L("attendance").add(new JSONObject(map("StuId", s.get("PersonId"), "DataDay", now("yyyyMMdd"),
+                rows("attendance").add(new JSONObject(map("StuId", s.get("PersonId"), "DataDay", now("yyyyMMdd"),
                         "DataTime", now("HH:mm:ss"), "AttenceFlag", String.valueOf(st), "Remark", st < names.length ? names[st] : "")));
             }
             return ok("");
@@ -163,39 +163,39 @@ final class Api {
             JSONObject s = student(q.s("StuId"));
             String cur = q.s("CollectDate").replaceAll("\\D", ""), today = now("yyyyMMdd");
             Map<String, List<JSONObject>> days = new TreeMap<>(Comparator.reverseOrder());
-            for (JSONObject a : L("attendance")) {
+            for (JSONObject a : rows("attendance")) {
                 String d = a.getString("DataDay").replaceAll("\\D", "");
                 int cmp = d.compareTo(cur);
                 if (s != null && s.getString("PersonId").equals(a.getString("StuId")) && (cmp < 0 || cmp == 0 && cur.equals(today)))
                     days.computeIfAbsent(d, k -> new ArrayList<>()).add(a);
             }
             return ok("<Attendances>" + days.values().stream().limit(7).map(l -> "<DayAttendances>" + l.stream()
-                    .map(a -> "<Attendance>" + f(a, "DataDay,DataTime,AttenceFlag,Remark") + "</Attendance>")
+                    .map(a -> "<Attendance>" + fields(a, "DataDay,DataTime,AttenceFlag,Remark") + "</Attendance>")
                     .collect(Collectors.joining()) + "</DayAttendances>").collect(Collectors.joining()) + "</Attendances>");
         });
         xml.put("KJ10024", q -> {
             JSONObject s = student(q.s("StuPersonId"));
             if (s == null) return fail("1004", "幼儿不存在");
-            return ok(w("ParentsList", "Parents", s.getJSONArray("Parents").stream().map(o -> (JSONObject) o).map(r -> {
+            return ok(elementList("ParentsList", "Parents", s.getJSONArray("Parents").stream().map(o -> (JSONObject) o).map(r -> {
                 JSONObject p = person(r.getString("Id"));
-                return f(map("ParentsPersonId", p.get("PersonId"), "Name", p.get("Name"), "RelationName", r.get("Relation"),
+                return fields(map("ParentsPersonId", p.get("PersonId"), "Name", p.get("Name"), "RelationName", r.get("Relation"),
                         "Phone", p.get("Tel"), "Email", p.getOrDefault("Email", "")), null);
             })));
         });
         xml.put("KJ10033", q -> {
             JSONObject s = student(q.s("StuId"));
             if (s == null) s = childOf(q.s("StuParentsId"));
-            return s == null ? fail("1004", "幼儿不存在") : ok(e("Relation", relation(s, q.s("StuParentsId"))));
+            return s == null ? fail("1004", "幼儿不存在") : ok(element("Relation", relation(s, q.s("StuParentsId"))));
         });
-        xml.put("KJ10025", q -> ok(w("ItemList", "Item", L("persons").stream()
+        xml.put("KJ10025", q -> ok(elementList("ItemList", "Item", rows("persons").stream()
                 .filter(p -> q.s("ClassId").isEmpty() || inClass(p, q.s("ClassId")))
-                .map(p -> f(p, "PersonId,Name,Picture,Stype")))));
+                .map(p -> fields(p, "PersonId,Name,Picture,Stype")))));
         xml.put("KJ10010", q -> {
             JSONObject p = person(q.s("PersonId"));
-            if (p == null || !q.s("OldPasssWord").equals(p.getString("Password"))) return resp("1005", "原密码错误", e("RsspDesc", "原密码错误"), true);
-            if (q.s("NewPasssWord").isEmpty()) return resp("1006", "新密码不能为空", e("RsspDesc", "新密码不能为空"), true);
+            if (p == null || !q.s("OldPasssWord").equals(p.getString("Password"))) return resp("1005", "原密码错误", element("RsspDesc", "原密码错误"), true);
+            if (q.s("NewPasssWord").isEmpty()) return resp("1006", "新密码不能为空", element("RsspDesc", "新密码不能为空"), true);
             p.put("Password", q.s("NewPasssWord"));
-            return resp("0000", "修改成功", e("RsspDesc", "修改成功"), true);
+            return resp("0000", "修改成功", element("RsspDesc", "修改成功"), true);
         });
         xml.put("KJ10022", q -> {
             JSONObject p = person(q.s("PersonId"));
@@ -205,7 +205,7 @@ final class Api {
             return ok("");
         });
         xml.put("KJ16002", q -> ok(Stream.of("Token", "VideoToken", "ImageToken", "AudioToken", "FileToken")
-                .map(n -> e(n, token(null))).collect(Collectors.joining())));
+                .map(n -> element(n, token(null))).collect(Collectors.joining())));
         xml.put("KJ04002", q -> ok(recipes(q.s("RecipeDate"))));
         xml.put("KJ04001", q -> {
             Calendar c = Calendar.getInstance();
@@ -221,25 +221,25 @@ final class Api {
         showCodes();
         xml.put("JF10001", q -> {
             JSONObject p = person(q.s("PersonId"));
-            return p == null ? fail("1002", "用户不存在") : ok(f(p, "JiFen") + e("Level", 1 + p.getIntValue("JiFen") / 100)
-                    + e("ToNextLevel", 100 - p.getIntValue("JiFen") % 100));
+            return p == null ? fail("1002", "用户不存在") : ok(fields(p, "JiFen") + element("Level", 1 + p.getIntValue("JiFen") / 100)
+                    + element("ToNextLevel", 100 - p.getIntValue("JiFen") % 100));
         });
         xml.put("TG10011", q -> {
             JSONObject p = person(q.s("PersonId"));
             if (p == null) return fail("1002", "用户不存在");
             String today = now("yyyy-MM-dd");
-            int todaySent = L("candies").stream().filter(c -> c.getString("CreateTime").startsWith(today) && q.s("PersonId").equals(c.getString("PersonId")))
+            int todaySent = rows("candies").stream().filter(c -> c.getString("CreateTime").startsWith(today) && q.s("PersonId").equals(c.getString("PersonId")))
                     .mapToInt(c -> c.getIntValue("RewardNum")).sum();
-            return ok(f(p, "SugarNum") + e("TodaySugar", todaySent) + e("CandyNum", p.get("SugarNum")) + e("TodayCandy", todaySent)
-                    + e("UpperLimit", todaySent >= 20 ? "1" : "0"));
+            return ok(fields(p, "SugarNum") + element("TodaySugar", todaySent) + element("CandyNum", p.get("SugarNum")) + element("TodayCandy", todaySent)
+                    + element("UpperLimit", todaySent >= 20 ? "1" : "0"));
         });
-        xml.put("TG10014", q -> ok(w("RspList", "Fans", page(L("candies").stream()
+        xml.put("TG10014", q -> ok(elementList("RspList", "Fans", page(rows("candies").stream()
                 .filter(c -> q.s("PersonId").equals(c.getString("PersonId")))
                 .filter(c -> !"1".equals(q.s("Type")) || q.s("ActivityId").equals(c.getString("ActivityId")))
                 .sorted(Comparator.comparing((JSONObject c) -> c.getString("LastTimeStamp")).reversed())
                 .filter(c -> inPage(c.getString("LastTimeStamp"), q.s("LastTimeStamp"), q.s("directon")))
                 .collect(Collectors.toList()), q.s("Count"), "1").stream()
-                .map(c -> f(c, "LastTimeStamp,StuName,ClassName,StuPhoto,RewardNum,Type,CreateTime")))));
+                .map(c -> fields(c, "LastTimeStamp,StuName,ClassName,StuPhoto,RewardNum,Type,CreateTime")))));
     }
 
     /** TG10014 的游标：方向 2 取早于 LastTimeStamp 的记录，方向 1 取晚于它的；-1、0 或空从最新取 */
@@ -254,14 +254,14 @@ final class Api {
         c.setTimeInMillis(stamp(date + " 00:00:00"));
         String day = String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
         String org = db.getJSONObject("org").getString("OrgId");
-        return w("RecipeList", "Recipe", L("recipes").stream().filter(r -> day.equals(r.getString("Weekday")) && stamp(date + " 00:00:00") > 0).map(r -> e("RecipeId", date.replace("-", "") + r.get("TimeGroupId"))
-                + e("OrgId", org) + e("RecipeDate", date) + f(r, "TimeGroupId,TimeGroupName,FoodName,FoodNum,FoodUnit,FoodImage,FoodContent") + e("CreateDate", date)));
+        return elementList("RecipeList", "Recipe", rows("recipes").stream().filter(r -> day.equals(r.getString("Weekday")) && stamp(date + " 00:00:00") > 0).map(r -> element("RecipeId", date.replace("-", "") + r.get("TimeGroupId"))
+                + element("OrgId", org) + element("RecipeDate", date) + fields(r, "TimeGroupId,TimeGroupName,FoodName,FoodNum,FoodUnit,FoodImage,FoodContent") + element("CreateDate", date)));
     }
 
     private void noticeCodes() {
         xml.put("KJ06001", q -> {
             String me = q.s("PersonId"), ft = q.s("FilterType");
-            List<JSONObject> all = L("notices").stream().filter(n -> {
+            List<JSONObject> all = rows("notices").stream().filter(n -> {
                 boolean pub = "4".equals(n.getString("State")), mine = me.equals(n.getString("PersonId"));
                 switch (ft) {
                     case "3": return pub && "2".equals(n.getString("Type"));
@@ -271,18 +271,18 @@ final class Api {
                 }
             }).sorted(Comparator.comparing((JSONObject n) -> n.getString("CreateDate")).thenComparingInt(n -> num(n.getString("Id"))).reversed())
                     .collect(Collectors.toList());
-            return ok(e("CurrentPage", num(q.s("CurrPage"), 1)) + e("Total", all.size()) + w("Items", "Item",
-                    page(all, q.s("PageSize"), q.s("CurrPage")).stream().map(n -> f(noticeView(n),
+            return ok(element("CurrentPage", num(q.s("CurrPage"), 1)) + element("Total", all.size()) + elementList("Items", "Item",
+                    page(all, q.s("PageSize"), q.s("CurrPage")).stream().map(n -> fields(noticeView(n),
                             "Id,Title,Content,Digest,CreateDate,Type,Stype,State,PersonId,PersonName,OrgName,TagName,ReadCount")
-                            + w("FilesList", "Files", n.getJSONArray("Files").stream().map(o -> f((JSONObject) o, "Url,Stype"))))));
+                            + elementList("FilesList", "Files", n.getJSONArray("Files").stream().map(o -> fields((JSONObject) o, "Url,Stype"))))));
         });
         xml.put("KJ06002", q -> {
             JSONObject n = first("notices", r -> q.s("ItemId").equals(r.getString("Id")));
             if (n == null) return resp("1007", "通知不存在", "", true);
             JSONArray readers = n.getJSONArray("Readers");
             if (!q.s("ReaderId").isEmpty() && !readers.contains(q.s("ReaderId"))) readers.add(q.s("ReaderId"));
-            return resp("0000", "成功", f(noticeView(n), "Id,Title,Content,Digest,CreateDate,PersonId,PersonName,OrgName,Type,Stype,State,RecClass")
-                    + w("FilesList", "Files", n.getJSONArray("Files").stream().map(o -> f((JSONObject) o, "Url,Stype"))), true);
+            return resp("0000", "成功", fields(noticeView(n), "Id,Title,Content,Digest,CreateDate,PersonId,PersonName,OrgName,Type,Stype,State,RecClass")
+                    + elementList("FilesList", "Files", n.getJSONArray("Files").stream().map(o -> fields((JSONObject) o, "Url,Stype"))), true);
         });
         xml.put("KJ06003", q -> {
             JSONObject n = q.s("Id").isEmpty() ? null : first("notices", r -> q.s("Id").equals(r.getString("Id")));
@@ -290,7 +290,7 @@ final class Api {
                 n = new JSONObject(true);
                 n.put("Id", id());
                 n.put("Readers", new JSONArray());
-                L("notices").add(n);
+                rows("notices").add(n);
             }
             for (String k : "PersonId,Title,Content,Type,Stype,RecClass".split(",")) n.put(k, q.s(k));
             n.put("State", "2".equals(q.s("State")) ? "4" : "1");
@@ -300,33 +300,33 @@ final class Api {
                     .map(x -> new JSONObject(map("Url", x.s("Url"), "Stype", x.s("Stype"), "Name", x.s("Name")))).collect(Collectors.toList())));
             n.put("RecStudent", new JSONArray(q.all("RecStudent").stream().map(x -> x.text()).filter(x -> !x.isEmpty())
                     .collect(Collectors.toList())));
-            return resp("0000", "成功", e("Id", n.get("Id")), true);
+            return resp("0000", "成功", element("Id", n.get("Id")), true);
         });
-        xml.put("KJ06004", q -> L("notices").removeIf(r -> q.s("Id").equals(r.getString("Id")))
+        xml.put("KJ06004", q -> rows("notices").removeIf(r -> q.s("Id").equals(r.getString("Id")))
                 ? resp("0000", "删除成功", "", true) : resp("1007", "通知不存在", "", true));
         xml.put("KJ06007", q -> {
             JSONObject n = first("notices", r -> q.s("PLACARD_ID").equals(r.getString("Id")));
             if (n == null) return resp("1007", "通知不存在", "", true);
             JSONArray ids = n.getJSONArray("RecStudent");
-            return resp("0000", "成功", w("PersonList", "Person", (ids == null ? List.of() : ids).stream()
+            return resp("0000", "成功", elementList("PersonList", "Person", (ids == null ? List.of() : ids).stream()
                     .map(i -> person(String.valueOf(i))).filter(Objects::nonNull)
-                    .map(p -> f(map("PersonId", p.get("PersonId"), "PersonName", p.get("Name")), null))), true);
+                    .map(p -> fields(map("PersonId", p.get("PersonId"), "PersonName", p.get("Name")), null))), true);
         });
     }
 
     private void programCodes() {
-        xml.put("KJ07001", q -> ok(w("ProgramList", "Program", page(L("programs").stream()
+        xml.put("KJ07001", q -> ok(elementList("ProgramList", "Program", page(rows("programs").stream()
                 .filter(p -> q.s("PersonId").equals(p.getString("PersonId")))
                 .filter(p -> q.s("Stype").isEmpty() || q.s("Stype").equals(p.getString("Stype")))
                 .filter(p -> p.getString("Title").contains(q.s("Title")))
                 .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("ProgramId"))).reversed())
                 .collect(Collectors.toList()), q.s("PageSize"), q.s("CurrentPage")).stream()
-                .map(p -> f(p, "ProgramId,ClassId,StartDate,State,Stype,Title") + e("ClassName", className(p.getString("ClassId")))
-                        + e("TeacherName", person(p.getString("PersonId")).get("Name"))))));
-        xml.put("KJ07003", q -> ok(w("ProgramList", "Program", page(L("templates").stream()
+                .map(p -> fields(p, "ProgramId,ClassId,StartDate,State,Stype,Title") + element("ClassName", className(p.getString("ClassId")))
+                        + element("TeacherName", person(p.getString("PersonId")).get("Name"))))));
+        xml.put("KJ07003", q -> ok(elementList("ProgramList", "Program", page(rows("templates").stream()
                 .filter(p -> q.s("Stype").isEmpty() || q.s("Stype").equals(p.getString("Stype")))
                 .filter(p -> p.getString("Title").contains(q.s("Title"))).collect(Collectors.toList()),
-                q.s("PageSize"), q.s("CurrentPage")).stream().map(p -> f(p, "ProgramId,Stype,Title")))));
+                q.s("PageSize"), q.s("CurrentPage")).stream().map(p -> fields(p, "ProgramId,Stype,Title")))));
         xml.put("KJ07004", q -> {
             JSONObject p = new JSONObject(true);
             p.put("ProgramId", id());
@@ -335,14 +335,14 @@ final class Api {
             for (String k : "PersonId,Stype,StartDate,ReviewState,ReviewReason".split(",")) p.put(k, q.s(k));
             p.put("ClassId", q.s("ClassId").isEmpty() ? String.valueOf(person(q.s("PersonId")) == null ? "" : person(q.s("PersonId")).get("StuClassId")) : q.s("ClassId"));
             program(p, q);
-            L("programs").add(p);
-            return ok(e("ProgramId", p.get("ProgramId")));
+            rows("programs").add(p);
+            return ok(element("ProgramId", p.get("ProgramId")));
         });
         xml.put("KJ07005", q -> {
             JSONObject p = myProgram(q);
             if (p == null) return fail("1008", "计划不存在");
             program(p, q);
-            return ok(e("ProgramId", p.get("ProgramId")));
+            return ok(element("ProgramId", p.get("ProgramId")));
         });
         xml.put("KJ07006", q -> {
             JSONObject p = first("programs", r -> q.s("ProgramId").equals(r.getString("ProgramId")));
@@ -350,9 +350,9 @@ final class Api {
             if (p == null) return fail("1008", "计划不存在");
             JSONArray att = p.getJSONArray("Attach");
             return ok("<ContentList>" + p.getJSONArray("Contents").stream()
-                    .map(c -> e("Content", c)).collect(Collectors.joining()) + "</ContentList>"
-                    + w("AttachList", "Attach", (att == null ? List.of() : att).stream().map(a -> f((JSONObject) a, "AttachName,AttachPath")))
-                    + w("ProgramItemList", "ProgramItem", p.getJSONArray("Items") == null ? Stream.empty() : p.getJSONArray("Items").stream().map(a -> f((JSONObject) a, null))));
+                    .map(c -> element("Content", c)).collect(Collectors.joining()) + "</ContentList>"
+                    + elementList("AttachList", "Attach", (att == null ? List.of() : att).stream().map(a -> fields((JSONObject) a, "AttachName,AttachPath")))
+                    + elementList("ProgramItemList", "ProgramItem", p.getJSONArray("Items") == null ? Stream.empty() : p.getJSONArray("Items").stream().map(a -> fields((JSONObject) a, null))));
         });
         xml.put("KJ07008", q -> {
             JSONObject p = myProgram(q);
@@ -360,7 +360,7 @@ final class Api {
             p.put("State", "2");
             return ok("");
         });
-        xml.put("KJ07009", q -> L("programs").removeIf(r -> q.s("ProgramId").equals(r.getString("ProgramId"))
+        xml.put("KJ07009", q -> rows("programs").removeIf(r -> q.s("ProgramId").equals(r.getString("ProgramId"))
                 && q.s("PersonId").equals(r.getString("PersonId"))) ? ok("") : fail("1008", "计划不存在"));
     }
 
@@ -376,18 +376,18 @@ final class Api {
             // 审核页（QueryType 5）的已发布（QueryState 5）为已发布的（1）；2、3、4 为待审核、未通过、已屏蔽
             String state = "5".equals(qt) && "5".equals(qs) ? "1" : qs.matches("[234]") ? qs : null;
             int edge = num(q.s("ActivityId"), -1);
-            List<JSONObject> all = L("posts").stream().filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
+            List<JSONObject> all = rows("posts").stream().filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                     .filter(p -> !"2".equals(qt) || me.equals(p.getString("personId")))
                     .filter(p -> !"3".equals(qt) && !"4".equals(qt) || "4".equals(role(p)) == "4".equals(qt))
                     .filter(p -> state == null || state.equals(p.getOrDefault("state", "1")))
                     .filter(p -> edge < 0 || ("1".equals(q.s("directon")) ? num(p.getString("activityId")) > edge : num(p.getString("activityId")) < edge))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
-            return ok(e("QueryType", qt) + e("QueryState", qs) + activities(page(all, q.s("count"), "1"), me));
+            return ok(element("QueryType", qt) + element("QueryState", qs) + activities(page(all, q.s("count"), "1"), me));
         });
         xml.put("KJ020007", q -> {
-            List<JSONObject> all = L("posts").stream().filter(p -> sentTo(p, q.s("ClassId")))
+            List<JSONObject> all = rows("posts").stream().filter(p -> sentTo(p, q.s("ClassId")))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
-            return ok(e("CurrentPage", num(q.s("PageNum"), 1)) + e("Total", all.size())
+            return ok(element("CurrentPage", num(q.s("PageNum"), 1)) + element("Total", all.size())
                     + activities(page(all, q.s("PageCount"), q.s("PageNum")), q.s("PersonId")));
         });
         xml.put("KJ020020", q -> {
@@ -396,10 +396,10 @@ final class Api {
         });
         xml.put("KJ020008", q -> {
             JSONObject p = post(q.s("ActivityId"));
-            return p == null ? fail("1010", "动态不存在") : ok(w("ReviewList", "Review", page(p.getJSONArray("reviews").toJavaList(JSONObject.class),
+            return p == null ? fail("1010", "动态不存在") : ok(elementList("ReviewList", "Review", page(p.getJSONArray("reviews").toJavaList(JSONObject.class),
                     q.s("PageCount"), q.s("PageNum")).stream().map(r -> xmlReview(p, r))));
         });
-        xml.put("KJ020014", q -> ok(w("ReviewList", "Review", L("posts").stream()
+        xml.put("KJ020014", q -> ok(elementList("ReviewList", "Review", rows("posts").stream()
                 .filter(p -> q.s("ClassId").isEmpty() || sentTo(p, q.s("ClassId")))
                 .flatMap(p -> p.getJSONArray("reviews").toJavaList(JSONObject.class).stream()
                         .filter(r -> num(r.getString("reviewId")) > num(q.s("LastReviewId")) && !q.s("PersonId").equals(r.getString("revPerId")))
@@ -412,9 +412,9 @@ final class Api {
                     "revBperId", "", "reviewContent", q.s("Content"), "createDate", now("yyyy-MM-dd HH:mm:ss"))));
             return ok("");
         });
-        xml.put("KJ020018", q -> L("posts").stream().anyMatch(p -> p.getJSONArray("reviews")
+        xml.put("KJ020018", q -> rows("posts").stream().anyMatch(p -> p.getJSONArray("reviews")
                 .removeIf(r -> q.s("ReviewId").equals(((JSONObject) r).getString("reviewId")))) ? ok("") : fail("1012", "评论不存在"));
-        xml.put("KJ020019", q -> L("posts").removeIf(p -> q.s("ActivityId").equals(p.getString("activityId"))) ? ok("") : fail("1010", "动态不存在"));
+        xml.put("KJ020019", q -> rows("posts").removeIf(p -> q.s("ActivityId").equals(p.getString("activityId"))) ? ok("") : fail("1010", "动态不存在"));
         xml.put("KJ020002", q -> {
             JSONObject p = post(q.s("Belong"));
             if (p == null) return fail("1010", "动态不存在");
@@ -424,23 +424,23 @@ final class Api {
         });
         xml.put("KJ020012", q -> {
             JSONObject p = post(q.s("Belong"));
-            return p == null ? fail("1010", "动态不存在") : ok(e("PraiseNum", p.getJSONArray("praises").size())
-                    + e("HasPraise", p.getJSONArray("praises").contains(q.s("PersonId")) ? "1" : "0"));
+            return p == null ? fail("1010", "动态不存在") : ok(element("PraiseNum", p.getJSONArray("praises").size())
+                    + element("HasPraise", p.getJSONArray("praises").contains(q.s("PersonId")) ? "1" : "0"));
         });
         xml.put("KJ020017", q -> {
             JSONObject p = post(q.s("ActivityId"));
-            return p == null ? fail("1010", "动态不存在") : ok(w("ItemList", "Item", page(p.getJSONArray("praises"), q.s("PageSize"), q.s("CurrentPage"))
-                    .stream().map(i -> person(String.valueOf(i))).filter(Objects::nonNull).map(x -> f(map("Stype", x.get("Stype"),
+            return p == null ? fail("1010", "动态不存在") : ok(elementList("ItemList", "Item", page(p.getJSONArray("praises"), q.s("PageSize"), q.s("CurrentPage"))
+                    .stream().map(i -> person(String.valueOf(i))).filter(Objects::nonNull).map(x -> fields(map("Stype", x.get("Stype"),
                             "ClassName", className(view(x).get("StuClassId").toString()), "PersonName", x.get("Name"), "Picture", x.get("Picture")), null))));
         });
         xml.put("KJ020013", q -> {
             JSONObject p = post(q.s("ActivityId"));
-            return p == null ? fail("1010", "动态不存在") : ok(e("ReviewNum", p.getJSONArray("reviews").size()));
+            return p == null ? fail("1010", "动态不存在") : ok(element("ReviewNum", p.getJSONArray("reviews").size()));
         });
         xml.put("KJ020025", q -> {
             for (Node a : q.all("Activity")) {
                 String id = a.s("ActivityId"), c = a.s("ActCheck");
-                if ("5".equals(c)) L("posts").removeIf(p -> id.equals(p.getString("activityId")));
+                if ("5".equals(c)) rows("posts").removeIf(p -> id.equals(p.getString("activityId")));
                 else if (post(id) != null) post(id).put("state", Map.of("1", "1", "2", "3", "3", "4").getOrDefault(c, "2"));
             }
             return ok("");
@@ -448,19 +448,19 @@ final class Api {
         xml.put("KJ020026", q -> {
             JSONObject p = post(q.s("ActivityId"));
             JSONArray ids = p == null ? null : p.getJSONArray("stuIds");
-            return ok(w("StuList", "Student", (ids == null ? List.of() : ids).stream().map(i -> student(String.valueOf(i))).filter(Objects::nonNull)
-                    .map(s -> f(map("StuId", s.get("PersonId"), "StuName", s.get("Name"), "StuPicture", s.get("Picture")), null))));
+            return ok(elementList("StuList", "Student", (ids == null ? List.of() : ids).stream().map(i -> student(String.valueOf(i))).filter(Objects::nonNull)
+                    .map(s -> fields(map("StuId", s.get("PersonId"), "StuName", s.get("Name"), "StuPicture", s.get("Picture")), null))));
         });
-        xml.put("KJ020027", q -> ok(w("ModList", "module", q.all("mod").stream()
-                .map(m -> e("mod", m.text()) + e("modstate", db.getJSONObject("modules").getOrDefault(m.text(), "0"))))));
-        xml.put("KJ020015", q -> ok(w("TagList", "Tag", L("tags").stream().filter(t -> q.s("OrgId").equals(t.getString("OrgId"))
-                && q.s("PersonId").equals(t.getString("PersonId"))).map(t -> f(t, "TagId,TagName")))));
+        xml.put("KJ020027", q -> ok(elementList("ModList", "module", q.all("mod").stream()
+                .map(m -> element("mod", m.text()) + element("modstate", db.getJSONObject("modules").getOrDefault(m.text(), "0"))))));
+        xml.put("KJ020015", q -> ok(elementList("TagList", "Tag", rows("tags").stream().filter(t -> q.s("OrgId").equals(t.getString("OrgId"))
+                && q.s("PersonId").equals(t.getString("PersonId"))).map(t -> fields(t, "TagId,TagName")))));
         xml.put("KJ020003", q -> {
             if (q.s("Content").isEmpty()) return fail("1013", "素材地址为空");
             String id = id();
-            L("materials").add(new JSONObject(map("MaterialId", id, "Content", q.s("Content"), "ContentStype", q.s("ContentStype"),
+            rows("materials").add(new JSONObject(map("MaterialId", id, "Content", q.s("Content"), "ContentStype", q.s("ContentStype"),
                     "PersonId", q.s("CreateTeacher"), "ClassId", q.s("ClassId"), "Pigeonhole", q.s("Pigeonhole"))));
-            return ok(e("MaterialId", id));
+            return ok(element("MaterialId", id));
         });
         xml.put("KJ020005", q -> {
             JSONObject p = new JSONObject(map("activityId", id(), "personId", q.s("PersonId"), "personType", "2", "orgId", q.s("OrgId"),
@@ -470,11 +470,11 @@ final class Api {
             p.put("materials", new JSONArray(q.all("MaterialId").stream().map(m -> first("materials", r -> r.getString("MaterialId").equals(m.text())))
                     .filter(Objects::nonNull).map(m -> new JSONObject(map("materialType", "3".equals(m.getString("ContentStype")) ? "3" : "2",
                             "materialUrl", m.get("Content")))).collect(Collectors.toList())));
-            L("posts").add(p);
+            rows("posts").add(p);
             return ok("");
         });
         xml.put("KJ020006", q -> {
-            L("archives").add(new JSONObject(map("PersonId", q.s("CreateTeacher"), "ClassId", q.s("ClassId"), "Remarks", q.s("Remarks"),
+            rows("archives").add(new JSONObject(map("PersonId", q.s("CreateTeacher"), "ClassId", q.s("ClassId"), "Remarks", q.s("Remarks"),
                     "StuIds", q.all("StuId").stream().map(Node::text).collect(Collectors.toList()),
                     "MaterialIds", q.all("MaterialId").stream().map(Node::text).collect(Collectors.toList()))));
             return ok("");
@@ -492,10 +492,10 @@ final class Api {
 
     /** posts 写成 bean.Activity，素材为隐式的 Material 元素；CrePersonRole 如老师端发的 PersonRole：1 为老师（Stype 2），园长、家长为 0 */
     private String activities(List<JSONObject> posts, String me) {
-        return w("ActivityList", "Activity", posts.stream().map(p -> {
+        return elementList("ActivityList", "Activity", posts.stream().map(p -> {
             JSONObject a = person(p.getString("personId"));
             List<JSONObject> ms = p.getJSONArray("materials").toJavaList(JSONObject.class);
-            return f(map("ActivityId", p.get("activityId"), "ActivityContent", p.get("content"), "ActivityState", p.getOrDefault("state", "1"),
+            return fields(map("ActivityId", p.get("activityId"), "ActivityContent", p.get("content"), "ActivityState", p.getOrDefault("state", "1"),
                     "CreateDate", p.get("createDate"), "CreatePersonId", p.get("personId"), "CreatePerson", a == null ? "" : a.get("Name"),
                     "CreateTeacher", a == null ? "" : a.get("Name"), "TeacherPicture", a == null ? "" : a.get("Picture"),
                     "CrePersonRole", "2".equals(role(p)) ? "1" : "0", "CrePicture", a == null ? "" : a.get("Picture"), "ClassName", className(p.getString("classId")),
@@ -507,14 +507,14 @@ final class Api {
     }
 
     private static String material(JSONObject p, JSONObject m, int i) {
-        return f(map("MaterialId", p.getString("activityId") + i, "Content", m.get("materialUrl"), "ContentStype", "3".equals(m.getString("materialType")) ? "3" : "4",
+        return fields(map("MaterialId", p.getString("activityId") + i, "Content", m.get("materialUrl"), "ContentStype", "3".equals(m.getString("materialType")) ? "3" : "4",
                 "MaterialState", "1", "VideoFirstUrl", m.get("videoFirUrl")), null);
     }
 
     private String xmlReview(JSONObject p, JSONObject r) {
         JSONObject a = person(r.getString("revPerId"));
         List<JSONObject> ms = p.getJSONArray("materials").toJavaList(JSONObject.class);
-        return f(map("ReviewId", r.get("reviewId"), "ActivityId", p.get("activityId"), "Name", a == null ? "" : a.get("Name"), "Content", r.get("reviewContent"),
+        return fields(map("ReviewId", r.get("reviewId"), "ActivityId", p.get("activityId"), "Name", a == null ? "" : a.get("Name"), "Content", r.get("reviewContent"),
                 "CreateDate", r.get("createDate"), "Picture", a == null ? "" : a.get("Picture"), "PersonId", r.get("revPerId")), null)
                 + (ms.isEmpty() ? "" : "<Material>" + material(p, ms.get(0), 0) + "</Material>");
     }
@@ -544,15 +544,15 @@ final class Api {
     }
 
     private void homeworkCodes() {
-        xml.put("KJ12008", q -> ok(L("homework").stream().filter(h -> q.s("ClassId").equals(h.getString("ClassId"))
+        xml.put("KJ12008", q -> ok(rows("homework").stream().filter(h -> q.s("ClassId").equals(h.getString("ClassId"))
                 && h.getString("CreateDate").startsWith(q.s("DayTime"))).map(h -> h.getString("CreateDate")).distinct().sorted()
-                .map(d -> "<WorkDate>" + e("CreateDate", d) + "</WorkDate>").collect(Collectors.joining())));
+                .map(d -> "<WorkDate>" + element("CreateDate", d) + "</WorkDate>").collect(Collectors.joining())));
         xml.put("KJ12010", q -> {
             JSONObject h = first("homework", r -> q.s("ClassId").equals(r.getString("ClassId")) && q.s("CreateDate").equals(r.getString("CreateDate")));
-            if (h == null) return ok(e("WorkId", "-1") + e("CreateDate", q.s("CreateDate")) + "<WorkContent/><FileItem/>");
-            return ok(f(h, "WorkId,OrgId,PersonId,CreateDate") + e("WorkStatype", h.get("State"))
-                    + w("WorkContent", "Work", h.getJSONArray("Works").stream().map(o -> f((JSONObject) o, "ContentId,Content")))
-                    + w("FileItem", "File", h.getJSONArray("Files").stream().map(o -> f((JSONObject) o, "FileId,Name,Stype,Path,FileSize,WebPath"))));
+            if (h == null) return ok(element("WorkId", "-1") + element("CreateDate", q.s("CreateDate")) + "<WorkContent/><FileItem/>");
+            return ok(fields(h, "WorkId,OrgId,PersonId,CreateDate") + element("WorkStatype", h.get("State"))
+                    + elementList("WorkContent", "Work", h.getJSONArray("Works").stream().map(o -> fields((JSONObject) o, "ContentId,Content")))
+                    + elementList("FileItem", "File", h.getJSONArray("Files").stream().map(o -> fields((JSONObject) o, "FileId,Name,Stype,Path,FileSize,WebPath"))));
         });
         xml.put("KJ12009", q -> {
             JSONObject h = first("homework", r -> q.s("WorkId").equals(r.getString("WorkId")) && !q.s("WorkId").isEmpty()
@@ -561,7 +561,7 @@ final class Api {
                 h = new JSONObject(true);
                 h.put("WorkId", id());
                 h.put("CreateDate", q.s("CreateTime").isEmpty() ? now("yyyy-MM-dd") : q.s("CreateTime"));
-                L("homework").add(h);
+                rows("homework").add(h);
             }
             for (String k : "ClassId,OrgId,PersonId,State".split(",")) h.put(k, q.s(k));
             h.put("Works", new JSONArray(q.all("Works").stream().map(x -> new JSONObject(map("ContentId", id(), "Content", x.s("Content"))))
@@ -569,31 +569,31 @@ final class Api {
             h.put("Files", new JSONArray(q.all("File").stream().map(x -> new JSONObject(map("FileId", id(), "Name", x.s("Name"),
                     "Stype", x.s("Stype"), "Path", x.s("Path"), "FileSize", x.s("FileSize"), "WebPath", x.s("Path"))))
                     .collect(Collectors.toList())));
-            return ok(e("WorkId", h.get("WorkId")));
+            return ok(element("WorkId", h.get("WorkId")));
         });
-        xml.put("KJ12111", q -> ok(w("StuList", "SelectStudent", students(q.s("ClassId")).stream()
-                .map(s -> f(map("StuId", s.get("PersonId"), "StuName", s.get("Name"), "StuPicture", s.get("Picture"), "State", "0"), null)))));
-        xml.put("KJ12113", q -> ok(w("ItemList", "Item", L("assess").stream()
+        xml.put("KJ12111", q -> ok(elementList("StuList", "SelectStudent", students(q.s("ClassId")).stream()
+                .map(s -> fields(map("StuId", s.get("PersonId"), "StuName", s.get("Name"), "StuPicture", s.get("Picture"), "State", "0"), null)))));
+        xml.put("KJ12113", q -> ok(elementList("ItemList", "Item", rows("assess").stream()
                 .filter(a -> q.s("OrgId").equals(a.getString("OrgId")) && q.s("Fid").equals(a.getString("Fid")))
-                .map(a -> f(a, "ItemId,Name,Stype,Initialvalue,Maximum,Superimposedvalue,Linkunit")))));
+                .map(a -> fields(a, "ItemId,Name,Stype,Initialvalue,Maximum,Superimposedvalue,Linkunit")))));
         xml.put("KJ12114", q -> {
             String st = q.s("State");
-            List<JSONObject> all = L("books").stream().filter(b -> st.isEmpty()
+            List<JSONObject> all = rows("books").stream().filter(b -> st.isEmpty()
                     ? "3".equals(b.getString("State")) && b.getJSONArray("Students").stream().anyMatch(s -> q.s("CurrentId").equals(((JSONObject) s).getString("StuId")))
                     : q.s("ClassId").equals(b.getString("ClassId")) && (st.equals(b.getString("State")) || "2".equals(st) && "0".equals(b.getString("State"))))
                     .sorted(Comparator.comparingInt((JSONObject b) -> num(b.getString("BookId"))).reversed()).collect(Collectors.toList());
-            return ok(e("CurrentPage", num(q.s("Page"), 1)) + e("Total", all.size()) + w("WorkBookList", "WorkBook",
-                    page(all, q.s("RP"), q.s("Page")).stream().map(b -> f(b, "BookId,State,CreateDate,ContentType,LeaveContent,AudioDate,WorkId,PersonId,PersonName")
+            return ok(element("CurrentPage", num(q.s("Page"), 1)) + element("Total", all.size()) + elementList("WorkBookList", "WorkBook",
+                    page(all, q.s("RP"), q.s("Page")).stream().map(b -> fields(b, "BookId,State,CreateDate,ContentType,LeaveContent,AudioDate,WorkId,PersonId,PersonName")
                             + bookStudents(b))));
         });
         xml.put("KJ12115", q -> {
             if ("3".equals(q.s("ProcessType")))
-                return L("books").removeIf(b -> q.s("BookId").equals(b.getString("BookId"))) ? ok(e("BookId", q.s("BookId"))) : fail("1009", "家园联系册不存在");
+                return rows("books").removeIf(b -> q.s("BookId").equals(b.getString("BookId"))) ? ok(element("BookId", q.s("BookId"))) : fail("1009", "家园联系册不存在");
             JSONObject b = q.s("BookId").isEmpty() ? null : first("books", r -> q.s("BookId").equals(r.getString("BookId")));
             if (b == null) {
                 b = new JSONObject(true);
                 b.put("BookId", id());
-                L("books").add(b);
+                rows("books").add(b);
             }
             for (String k : "PersonId,OrgId,ClassId,WorkId,ContentType,LeaveContent,AudioDate".split(",")) b.put(k, q.s(k));
             JSONObject t = person(q.s("PersonId"));
@@ -606,7 +606,7 @@ final class Api {
                     .map(x -> new JSONObject(map("ItemId", x.s("ItemId"), "Content", x.s("Content")))).collect(Collectors.toList())));
             b.put("WorkContentIds", ids(q.find("WorkContentList")));
             b.put("FileIds", ids(q.find("WorkFileList")));
-            return ok(e("BookId", b.get("BookId")));
+            return ok(element("BookId", b.get("BookId")));
         });
         xml.put("KJ12116", q -> {
             JSONObject b = first("books", r -> q.s("BookId").equals(r.getString("BookId")));
@@ -616,24 +616,24 @@ final class Api {
                     .filter(x -> b.getJSONArray("WorkContentIds").contains(x.getString("ContentId"))).collect(Collectors.toList());
             List<JSONObject> files = h == null ? List.of() : h.getJSONArray("Files").stream().map(o -> (JSONObject) o)
                     .filter(x -> b.getJSONArray("FileIds").contains(x.getString("FileId"))).collect(Collectors.toList());
-            return ok("<WorkBookList><WorkBook>" + f(b, "BookId,State,CreateDate,ContentType,LeaveContent,AudioDate,WorkId,PersonId,OrgId,PersonName")
-                    + e("DeleteState", "0") + e("UpdateState", "0") + bookStudents(b)
-                    + w("AssessList", "Assess", b.getJSONArray("Assess").stream().map(o -> (JSONObject) o).map(a -> {
+            return ok("<WorkBookList><WorkBook>" + fields(b, "BookId,State,CreateDate,ContentType,LeaveContent,AudioDate,WorkId,PersonId,OrgId,PersonName")
+                    + element("DeleteState", "0") + element("UpdateState", "0") + bookStudents(b)
+                    + elementList("AssessList", "Assess", b.getJSONArray("Assess").stream().map(o -> (JSONObject) o).map(a -> {
                         JSONObject it = first("assess", r -> r.getString("ItemId").equals(a.getString("ItemId")));
-                        return f(map("ItemId", a.get("ItemId"), "ItemName", it == null ? "" : it.get("Name"), "ItemType", it == null ? "2" : it.get("Stype"),
+                        return fields(map("ItemId", a.get("ItemId"), "ItemName", it == null ? "" : it.get("Name"), "ItemType", it == null ? "2" : it.get("Stype"),
                                 "Content", a.get("Content"), "Unit", it == null ? "" : it.get("Linkunit")), null);
                     }))
-                    + w("WorkList", "Work", works.stream().map(x -> f(map("WorkContent", x.get("Content"), "WorkContentId", x.get("ContentId")), null)))
-                    + w("WorkFileList", "WorkBookFile", files.stream().map(x -> f(map("FileId", x.get("FileId"), "FileName", x.get("Name"),
+                    + elementList("WorkList", "Work", works.stream().map(x -> fields(map("WorkContent", x.get("Content"), "WorkContentId", x.get("ContentId")), null)))
+                    + elementList("WorkFileList", "WorkBookFile", files.stream().map(x -> fields(map("FileId", x.get("FileId"), "FileName", x.get("Name"),
                             "FilePath", x.get("Path"), "FileSize", x.get("FileSize"), "FileType", x.get("Stype")), null)))
                     + "</WorkBook></WorkBookList>");
         });
     }
 
     private String bookStudents(JSONObject b) {
-        return w("StuList", "Student", b.getJSONArray("Students").stream().map(o -> (JSONObject) o).map(s -> {
+        return elementList("StuList", "Student", b.getJSONArray("Students").stream().map(o -> (JSONObject) o).map(s -> {
             JSONObject c = student(s.getString("StuId"));
-            return f(map("StuId", s.get("StuId"), "StuName", s.get("StuName"), "StuPicture", c == null ? "" : c.get("Picture"), "State", "0"), null);
+            return fields(map("StuId", s.get("StuId"), "StuName", s.get("StuName"), "StuPicture", c == null ? "" : c.get("Picture"), "State", "0"), null);
         }));
     }
 
@@ -662,11 +662,11 @@ final class Api {
         });
         json.put("LoginController/putFeedback", q -> {
             if (q.getString("content") == null || q.getString("content").isBlank()) return "!反馈内容不能为空";
-            L("feedback").add(new JSONObject(map("fdId", id(), "phone", q.getString("phone"), "content", q.getString("content"),
+            rows("feedback").add(new JSONObject(map("fdId", id(), "phone", q.getString("phone"), "content", q.getString("content"),
                     "createDate", now("yyyy-MM-dd HH:mm:ss"), "replyStatus", "0", "readStatus", "0")));
             return null;
         });
-        json.put("LoginController/feedback", q -> page(L("feedback").stream().filter(r -> Objects.equals(q.getString("phone"), r.getString("phone")))
+        json.put("LoginController/feedback", q -> page(rows("feedback").stream().filter(r -> Objects.equals(q.getString("phone"), r.getString("phone")))
                 .sorted(Comparator.comparingInt((JSONObject r) -> num(r.getString("fdId"))).reversed()).collect(Collectors.toList()),
                 q.getString("pageSize"), q.getString("pageCount")));
         json.put("LoginController/readFeedback", q -> {
@@ -678,7 +678,7 @@ final class Api {
         json.put("ActivityController/CR0001", q -> {
             String last = str(q, "lastId");
             String me = str(q, "curPersonId", "personId");
-            List<JSONObject> all = L("posts").stream().filter(p -> str(q, "classId").isEmpty() || sentTo(p, str(q, "classId")))
+            List<JSONObject> all = rows("posts").stream().filter(p -> str(q, "classId").isEmpty() || sentTo(p, str(q, "classId")))
                     .filter(p -> "2".equals(str(q, "viewType")) || str(q, "personId").equals(p.getString("personId")))
                     .filter(p -> last.isEmpty() || num(last) <= 0 || num(p.getString("activityId")) < num(last))
                     .sorted(Comparator.comparingInt((JSONObject p) -> num(p.getString("activityId"))).reversed()).collect(Collectors.toList());
@@ -698,10 +698,10 @@ final class Api {
             p.put("praises", new JSONArray());
             p.put("reviews", new JSONArray());
             p.put("candies", new JSONArray());
-            L("posts").add(p);
+            rows("posts").add(p);
             return map("activityId", id, "shareTile", "班级圈", "shareUrl", share(id), "shareConUrl", share(id), "shareContent", p.get("content"));
         });
-        json.put("ActivityController/CR0003", q -> L("posts").removeIf(p -> p.getString("activityId").equals(str(q, "activityId"))) ? null : "!动态不存在");
+        json.put("ActivityController/CR0003", q -> rows("posts").removeIf(p -> p.getString("activityId").equals(str(q, "activityId"))) ? null : "!动态不存在");
         json.put("ActivityController/CR0004", q -> {
             JSONObject p = postOf(q);
             return p != null && p.getJSONArray("reviews").removeIf(r -> ((JSONObject) r).getString("reviewId").equals(str(q, "reviewId"))) ? null : "!评论不存在";
@@ -741,25 +741,25 @@ final class Api {
             int n = Math.max(1, num(str(q, "num"), 1));
             p.getJSONArray("candies").add(new JSONObject(map("candyPerId", str(q, "personId"), "candyNum", n)));
             if (giver != null) giver.put("SugarNum", String.valueOf(Math.max(0, giver.getIntValue("SugarNum") - n)));
-            L("candies").add(new JSONObject(map("PersonId", str(q, "personId"), "ActivityId", p.get("activityId"), "LastTimeStamp", String.valueOf(System.currentTimeMillis()),
+            rows("candies").add(new JSONObject(map("PersonId", str(q, "personId"), "ActivityId", p.get("activityId"), "LastTimeStamp", String.valueOf(System.currentTimeMillis()),
                     "StuName", s == null ? "" : s.get("Name"), "ClassName", s == null ? "" : className(s.getString("ClassId")),
                     "StuPhoto", s == null ? "" : s.get("Picture"), "RewardNum", String.valueOf(n), "Type", "1", "CreateTime", now("yyyy-MM-dd HH:mm:ss"))));
             return null;
         });
         json.put("AttendanceController/AC0004", q -> {
-            List<JSONObject> l = L("leaves").stream().filter(x -> x.getString("classId").equals(str(q, "classId"))
+            List<JSONObject> l = rows("leaves").stream().filter(x -> x.getString("classId").equals(str(q, "classId"))
                     && now("yyyy-MM-dd").equals(x.getString("offDate")) && "0".equals(x.getString("state"))).collect(Collectors.toList());
             return map("data", map("stuNames", l.stream().map(x -> String.valueOf(student(x.getString("stuPersonId")).get("Name"))).collect(Collectors.joining(",")),
                     "stuPersonIds", l.stream().map(x -> x.getString("stuPersonId")).collect(Collectors.joining(","))));
         });
-        json.put("AttendanceController/AC0005", q -> page(L("leaves").stream().filter(x -> x.getString("classId").equals(str(q, "classId")))
+        json.put("AttendanceController/AC0005", q -> page(rows("leaves").stream().filter(x -> x.getString("classId").equals(str(q, "classId")))
                 .sorted(Comparator.comparing((JSONObject x) -> x.getString("offDate")).reversed()).map(x -> {
                     JSONObject s = student(x.getString("stuPersonId"));
                     return map("stuPic", s.get("Picture"), "stuName", s.get("Name"), "offDate", x.get("offDate"), "reason", x.get("reason"));
                 }).collect(Collectors.toList()), str(q, "pageSize"), str(q, "page")));
         json.put("AttendanceController/AC0006", q -> {
             for (String id : str(q, "stuPersonIds").split(",")) {
-                for (JSONObject x : L("leaves"))
+                for (JSONObject x : rows("leaves"))
                     if (x.getString("stuPersonId").equals(id) && now("yyyy-MM-dd").equals(x.getString("offDate"))) x.put("state", "1");
                 JSONObject s = student(id);
                 if (s != null) {
@@ -810,7 +810,7 @@ final class Api {
     /** 别人对我的动态的评论（type 2）和点赞（type 1） */
     private List<Map<String, Object>> news(String me) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (JSONObject p : L("posts")) {
+        for (JSONObject p : rows("posts")) {
             if (!p.getString("personId").equals(me)) continue;
             List<JSONObject> ms = p.getJSONArray("materials").toJavaList(JSONObject.class);
             String url = ms.isEmpty() ? "" : ms.get(0).getString("materialUrl");
@@ -836,14 +836,14 @@ final class Api {
     // ---------------------------------------------------------------- state helpers
 
     @SuppressWarnings("unchecked")
-    private List<JSONObject> L(String name) {
+    private List<JSONObject> rows(String name) {
         JSONArray a = db.getJSONArray(name);
         if (a == null) db.put(name, a = new JSONArray());
         return (List<JSONObject>) (List<?>) a;
     }
 
     private JSONObject first(String list, Predicate<JSONObject> p) {
-        return L(list).stream().filter(p).findFirst().orElse(null);
+        return rows(list).stream().filter(p).findFirst().orElse(null);
     }
 
     private JSONObject person(String id) {
@@ -869,11 +869,11 @@ final class Api {
     }
 
     private List<JSONObject> students(String classId) {
-        return L("students").stream().filter(s -> s.getString("ClassId").equals(classId)).collect(Collectors.toList());
+        return rows("students").stream().filter(s -> s.getString("ClassId").equals(classId)).collect(Collectors.toList());
     }
 
     private JSONObject childOf(String parentId) {
-        return L("students").stream().filter(s -> relation(s, parentId) != null).findFirst().orElse(null);
+        return rows("students").stream().filter(s -> relation(s, parentId) != null).findFirst().orElse(null);
     }
 
     private static String relation(JSONObject s, String parentId) {
@@ -983,27 +983,27 @@ final class Api {
 
     /** alt：用 RespCode/RespDesc 的接口 */
     private static String resp(String code, String info, String body, boolean alt) {
-        return "<Response>" + e(alt ? "RespCode" : "RspCode", code) + e(alt ? "RespDesc" : "RspInfo", info) + body + "</Response>";
+        return "<Response>" + element(alt ? "RespCode" : "RspCode", code) + element(alt ? "RespDesc" : "RspInfo", info) + body + "</Response>";
     }
 
-    private static String e(String n, Object v) {
+    private static String element(String n, Object v) {
         String s = v == null ? "" : v.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + n + ">" + s + "</" + n + ">";
     }
 
     /** 把 map 的字段写成元素；names 为 null 时写全部；嵌套 map 写成子元素，列表略过 */
     @SuppressWarnings("unchecked")
-    private static String f(Map<String, ?> m, String names) {
+    private static String fields(Map<String, ?> m, String names) {
         StringBuilder b = new StringBuilder();
         for (String n : names == null ? m.keySet().toArray(new String[0]) : names.split(",")) {
             Object v = m.get(n);
-            if (v instanceof Map) b.append('<').append(n).append('>').append(f((Map<String, ?>) v, null)).append("</").append(n).append('>');
-            else if (v != null && !(v instanceof List)) b.append(e(n, v));
+            if (v instanceof Map) b.append('<').append(n).append('>').append(fields((Map<String, ?>) v, null)).append("</").append(n).append('>');
+            else if (v != null && !(v instanceof List)) b.append(element(n, v));
         }
         return b.toString();
     }
 
-    private static String w(String wrap, String item, Stream<String> bodies) {
+    private static String elementList(String wrap, String item, Stream<String> bodies) {
         return "<" + wrap + ">" + bodies.map(b -> "<" + item + ">" + b + "</" + item + ">").collect(Collectors.joining()) + "</" + wrap + ">";
     }
 
