@@ -1638,7 +1638,7 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
                 int shareType = 0;
                 // Only the first material decides the share type and the preview image. get(0)
                 // throws on an empty material list.
-                if (((Material) act.getMaterialList().get(0)).getContentStype().equals("3")) {
+                if (act.getMaterialList().get(0).getContentStype().equals("3")) {
                     shareType = 3;
                 } else {
                     shareType = 4;

@@ -147,7 +147,7 @@ public class NoticeAdapter extends IBaseAdapter<Item> {
 		// recycled row shows no old picture.
 		if (item.getFilesList() != null && item.getFilesList().size() > 0) {	
 			holder.ll_item_iv.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(((Files) item.getFilesList().get(0)).getUrl(), holder.notice_image, options);
+			imageLoader.displayImage(item.getFilesList().get(0).getUrl(), holder.notice_image, options);
 		} else {
 			holder.ll_item_iv.setVisibility(View.GONE);
 		}

@@ -81,7 +81,7 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Pull-down sends the first item's id; activityId, the last item's id, is the
                 // cursor for pull-up.
-                String topActivityId = adapter.getCount() > 0 ? ((Activity) adapter.getList().get(0)).getActivityId() : activityId;
+                String topActivityId = adapter.getCount() > 0 ? adapter.getList().get(0).getActivityId() : activityId;
                 requestData(false, REQUEST_ALL_TODOWN, topActivityId, "1", "10", "");
             }
 
@@ -124,7 +124,7 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                     adapter.setData(response.getActivityList());
                     adapter.setQueryTypeAndQueryState(response.getQueryType(), response.getQueryState());
                     if (adapter.getList() != null && adapter.getList().size() > 0) {
-                        activityId = ((Activity) adapter.getList().get(adapter.getCount() - 1)).getActivityId();
+                        activityId = adapter.getList().get(adapter.getCount() - 1).getActivityId();
                     }
                 }
                 // An empty full load turns pulling off, and a later non-empty full load turns it
@@ -146,7 +146,7 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                 // An empty page leaves activityId unchanged, so the next pull-up sends the same
                 // anchor again.
                 if (toUpGetClassShowListResponse.getActivityList() != null && toUpGetClassShowListResponse.getActivityList().size() > 0) {
-                    activityId = ((Activity) adapter.getList().get(adapter.getCount() - 1)).getActivityId();
+                    activityId = adapter.getList().get(adapter.getCount() - 1).getActivityId();
                 }
                 if (toUpGetClassShowListResponse.getActivityList() != null && toUpGetClassShowListResponse.getActivityList().size() > 0) {
                     pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
@@ -159,7 +159,7 @@ public class AllFragment extends NetWorkFragment implements OnItemClickListener,
                 adapter.appendToTop(toDownGetClassShowListResponse.getActivityList());
                 adapter.setQueryTypeAndQueryState(toDownGetClassShowListResponse.getQueryType(), toDownGetClassShowListResponse.getQueryState());
                 if (toDownGetClassShowListResponse.getActivityList() != null && toDownGetClassShowListResponse.getActivityList().size() > 0) {
-                    activityId = ((Activity) adapter.getList().get(adapter.getCount() - 1)).getActivityId();
+                    activityId = adapter.getList().get(adapter.getCount() - 1).getActivityId();
                 }
                 pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
                 getLastCommon();

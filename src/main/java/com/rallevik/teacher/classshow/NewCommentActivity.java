@@ -102,7 +102,7 @@ public class NewCommentActivity extends NetWorkActivity implements AdapterView.O
 			if(acitivtyList.getActivityList()!=null && !acitivtyList.getActivityList().isEmpty()){
 				// Only the first activity in the reply is used. It travels in the "activity"
 				// extra, so Activity must remain an Intent-compatible type.
-				Activity bean = (Activity) acitivtyList.getActivityList().get(0);
+				Activity bean = acitivtyList.getActivityList().get(0);
 				Intent intent = new Intent(this, ClassShowActivityDetial.class);
 				intent.putExtra("activity", bean);
 				startActivity(intent);

@@ -268,7 +268,7 @@ public class ChatSettingActivity extends NetWorkActivity implements View.OnClick
 			for(int i=0;result.getClassList().size()>i;i++){
 				View view= LayoutInflater.from(ChatSettingActivity.this).inflate(R.layout.communication_setting_class, null);
 				TextView text=(TextView) view.findViewById(R.id.communication_setting_class);
-				text.setText("所属班级："+((ClassInfo) result.getClassList().get(i)).getName());
+				text.setText("所属班级："+result.getClassList().get(i).getName());
 				add_class.addView(view);
 			}
 			}

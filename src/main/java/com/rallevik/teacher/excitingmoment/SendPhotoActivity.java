@@ -767,7 +767,7 @@ public class SendPhotoActivity extends BaseActivity implements
 							// picker returned them too. Matching entries are removed from the
 							// returned list so they are not appended twice; the rest are dropped.
 							for (Iterator<PicTake> iterator = uploadList.iterator(); iterator.hasNext();) {
-								PicTake uploadBean = (PicTake) iterator.next();
+								PicTake uploadBean = iterator.next();
 								if (uploadBean.getType() != PicTake.PIC) {
 									if (list.contains(uploadBean)) {
 										list.remove(uploadBean);

@@ -1485,7 +1485,7 @@ public class TodayHomeworkActivity extends NetWorkActivity implements View.OnCli
             intent = new Intent(TodayHomeworkActivity.this, TodayHomeworkEditActivity.class);
             intent.putExtra("CreateTime", DateFormateUtil.dateFormatFromCalender(calSelected, "yyyy-MM-dd"));
             intent.putStringArrayListExtra("homeWorkPicList", (ArrayList<String>) HomeWorkPicList);
-            intent.putExtra("FileSize", (long) FileSize);
+            intent.putExtra("FileSize", FileSize);
             intent.putExtra("QueryManyHomeWorkResponse", queryManyHomeWorkResponse);
             startActivityForResult(intent, 0);
         }

@@ -263,8 +263,8 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 		if (homeworkEditAdapter.getList().size() == 1
 				&& picTakeAdapter.getList().size() >= 2) {
 			haveFiles = "1";
-			if (TextUtils.isEmpty(((SelectHomeContext) homeworkEditAdapter
-					.getList().get(0)).getContent())) {
+			if (TextUtils.isEmpty(homeworkEditAdapter
+					.getList().get(0).getContent())) {
 				CustomDialog dialog = new CustomDialog(mContext);
 				dialog.setMessage("您确定不填写作业内容吗？");
 				saveTips(dialog);
@@ -273,8 +273,8 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 			}
 		} else if (picTakeAdapter.getList().size() == 1
 				&& homeworkEditAdapter.getList().size() == 1) {
-			if (TextUtils.isEmpty(((SelectHomeContext) homeworkEditAdapter
-					.getList().get(0)).getContent())) {
+			if (TextUtils.isEmpty(homeworkEditAdapter
+					.getList().get(0).getContent())) {
 				ToastUtil.show(TodayHomeworkEditActivity.this,
 						"您还没有编辑作业，请您先编辑！");
 			} else {
@@ -931,7 +931,7 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 			} else {
 				holder.addImg.setVisibility(View.VISIBLE);
 			}
-			final SelectHomeFile bean = (SelectHomeFile) mList.get(position);
+			final SelectHomeFile bean = mList.get(position);
 			// Resetting the image first keeps a recycled cell from showing the previous bitmap
 			// while a new one loads.
 			holder.addImg.setImageResource(R.drawable.pictures_no);

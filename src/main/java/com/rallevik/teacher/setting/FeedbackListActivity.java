@@ -307,10 +307,10 @@ public class FeedbackListActivity extends NetWorkActivity implements
 		 */
 		public void updateView(int itemIndex) {
 			// 1.得到第一个可见的position
-			int visiblePosition = ((ListView) pullListView.getRefreshableView())
+			int visiblePosition = pullListView.getRefreshableView()
 					.getFirstVisiblePosition();
 			// 2.根据iter得到要更新的item的view
-			View view = ((ListView) pullListView.getRefreshableView()).getChildAt(itemIndex- visiblePosition);
+			View view = pullListView.getRefreshableView().getChildAt(itemIndex- visiblePosition);
 			// A null view means the row is off screen, and nothing is changed here.
 			if (null!=view) {
 				// Subtract 1 for the header, as in onItemClick. Marking the cached item read lets

@@ -92,7 +92,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener 
 		
 		options = ImageUtils.getDisplayImageOptions(R.drawable.default_teacher_header) ;
 		
-		globeApplication = (GlobleApplication) GlobleApplication.getInstance();
+		globeApplication = GlobleApplication.getInstance();
 		personId = globeApplication.getPersonId();
 		
 		setTitleText(true, "个人设置");

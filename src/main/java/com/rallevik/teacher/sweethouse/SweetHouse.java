@@ -196,7 +196,7 @@ public class SweetHouse extends NetWorkActivity implements
 			// 获取最后一条记录的LastTimeStamp
 			size = adapter.getList().size();
 			if (adapter.getList() != null && size > 0) {
-				toUpLastTimeStamp = ((Fans) adapter.getList().get(size - 1))
+				toUpLastTimeStamp = adapter.getList().get(size - 1)
 						.getLastTimeStamp();
 			}
 			if (size == 0) {
@@ -215,7 +215,7 @@ public class SweetHouse extends NetWorkActivity implements
 			int toUpSize;
 			toUpSize = adapter.getList().size();
 			if (adapter.getList() != null && adapter.getList().size() > 0) {
-				toUpLastTimeStamp = ((Fans) adapter.getList().get(toUpSize - 1))
+				toUpLastTimeStamp = adapter.getList().get(toUpSize - 1)
 						.getLastTimeStamp();
 			}
 			// Checks the returned page, not the whole list, so an empty page is detected even when

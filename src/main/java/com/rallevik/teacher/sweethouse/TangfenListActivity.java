@@ -127,8 +127,8 @@ LoadingLayoutInterface {
 			}
 			// 获取第一条和最后一条记录的LastTimeStamp
 			if(adapter.getList() != null && adapter.getList().size() > 0){
-				toDownLastTimeStamp = ((Fans) adapter.getList().get(0)).getLastTimeStamp();
-				toUpLastTimeStamp = ((Fans) adapter.getList().get(adapter.getCount() - 1)).getLastTimeStamp();
+				toDownLastTimeStamp = adapter.getList().get(0).getLastTimeStamp();
+				toUpLastTimeStamp = adapter.getList().get(adapter.getCount() - 1).getLastTimeStamp();
 			}
 			if(adapter.getCount() != 0){
 				pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
@@ -140,8 +140,8 @@ LoadingLayoutInterface {
 			// Both cursors are recomputed from the list ends after every load, so either direction
 			// continues from the current edges.
 			if(adapter.getList() != null && adapter.getList().size() > 0){
-				toDownLastTimeStamp = ((Fans) adapter.getList().get(0)).getLastTimeStamp();
-				toUpLastTimeStamp = ((Fans) adapter.getList().get(adapter.getCount() - 1)).getLastTimeStamp();
+				toDownLastTimeStamp = adapter.getList().get(0).getLastTimeStamp();
+				toUpLastTimeStamp = adapter.getList().get(adapter.getCount() - 1).getLastTimeStamp();
 			}
 			if(toUpTangfenRecordResponse.getRspList().size() == 0){
 				pullToRefreshListView.onRefreshComplete(adapter.getCount());
@@ -153,8 +153,8 @@ LoadingLayoutInterface {
 			TangfenRecordResponse toDownTangfenRecordResponse = (TangfenRecordResponse)result;
 			adapter.appendToTop(toDownTangfenRecordResponse.getRspList());
 			if(adapter.getList() != null && adapter.getList().size() > 0){
-				toDownLastTimeStamp = ((Fans) adapter.getList().get(0)).getLastTimeStamp();
-				toUpLastTimeStamp = ((Fans) adapter.getList().get(adapter.getCount() - 1)).getLastTimeStamp();
+				toDownLastTimeStamp = adapter.getList().get(0).getLastTimeStamp();
+				toUpLastTimeStamp = adapter.getList().get(adapter.getCount() - 1).getLastTimeStamp();
 			}
 			pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
 			break;

@@ -354,7 +354,7 @@ public class MyProgramFragment extends NetWorkFragment implements AdapterView.On
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // Only state "1" (未完成) or "5" (未通过) can be deleted. Other rows get no dialog. Returning
         // true in every case stops the long press from also firing onItemClick.
-        if(((Program)(adapter.getList().get(position-1))).getState().equals("1")||((Program)(adapter.getList().get(position-1))).getState().equals("5")) {
+        if(adapter.getList().get(position-1).getState().equals("1")||adapter.getList().get(position-1).getState().equals("5")) {
             // 长按删除
             Dialog alertDialog = new AlertDialog.Builder(mContext).setMessage("删除记录？").setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {

@@ -239,7 +239,7 @@ public class ClassActionDetailActivity extends NetWorkActivity implements
 	public void onImageClickListenre(View view, int position, String imgUrl,
 			String normalImgUrl, int picPostion) {
 		// position is the row in the list; picPostion is the index within that row's materials.
-		bigImgAdapter.setData(((ActionEntity) adapter.getList().get(position))
+		bigImgAdapter.setData(adapter.getList().get(position)
 				.getMaterialArray());
 		showPicViewHelper.zoomImageFromThumb(view, picPostion);
 	}

@@ -223,7 +223,7 @@ public class ClassActionListActivity extends NetWorkActivity implements View.OnC
      * 初始化用户信息View，有用户真实姓名，所在班级，所在学校，用户头像
      */
     private void initListViewHead() {
-        View mHeadView = (View) LayoutInflater.from(mContext).inflate(
+        View mHeadView = LayoutInflater.from(mContext).inflate(
                 R.layout.class_action_head, null);
         headName = (TextView) mHeadView.findViewById(R.id.head_name_tv);
         headOrg = (TextView) mHeadView.findViewById(R.id.head_org_tv);
