@@ -792,7 +792,7 @@ public class UsePictureActivity extends BaseActivity implements View.OnClickList
 						new SendPhotoTask().executeOnExecutor(GlobleApplication.getInstance().es);  
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), result.getRspInfo(), 0)
+					Toast.makeText(getApplicationContext(), result.getRspInfo(), Toast.LENGTH_SHORT)
 					.show();
 				}
 			}

@@ -245,7 +245,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 								@Override
 								public void run() {
 									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(getApplicationContext(), st9, 0).show();
+									Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_SHORT).show();
 								}
 							});
 						} catch (Exception e) {
@@ -253,7 +253,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 								@Override
 								public void run() {
 									String st10 = "清空聊天记录失败！";
-									Toast.makeText(getApplicationContext(), st10 + e.getMessage(), 0).show();
+									Toast.makeText(getApplicationContext(), st10 + e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -302,7 +302,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 									isCheck = false;
 									iv_switch_unblock_msg.setVisibility(View.VISIBLE);
 									iv_switch_block_msg.setVisibility(View.GONE);
-									Toast.makeText(getApplicationContext(), "打开免打扰失败！", 0).show();
+									Toast.makeText(getApplicationContext(), "打开免打扰失败！", Toast.LENGTH_SHORT).show();
 								}
 							});
 							return;
@@ -311,7 +311,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), st12, 0).show();
+								Toast.makeText(getApplicationContext(), st12, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -332,7 +332,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 									isCheck = true;
 									iv_switch_block_msg.setVisibility(View.VISIBLE);
 									iv_switch_unblock_msg.setVisibility(View.GONE);
-									Toast.makeText(getApplicationContext(), "关闭免打扰失败！", 0).show();
+									Toast.makeText(getApplicationContext(), "关闭免打扰失败！", Toast.LENGTH_SHORT).show();
 								}
 							});
 							return;
@@ -341,7 +341,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), st13, 0).show();
+								Toast.makeText(getApplicationContext(), st13, Toast.LENGTH_SHORT).show();
 								if (blockList != null) {
 									blockList.remove(_toUserID);
 								}
@@ -429,7 +429,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 						public void run() {
 							dismissProgressDialog();
 							String st6 = "退出群组成功！";
-							Toast.makeText(getApplicationContext(), st6, 0).show();
+							Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
 						}
 					});
 					Intent intent = new Intent(getApplicationContext(),CommunicationAcitivity.class);
@@ -442,7 +442,7 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 						public void run() {
 							dismissProgressDialog();
 							String st7 = "退出群组失败！";
-							Toast.makeText(getApplicationContext(), st7, 0).show();
+							Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -348,7 +348,7 @@ public class GrounpChatActivity extends RallevikBaseActivity implements View.OnC
 						@Override
 						public void run() {
 							String st = "解散群组成功！";
-							Toast.makeText(getApplicationContext(),st, 0).show();
+							Toast.makeText(getApplicationContext(),st, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (EaseMobException e) {

@@ -255,10 +255,10 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 					if (deleteNoticerBean.getRespCode().equals("0000")) {
 						// Duration 0 is Toast.LENGTH_SHORT. On success the activity closes,
 						// because the deleted notice can no longer be shown.
-						Toast.makeText(NoticeRepliedDetailsActivity.this, "删除成功！", 0).show();
+						Toast.makeText(NoticeRepliedDetailsActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						Toast.makeText(NoticeRepliedDetailsActivity.this, "删除失败！", 0).show();
+						Toast.makeText(NoticeRepliedDetailsActivity.this, "删除失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -308,7 +308,7 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
                 intent.putExtra("getTitle",informDetailsbean.getTitle());
 				AsyncTasks(informDetailsbean.getId(),intent);
 			}else {
-				Toast.makeText(NoticeRepliedDetailsActivity.this, "当前状态不允许编辑！", 0).show();
+				Toast.makeText(NoticeRepliedDetailsActivity.this, "当前状态不允许编辑！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.noticedetails_deletecontent:

@@ -578,13 +578,13 @@ public class NotifyTheAnnouncementActivity extends BaseActivity implements View.
 			// mixed.
 			if (userText.length() > 15 && type == ALL_ZH) {
 				title = false;
-				Toast.makeText(NotifyTheAnnouncementActivity.this, "只能输入15个汉字", 0).show();
+				Toast.makeText(NotifyTheAnnouncementActivity.this, "只能输入15个汉字", Toast.LENGTH_SHORT).show();
 			} else if (userText.length() > 30 && type == ALL_EN) {
 				title = false;
-				Toast.makeText(NotifyTheAnnouncementActivity.this, "只能输入30个字符", 0).show();
+				Toast.makeText(NotifyTheAnnouncementActivity.this, "只能输入30个字符", Toast.LENGTH_SHORT).show();
 			} else if (len > 30 && type == ZH_EN) {
 				title = false;
-				Toast.makeText(NotifyTheAnnouncementActivity.this, "输入内容过长", 0).show();
+				Toast.makeText(NotifyTheAnnouncementActivity.this, "输入内容过长", Toast.LENGTH_SHORT).show();
 			} else {
 				title = true;
 			}
