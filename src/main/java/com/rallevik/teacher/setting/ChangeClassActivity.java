@@ -89,9 +89,8 @@ public class ChangeClassActivity  extends NetWorkActivity{
 					changeClassAdapter.notifyDataSetChanged();
 					Intent intent = new Intent();
 					intent.putExtra("selectName", classInfo.getName());
-					// -1 is Activity.RESULT_OK. The caller reads the new class name from the
-					// selectName extra.
-					setResult(-1, intent);
+					// The caller reads the new class name from the selectName extra.
+					setResult(RESULT_OK, intent);
 				}
 				// Closes even when classInfo is null, with no result set.
 				finish();

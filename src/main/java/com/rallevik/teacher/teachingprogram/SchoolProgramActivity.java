@@ -402,7 +402,7 @@ public class SchoolProgramActivity extends RallevikBaseActivity implements
 
             // 8 is View.GONE, so the state label is hidden on every bind, whatever text was set on
             // it earlier.
-            holder.state_edit.setVisibility(8);
+            holder.state_edit.setVisibility(View.GONE);
 
             return convertView;
         }

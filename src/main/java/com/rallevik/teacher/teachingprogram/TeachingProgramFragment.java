@@ -400,7 +400,7 @@ public class TeachingProgramFragment extends BaseFragment implements
             }
 
             // 8 is View.GONE, so the state label is hidden on every bind.
-            holder.state_edit.setVisibility(8);
+            holder.state_edit.setVisibility(View.GONE);
 
             return convertView;
         }
