@@ -79,7 +79,6 @@ public class ClassShowAdapter extends IBaseAdapter<Activity> implements OnClickL
     protected String PersonId;
     protected String StuPersonId;
 
-    private PraiseResponse pr;
     private Response rp;
     
     /**

@@ -49,10 +49,6 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ClassShowListAdapter extends IBaseAdapter<Activity> {
 
-	/**
-	 * Not read by getZan, which returns a local, so a call that sends no request hands back null.
-	 */
-	private PraiseResponse pr;
 	private Response rp;
 	protected String PersonId;
 	protected String StuPersonId;
