@@ -210,7 +210,6 @@ public class NoticeActivity extends NetWorkActivity {
     }
 
     private void showToast(String msg) {
-        // 0 is Toast.LENGTH_SHORT.
         Toast toast = Toast.makeText(NoticeActivity.this, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
