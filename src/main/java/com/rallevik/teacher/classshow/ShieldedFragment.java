@@ -45,7 +45,6 @@ public class ShieldedFragment extends NetWorkFragment implements
      * 分页请求所用的动态id
      */
     private String activityId = "-1";
-    private String topActivityId = "-1";
     @ViewInject(R.id.loadingLayout)
     private LoadingLayout loadingLayout;
     int headViewHeight;
@@ -87,12 +86,13 @@ public class ShieldedFragment extends NetWorkFragment implements
                                               refreshView
                                                       .getLoadingLayoutProxy()
                                                       .setLastUpdatedLabel(label);
-                                              // Pull-down sends direction "1" with topActivityId,
-                                              // the first item's id, and pull-up sends "2" with
-                                              // activityId, the last item's id.
+                                              // Pull-down sends direction "1" with the first
+                                              // item's id, and pull-up sends "2" with activityId,
+                                              // the last item's id.
                                               requestData(false,
                                                       REQUEST_SHIELDED_TODOWN,
-                                                      topActivityId, "1", "10", "");
+                                                      adapter.getCount() > 0 ? adapter.getList().get(0).getActivityId() : activityId,
+                                                      "1", "10", "");
                                           }
 
                                           @Override
@@ -142,12 +142,10 @@ public class ShieldedFragment extends NetWorkFragment implements
                     adapter.setQueryTypeAndQueryState(
                             getClassShowListResponse.getQueryType(),
                             getClassShowListResponse.getQueryState());
-                    // The last item's id becomes the cursor for the next pull-up and the first
-                    // item's id the cursor for the next pull-down.
+                    // The last item's id becomes the cursor for the next pull-up.
                     if (adapter.getList() != null && adapter.getList().size() > 0) {
                         activityId = adapter.getList().get(adapter.getCount() - 1)
                                 .getActivityId();
-                        topActivityId = adapter.getList().get(0).getActivityId();
                     }
                 }
                 // With no data, pulling is switched off in both directions.
@@ -214,8 +212,6 @@ public class ShieldedFragment extends NetWorkFragment implements
                             ac.setEdit(true);
                         }
                     }
-                    // After a pull-down the top cursor is the first, newest item's id.
-                    topActivityId = adapter.getList().get(0).getActivityId();
                 }
                 pullToRefreshListView.onRefreshComplete(Integer.MAX_VALUE);
                 break;
