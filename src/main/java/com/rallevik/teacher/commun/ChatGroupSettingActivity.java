@@ -244,7 +244,6 @@ public class ChatGroupSettingActivity extends RallevikBaseActivity implements Vi
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_SHORT).show();
 								}
 							});

@@ -253,8 +253,8 @@ public class NoticeRepliedDetailsActivity extends BaseActivity implements OnClic
 				deleteNoticerBean=(DeleteNoticerBean)msg.obj;
 				if (deleteNoticerBean.getRespCode()!=null) {
 					if (deleteNoticerBean.getRespCode().equals("0000")) {
-						// Duration 0 is Toast.LENGTH_SHORT. On success the activity closes,
-						// because the deleted notice can no longer be shown.
+						// On success the activity closes, because the deleted notice can no
+						// longer be shown.
 						Toast.makeText(NoticeRepliedDetailsActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					}else {

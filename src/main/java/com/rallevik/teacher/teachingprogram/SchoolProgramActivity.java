@@ -400,8 +400,7 @@ public class SchoolProgramActivity extends RallevikBaseActivity implements
                 holder.tv_title.setText("");
             }
 
-            // 8 is View.GONE, so the state label is hidden on every bind, whatever text was set on
-            // it earlier.
+            // The state label is hidden on every bind, whatever text was set on it earlier.
             holder.state_edit.setVisibility(View.GONE);
 
             return convertView;

@@ -399,7 +399,7 @@ public class TeachingProgramFragment extends BaseFragment implements
                 holder.tv_title.setText("");
             }
 
-            // 8 is View.GONE, so the state label is hidden on every bind.
+            // The state label is hidden on every bind.
             holder.state_edit.setVisibility(View.GONE);
 
             return convertView;
