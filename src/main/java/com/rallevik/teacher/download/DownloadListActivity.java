@@ -64,12 +64,6 @@ public class DownloadListActivity extends BaseActivity implements AdapterView.On
         // The empty view follows the adapter count, including after items are removed.
         noDataText.setText("暂时没有数据哦");
         downloadList.setEmptyView(noDataLayout);
-        if (downloadList.getCount()==0){
-            noDataLayout.setVisibility(View.VISIBLE);
-            noDataText.setText("暂时没有数据哦");
-        }else {
-            noDataLayout.setVisibility(View.GONE);
-        }
 
 
     }
