@@ -219,12 +219,9 @@ public class TodayHomeworkEditActivity extends NetWorkActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// createTime must have three dash-separated parts. It is parsed as given, and the
-		// publish button hides only for creation dates after today.
-		String[] split = createTime.split("-");
-		String createTimeCorrection = split[0] + "-"
-				+ split[1] + "-" + split[2];
-		Calendar creatTimeCalendar = strToCalendar(createTimeCorrection);
+		// createTime is parsed as given, and the publish button hides only for creation dates
+		// after today.
+		Calendar creatTimeCalendar = strToCalendar(createTime);
 		if (isFuture(creatTimeCalendar)) {
 			createBtn.setVisibility(View.GONE);
 		} else {
