@@ -132,7 +132,7 @@ public class MyProgramActivity extends BaseActivity implements XListView.IXListV
 											// The program id is captured now; on success the
 											// task removes the row with that id without
 											// reloading.
-											new DeleteProgramTask(pos-1).executeOnExecutor(GlobleApplication.getInstance().es, 
+											new DeleteProgramTask().executeOnExecutor(GlobleApplication.getInstance().es, 
 													new String[]{ProgramList.get(pos-1).getProgramId()});
 										}
 									})
@@ -371,11 +371,6 @@ public class MyProgramActivity extends BaseActivity implements XListView.IXListV
 	private class DeleteProgramTask extends AsyncTask<String, Void, DeleteProgramResponse> {
 		
 		private String ProgramId;
-		private int pos;
-		
-		DeleteProgramTask(int pos){
-			this.pos=pos;
-		}
 		
 		@Override
 		protected void onPreExecute() {

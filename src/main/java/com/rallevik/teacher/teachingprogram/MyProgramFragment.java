@@ -364,7 +364,7 @@ public class MyProgramFragment extends NetWorkFragment implements AdapterView.On
                             // The row index and ProgramId are taken from the list as it is when
                             // the dialog button is pressed. The task runs on the application's es
                             // executor, not the default AsyncTask executor.
-                            new DeleteProgramTask(position - 1).executeOnExecutor(GlobleApplication.getInstance().es,
+                            new DeleteProgramTask().executeOnExecutor(GlobleApplication.getInstance().es,
                                     adapter.getList().get(position - 1).getProgramId());
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -382,12 +382,6 @@ public class MyProgramFragment extends NetWorkFragment implements AdapterView.On
     // 删除月周计划
     private class DeleteProgramTask extends AsyncTask<String, Void, DeleteProgramResponse> {
         private String ProgramId;
-
-        private int pos;
-
-        DeleteProgramTask(int pos) {
-            this.pos = pos;
-        }
 
         @Override
         protected void onPreExecute() {
