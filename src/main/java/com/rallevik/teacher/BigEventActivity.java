@@ -53,13 +53,12 @@ public class BigEventActivity extends BaseActivity {
 		// uses.
 		init();	
 		String userName = SpUtils.getUserName(mContext); 
-		// The server is chosen by substrings of the stored user name. "d" is checked before "t",
-		// so a name such as "td1" gets kurl. An empty or null name, or one with neither letter,
-		// gets surl.
-		if(!TextUtils.isEmpty(userName)&&userName.contains("d")){
+		// The server is chosen by the first letter of the stored user name, as at login: "d" gets
+		// kurl and "t" turl. An empty or null name, or any other first letter, gets surl.
+		if(!TextUtils.isEmpty(userName)&&userName.substring(0, 1).equalsIgnoreCase("d")){
 			//开发
 			url=kurl;
-		}else if(!TextUtils.isEmpty(userName)&&userName.contains("t")){
+		}else if(!TextUtils.isEmpty(userName)&&userName.substring(0, 1).equalsIgnoreCase("t")){
 			//测试
 			url=turl;
 		}else{

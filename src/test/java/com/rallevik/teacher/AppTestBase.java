@@ -59,8 +59,13 @@ public abstract class AppTestBase {
 
     /** logs the seeded teacher in from the login screen and follows to the home screen */
     protected MainActivity login() {
+        return login(USER);
+    }
+
+    /** logs in under that login name, with the seeded teacher's password */
+    protected MainActivity login(String user) {
         app.launch();
-        app.type("loginNameText", USER);
+        app.type("loginNameText", user);
         app.type("passwordText", PASSWORD);
         app.click("btnLogIn");
         assertTrue("home screen", app.await(() -> {

@@ -43,7 +43,11 @@ public class NoticeJobsTest extends AppTestBase {
 
     /** 首页 → 通知公告，等到列表有数据 */
     private void openNotices() {
-        login();
+        openNotices(USER);
+    }
+
+    private void openNotices(String user) {
+        login(user);
         app.row("mainMenuGv", 4, false);
         app.next();
         assertTrue(app.current() instanceof NoticeActivity);
@@ -135,6 +139,21 @@ public class NoticeJobsTest extends AppTestBase {
         assertTrue(url, url.endsWith("model.ItemId=7&model.ItemType=2"));
         assertTrue(app.tree(), app.tree().contains(url + " | 消防安全演练 全园开展了消防安全演练。\""));
         assertEquals(View.GONE, app.find("web_progress").getVisibility());
+    }
+
+    /** a production login name with a "d" after its first letter: the big event's page comes from production */
+    @Test
+    public void aBigEventOpensOnTheServerOfTheLoginNamesFirstLetter() throws Exception {
+        serverData().getJSONArray("persons").getJSONObject(0).put("UserCode", "lidan");
+        try {
+            openNotices("lidan");
+            app.row("pullListView", rowOf("pullListView", "消防安全演练"), false);
+            app.next();
+            String url = shadowOf((WebView) app.find("big_event_webview")).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://203.0.113.20:7005/"));
+        } finally {
+            serverData().getJSONArray("persons").getJSONObject(0).put("UserCode", USER);
+        }
     }
 
     @Test

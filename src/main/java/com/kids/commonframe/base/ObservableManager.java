@@ -2,15 +2,17 @@ package com.kids.commonframe.base;
 
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 数据变化观察者管理
  */
 public class ObservableManager {
     private static final ObservableManager INSTANCE = new ObservableManager();
-    private final List<ObservableInterface> observers = new ArrayList<>();
+    /** 弱引用: 销毁的页面不会因注册而留在内存里 */
+    private final Set<ObservableInterface> observers = Collections.newSetFromMap(new WeakHashMap<ObservableInterface, Boolean>());
 
     public interface ObservableInterface {
         void dataChanged(Intent intent);

@@ -357,7 +357,7 @@ public class ClassShowActivity extends NetWorkActivity implements OnClickListene
 
 			@Override
 			public void onGlobalLayout() {
-				// The listener removes itself, so height is stored once, after the first layout
+				// The listener removes itself, so it updates height once, after the first layout
 				// pass of the header.
 				mHeadView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				height = mHeadView.getHeight(); // 获取Head框的高度
@@ -415,6 +415,9 @@ public class ClassShowActivity extends NetWorkActivity implements OnClickListene
 		listView.addHeaderView(mHeadView);
 		listView.setSelector(R.color.white);
 
+		// The layout listener sets height only after this returns, so the header is measured here.
+		mHeadView.measure(0, 0);
+		height = mHeadView.getMeasuredHeight();
 		return height;
 	}
 

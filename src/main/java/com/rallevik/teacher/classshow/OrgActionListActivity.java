@@ -304,9 +304,9 @@ public class OrgActionListActivity extends NetWorkActivity implements LoadingLay
 			String username = SpUtils.getUserName(mContext);
 			String url;
 			// 根据登录用户名选择详情页地址
-			if (!TextUtils.isEmpty(username) && (username.contains("d") || username.contains("D"))) {
+			if (!TextUtils.isEmpty(username) && username.substring(0, 1).equalsIgnoreCase("d")) {
 				url = kurl;
-			} else if (!TextUtils.isEmpty(username) && (username.contains("t") ||username.contains("T"))) {
+			} else if (!TextUtils.isEmpty(username) && username.substring(0, 1).equalsIgnoreCase("t")) {
 				url = turl;
 			} else {
 				url = surl;

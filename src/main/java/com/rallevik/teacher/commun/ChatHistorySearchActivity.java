@@ -400,13 +400,13 @@ public class ChatHistorySearchActivity extends RallevikBaseActivity {
 						}
 					}
 
-				} else {
+				} else if (!isFinishing()) {
 					// Any reply other than code 0000, including no reply at all, starts the same
-					// request again on the shared executor.
+					// request again on the shared executor while the screen is open.
 					new LoadGroupMemberTask()
 							.executeOnExecutor(GlobleApplication.getInstance().es);
 				}
-			}else {
+			}else if (!isFinishing()) {
 				new LoadGroupMemberTask()
 				.executeOnExecutor(GlobleApplication.getInstance().es);
 			}

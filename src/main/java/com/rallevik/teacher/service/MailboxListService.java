@@ -32,7 +32,7 @@ public class MailboxListService {
                 + "<OrgId>" + orgid + "</OrgId>"
                 + "<ReplyState>" + replystate + "</ReplyState>"
                 + "<ClassId>" + classid + "</ClassId>"
-                + "<PersonId>" + "</PersonId>"
+                + "<PersonId>" + personid + "</PersonId>"
                 + "<PageSize>" + pagesize + "</PageSize>"
                 + "<CurrentPage>" + currentpage + "</CurrentPage>"
                 + "</Request>  ]]></SvcContent></Root>";

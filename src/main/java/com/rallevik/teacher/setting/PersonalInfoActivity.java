@@ -503,9 +503,10 @@ public class PersonalInfoActivity extends NetWorkActivity {
     public String updateUserAvatar(byte[] imageByte) {
         // Only whether the token is set is logged, never its value.
         System.out.println("token:" + ((token != null && !token.equals("")) ? "set" : "empty"));
-        // Without an upload token, nothing is uploaded. getToken fills the token asynchronously on
-        // every onResume.
+        // Without an upload token, nothing is uploaded and the upload dialog closes. getToken fills
+        // the token asynchronously on every onResume.
         if (token == null || token.equals("")) {
+            uploadFailed();
             return "";
         }
 
@@ -522,12 +523,14 @@ public class PersonalInfoActivity extends NetWorkActivity {
 
                     String filepath = "";
                     try {
-                        filepath = jsonData.getString("key");
+                        // A failed upload gives no reply.
+                        filepath = jsonData == null ? "" : jsonData.getString("key");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     if (filepath == null || filepath.equals("")) {
+                        uploadFailed();
                         return;
                     }
 
@@ -536,7 +539,7 @@ public class PersonalInfoActivity extends NetWorkActivity {
                     msg.what = 100;
                     // The stored avatar URL is the fixed base followed by the key the upload
                     // service returns in jsonData. An empty key ends the callback without any
-                    // update request.
+                    // update request, closing the upload dialog.
                     msg.obj = downloadUrl + filepath;
                     handler.sendMessage(msg);
                 }
@@ -547,6 +550,16 @@ public class PersonalInfoActivity extends NetWorkActivity {
 
         // The result is always "". The outcome arrives through the completion handler.
         return "";
+    }
+
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                showCustomToast("头像上传失败");
+            }
+        });
     }
 
     /**

@@ -104,6 +104,17 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("1", post("44").getString("state"));
     }
 
+    /** a class without posts: 暂时没有数据哦 is padded by the list header's height */
+    @Test
+    public void anEmptyListPadsItsNoDataByTheHeader() {
+        serverData().getJSONArray("posts").clear();
+        classShow();
+        assertTrue(app.tree().contains("暂时没有数据哦"));
+        View header = (View) app.find("head_name_tv").getParent();
+        assertTrue(header.getHeight() > 0);
+        assertEquals(header.getHeight(), app.find("loadingLayout").getPaddingTop());
+    }
+
     /** 待审核: passing one of two pending posts takes that post off the list, not the other */
     @Test
     public void auditPassTakesThePassedPostOffTheList() {
