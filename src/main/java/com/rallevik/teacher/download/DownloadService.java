@@ -19,17 +19,22 @@ public class DownloadService extends Service {
         Context context = appContext.getApplicationContext();
         if (DOWNLOAD_MANAGER == null || !String.valueOf(userId).equals(String.valueOf(DOWNLOAD_MANAGER.getUserId()))) {
             if (DOWNLOAD_MANAGER != null) {
-                try {
-                    DOWNLOAD_MANAGER.stopAllDownload();
-                    DOWNLOAD_MANAGER.backupDownloadInfoList();
-                } catch (DbException e) {
-                    LogUtils.e(e.getMessage(), e);
-                }
+                stopAndBackup();
             }
             DOWNLOAD_MANAGER = new DownloadManager(context, userId);
             context.startService(new Intent(context, DownloadService.class));
         }
         return DOWNLOAD_MANAGER;
+    }
+
+    /** 停止当前用户的下载并保存下载列表 */
+    private static void stopAndBackup() {
+        try {
+            DOWNLOAD_MANAGER.stopAllDownload();
+            DOWNLOAD_MANAGER.backupDownloadInfoList();
+        } catch (DbException e) {
+            LogUtils.e(e.getMessage(), e);
+        }
     }
 
     @Override
@@ -40,12 +45,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         if (DOWNLOAD_MANAGER != null) {
-            try {
-                DOWNLOAD_MANAGER.stopAllDownload();
-                DOWNLOAD_MANAGER.backupDownloadInfoList();
-            } catch (DbException e) {
-                LogUtils.e(e.getMessage(), e);
-            }
+            stopAndBackup();
             DOWNLOAD_MANAGER = null;
         }
         super.onDestroy();
