@@ -94,6 +94,17 @@ public class NoticeJobsTest extends AppTestBase {
     }
 
     /** 通知公告 → 标题弹窗 → 我的发布 */
+    /** waits until the list shows the notice with that title */
+    private boolean listed(String title) {
+        return app.await(() -> {
+            try {
+                return rowOf("pullListView", title) >= 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     private void openMyReleases() {
         app.click("midlayout");
         app.click("Mf_release");
@@ -210,13 +221,7 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals("1", onServer("5", "秋游草稿").getState());
         assertEquals(null, onServer("2", "秋游草稿"));
         openMyReleases();
-        assertTrue(app.await(() -> {
-            try {
-                return rowOf("pullListView", "秋游草稿") >= 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(listed("秋游草稿"));
         List<String> states = new ArrayList<>();
         for (Object o : items("pullListView")) states.add(((Item) o).getState());
         assertFalse(states.contains("4"));
@@ -230,13 +235,7 @@ public class NoticeJobsTest extends AppTestBase {
         openNotices();
         openMyReleases();
         app.click("my_Released");
-        assertTrue(app.await(() -> {
-            try {
-                return rowOf("pullListView", "缴费通知") >= 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(listed("缴费通知"));
         app.row("pullListView", rowOf("pullListView", "缴费通知"), false);
         app.next();
         assertTrue(app.current() instanceof NoticeRepliedDetailsActivity);
@@ -267,13 +266,7 @@ public class NoticeJobsTest extends AppTestBase {
             openNotices();
             openMyReleases();
             app.click("my_Released");
-            assertTrue(app.await(() -> {
-                try {
-                    return rowOf("pullListView", "补交材料通知") >= 0;
-                } catch (Exception e) {
-                    return false;
-                }
-            }));
+            assertTrue(listed("补交材料通知"));
             app.row("pullListView", rowOf("pullListView", "补交材料通知"), false);
             app.next();
             assertTrue(app.await(() -> "未通过".equals(app.text("noticedetails_details_type"))));
@@ -296,13 +289,7 @@ public class NoticeJobsTest extends AppTestBase {
         openNotices();
         openMyReleases();
         app.click("my_Released");
-        assertTrue(app.await(() -> {
-            try {
-                return rowOf("pullListView", "家长会草稿") >= 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(listed("家长会草稿"));
         app.row("pullListView", rowOf("pullListView", "春游报名通知"), true);
         assertEquals("当前状态不可编辑！", app.toast());
         app.row("pullListView", rowOf("pullListView", "家长会草稿"), true);

@@ -406,6 +406,16 @@ public class OldScreensJobsTest extends AppTestBase {
         sendsOnePost("bt_send");
     }
 
+    /** 精彩瞬间 → the device's first photo: its preview counts 1 of 2 */
+    private void previewTheFirstDevicePhoto() {
+        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
+        login();
+        app.start(".excitingmoment.SelectPhoneVideoActivity");
+        app.row("list_view", 0, false);
+        app.next();
+        assertEquals("1/2", app.text("count"));
+    }
+
     /** 精彩瞬间 → a photo's preview → 删除: the counter drops to the photos left */
     @Test
     public void deletesAPreviewedPhoto() throws Exception {
@@ -415,12 +425,7 @@ public class OldScreensJobsTest extends AppTestBase {
         }
         System.setProperty("host.media", media.toString());
         try {
-            org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
-            login();
-            app.start(".excitingmoment.SelectPhoneVideoActivity");
-            app.row("list_view", 0, false);
-            app.next();
-            assertEquals("1/2", app.text("count"));
+            previewTheFirstDevicePhoto();
             app.click("bt_delete");
             app.click("确定");
             assertEquals("1/1", app.text("count"));
@@ -432,12 +437,7 @@ public class OldScreensJobsTest extends AppTestBase {
     /** viewers: a device photo in the highlights picker, an image by its address, the device's documents */
     @Test
     public void showsPhotosImagesAndDocuments() {
-        org.robolectric.Robolectric.setupContentProvider(com.rallevik.host.MediaProvider.class, "media");
-        login();
-        app.start(".excitingmoment.SelectPhoneVideoActivity");
-        app.row("list_view", 0, false);
-        app.next();
-        assertEquals("1/2", app.text("count"));
+        previewTheFirstDevicePhoto();
         app.start(".ImagesDetailActivity", "INTENT_IMAGE_URL_TAG=file://" + new java.io.File("stubs/media/photo2.png").getAbsolutePath());
         assertEquals(View.INVISIBLE, app.find("progressBar").getVisibility()); // loaded (a failure hides it)
         app.start(".homework.DocFileActivity");
